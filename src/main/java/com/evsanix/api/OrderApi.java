@@ -1,0 +1,23 @@
+package com.evsanix.api;
+
+import com.evsanix.bean.Order;
+import com.evsanix.bean.OrderList;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+
+public interface OrderApi {
+
+    @GET("/order/detail")
+    Observable<ApiResponse<Order>> getOrderDetail(@Query("orderId") String orderId);
+
+    @POST("/order/stopCharging")
+    Observable<ApiResponse> stopCharging(@Body JsonRequestBody body);
+
+    @GET("/order/list")
+    Observable<ApiResponse<OrderList>> listOrders(@Query("current") int current, @Query("size") int size);
+
+}

@@ -1,0 +1,22 @@
+package com.evsanix.jpush;
+
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.UserGuideApi;
+import com.obvezo.appbase.http.HttpHelper;
+
+import rx.schedulers.Schedulers;
+
+public class PushRegistrar {
+    /**
+     * Sends the id to the server under "jpush". The response is ignored and errors go to the
+     * shared handler.
+     */
+    public static void register(String regId) {
+        ApiClient.create2(UserGuideApi.class)
+                .bindPush(regId, "jpush")
+                .b(Schedulers.io())
+                .a(HttpHelper.mainThread())
+                .a(model -> {
+                }, HttpHelper.errorHandler());
+    }
+}

@@ -1,0 +1,176 @@
+package com.evsanix.message;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.evsanix.R;
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.ApiRequest;
+import com.evsanix.api.ApiResponse;
+import com.evsanix.api.NotifyService;
+import com.evsanix.bean.Notifies;
+import com.evsanix.bean.Notify;
+import com.obvezo.appbase.app.BaseListFragment;
+import com.obvezo.appbase.app.FragmentEvent;
+import com.obvezo.appbase.app.LoadType;
+import com.obvezo.appbase.app.ToastUtils;
+import com.obvezo.appbase.event.EventDispatcher;
+import com.obvezo.appbase.event.EventMessage;
+import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.view.recyclerView.ItemDecoration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shows one tab's notifications, fetched 10 at a time. The same items list is handed to the
+ * adapter, so it is changed in place and never replaced.
+ */
+public class NotifyFragment extends BaseListFragment<ApiResponse<Notifies>> {
+
+    @BindView(R.id.list)
+    RecyclerView mList;
+
+    /**
+     * This list is shared with NotifyAdapter. Keep it the same instance so the adapter keeps
+     * seeing updates.
+     */
+    private List<Notify> items = new ArrayList<>();
+
+    /**
+     * Last page that loaded successfully. It only advances on success, so a failed "more" request
+     * retries the same page.
+     */
+    private int currentPage;
+
+    private int tabType;
+
+    public static Fragment newInstance(int tab) {
+        Fragment fragment = new NotifyFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("data", tab);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected boolean hasData() {
+        return !items.isEmpty();
+    }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+        RecyclerView.Adapter adapter = mList.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tabType = getArguments().getInt("data");
+        loadPage(LoadType.New);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        NotifyAdapter adapter = new NotifyAdapter(this, items);
+        mList.setAdapter(adapter);
+        mList.a(new ItemDecoration(this));
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.content_list, container, false);
+    }
+
+    @Override
+    protected void showEmptyView(ViewGroup emptyView) {
+        ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_notify_empty);
+        ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无消息");
+    }
+
+    @Override
+    protected String getTitle() {
+        return "消息中心";
+    }
+
+
+    @Override
+    protected void loadPage(final LoadType type) {
+        // Ignore the call while a request is in flight, so two pages are never fetched at the same
+        // time.
+        if (isLoading()) return;
+
+        super.loadPage(type);
+        // LoadType.More asks for the next page, e.g. currentPage 2 gives page 3. Every other type
+        // restarts at page 1.
+        final int page = (type == LoadType.More) ? currentPage + 1 : 1;
+        ApiClient.create(NotifyService.class).listNotifies(new ApiRequest(new HashMap<String, Object>() {
+            {
+                put("current", page);
+                // Page size. It must match the size check in handleResponse, or hasMore will be
+                // wrong.
+                put("size", 10);
+                put("tabType", tabType);
+            }
+        }))
+                .a(bindUntilEvent(FragmentEvent.DESTROY))
+                .b(Schedulers.io())
+                .a(ProgressTransformer.create(getLoadingView()))
+                .a(response -> {
+                    if (response.isSuccess()) {
+                        currentPage = page;
+                    }
+                    response.setLoadType(type);
+                    handleResponse(response);
+                    // Posted after every response, successful or not, but not when the request
+                    // errors.
+                    EventDispatcher.getInstance().post(new EventMessage(1002));
+                }, (Action1<Throwable>) this::handleError);
+    }
+
+    protected void handleResponse(ApiResponse<Notifies> response) {
+        if (response.isSuccess()) {
+            if (response.getData() != null) {
+                // A full page of 10 means there may be more. If the last page holds exactly 10,
+                // one extra request returns fewer and stops paging.
+                hasMore = response.getData().getRecords() != null && response.getData().getRecords().size() == 10;
+                if (response.isMore()) {
+                    items.addAll(response.getData().getRecords());
+                } else {
+                    // A non-"more" response replaces the whole list instead of appending to it.
+                    items.clear();
+                    items.addAll(response.getData().getRecords());
+                }
+            }
+        } else {
+            ToastUtils.show((CharSequence) response.getMessage());
+        }
+        // Runs last so the base class sees the updated items through hasData().
+        super.handleResponse(response);
+    }
+
+    @Override
+    protected void handleError(Throwable throwable) {
+        ToastUtils.showError();
+        super.handleError(throwable);
+    }
+}

@@ -1,0 +1,187 @@
+package com.evsanix.ui.home;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.evsanix.R;
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.ApiRequest;
+import com.evsanix.api.ApiResponse;
+import com.evsanix.api.ChargeRecordApi;
+import com.evsanix.bean.ChargingPlug;
+import com.evsanix.bean.ChargingStation;
+import com.evsanix.ui.charge.PlugDetailFragment;
+import com.obvezo.app.ActivityHelper;
+import com.obvezo.appbase.app.BaseListFragment;
+import com.obvezo.appbase.app.FragmentEvent;
+import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.LoadType;
+import com.obvezo.appbase.app.ToastUtils;
+import com.obvezo.appbase.app.ToolbarHelper;
+import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.utils.DensityUtils;
+import com.obvezo.view.recyclerView.decoration.SpaceItemDecoration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Screen listing one station's header and its plugs. Data is reloaded from the site detail API
+ * each time the screen resumes.
+ */
+public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<ChargingStation>> {
+
+    @BindView(R.id.list)
+    RecyclerView mList;
+
+    private String siteId;
+
+    private String title;
+
+    private ChargingStation station;
+
+    private int from;
+
+    private List<ChargingPlug> plugs = new ArrayList<>();
+
+    @Override
+    protected String getToolbarTitle() {
+        return title;
+    }
+
+    @Override
+    protected boolean hasContent() {
+        // The station doubles as the has-content flag; the plug list can be empty while content
+        // still counts as present.
+        return station != null;
+    }
+
+    @Override
+    protected void refreshContent() {
+        super.refreshContent();
+        // Header text comes from the station rather than the plug list, so the whole adapter is
+        // refreshed, not only the changed rows.
+        mList.getAdapter().notifyDataSetChanged();
+    }
+
+    public ChargingStation getStation() {
+        return station;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ActivityHelper.setup(mActivity);
+
+        // These keys must match those written in start().
+        siteId = getArguments().getString("data");
+        title = getArguments().getString("title");
+        from = getArguments().getInt("from");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, so returning from a plug detail shows fresh counts; load()
+        // ignores the call while a request is running.
+        load(LoadType.New);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ToolbarHelper.enable(this, true);
+
+        Toolbar toolbar = getToolbar();
+
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getToolbarTitle());
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
+        toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
+
+        mList.setLayoutManager(new LinearLayoutManager(mActivity));
+
+        int space = DensityUtils.dpToPx(10.0F);
+
+        mList.addItemDecoration(new SpaceItemDecoration((position, parent) -> space));
+
+        mList.setAdapter(new CommonStationDetailAdapter(this, plugs));
+    }
+
+    public static void start(Fragment fragment, String siteId, String title, int from) {
+        Bundle bundle = new Bundle();
+        bundle.putString("data", siteId);
+        bundle.putString("title", title);
+        bundle.putInt("from", from);
+        FragmentStarter.start(fragment, CommonStationDetailFragment.class, bundle);
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.content_common_station_detail, container, false);
+    }
+
+    @Override
+    protected void load(LoadType loadType) {
+        if (isLoading()) {
+            return;
+        }
+        super.load(loadType);
+        ChargeRecordApi chargeRecordApi = ApiClient.create(ChargeRecordApi.class);
+        ApiRequest request = new ApiRequest(new HashMap<String, Object>() {{
+            put("siteId", siteId);
+        }});
+        Observable<ApiResponse<ChargingStation>> observable;
+        observable = chargeRecordApi.getSiteDetail(request);
+        // Responses stop being delivered once the fragment is destroyed.
+        observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getProgressView()))
+                .subscribe(response -> {
+                    response.setLoadType(loadType);
+                    onDataLoaded(response);
+                }, e -> {
+                    ToastUtils.showError();
+                    onLoadError(e);
+                });
+    }
+
+    protected void onDataLoaded(ApiResponse<ChargingStation> response) {
+        if (response.isSuccess()) {
+            ChargingStation station = response.getData();
+            this.station = station;
+            // Plugs are filled only when from is 0; any other value leaves the list as it was, so
+            // only the header row appears.
+            if (from == 0) {
+                // A "more" response appends to the list; any other response replaces it.
+                if (response.isMore()) {
+                    plugs.addAll(station.getBoxList());
+                } else {
+                    plugs.clear();
+                    plugs.addAll(station.getBoxList());
+                }
+            }
+        } else {
+            // On failure the station and plug list keep their previous values.
+            ToastUtils.show((CharSequence) response.getMessage());
+        }
+        super.onDataLoaded(response);
+    }
+
+    public void openPlugDetail(ChargingPlug plug) {
+        PlugDetailFragment.start(this, plug.getEqNum());
+    }
+}

@@ -1,0 +1,22 @@
+package com.evsanix.ui.home;
+
+import java.util.HashMap;
+
+/**
+ * Parameter map holding the trigger type, eqNum and order id under the keys triggerType, eqNum and
+ * orderId.
+ */
+final class RedEnvelopeUtil$1 extends HashMap<String, Object> {
+  final int type;
+  final String eqNum;
+  final String orderId;
+
+  RedEnvelopeUtil$1(final int type, final String eqNum, final String orderId) {
+    this.type = type;
+    this.eqNum = eqNum;
+    this.orderId = orderId;
+    put("triggerType", this.type);
+    put("eqNum", this.eqNum);
+    put("orderId", this.orderId);
+  }
+}

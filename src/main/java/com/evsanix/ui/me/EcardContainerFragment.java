@@ -1,0 +1,44 @@
+package com.evsanix.ui.me;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.evsanix.R;
+import com.evsanix.ui.home.CommonStationFragment;
+import com.obvezo.appbase.app.BaseFragment;
+
+public class EcardContainerFragment extends BaseFragment {
+    @BindView(R.id.submit_layout)
+    LinearLayout mSubmitLayout;
+
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.content_ecard_container, container, false);
+    }
+
+    @Override
+    protected String getTitle() {
+        return null;
+    }
+
+    /**
+     * Call only while the view is bound: the view binding sets mSubmitLayout and unbind nulls it.
+     */
+    public void setSubmitVisible(boolean visible) {
+        mSubmitLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The view binding wires this handler to the submit view.
+     */
+    @OnClick(R.id.submit)
+    public void onClick(View view) {
+        CommonStationFragment.launch(this, 1);
+    }
+}

@@ -1,0 +1,175 @@
+package com.evsanix.ui.me;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.evsanix.R;
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.ApiRequest;
+import com.evsanix.api.ApiResponse;
+import com.evsanix.api.ApiService;
+import com.evsanix.api.ChargeRecordApi;
+import com.evsanix.ui.me.EcardAdapter.CardStationData;
+import com.obvezo.app.ActivityHelper;
+import com.obvezo.appbase.app.BaseListFragment;
+import com.obvezo.appbase.app.FragmentEvent;
+import com.obvezo.appbase.app.LoadType;
+import com.obvezo.appbase.app.ToastUtils;
+import com.obvezo.appbase.app.ToolbarHelper;
+import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.utils.DensityUtils;
+import com.obvezo.view.recyclerView.ListItemDecoration;
+
+import java.util.HashMap;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * List of the user's e-cards. The e-card request and the common-station request are combined into
+ * one CardStationData response.
+ */
+public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>> {
+
+    @BindView(R.id.list)
+    RecyclerView mList;
+    private CardStationData ecardInfo;
+
+    /**
+     * Null (nothing loaded yet) and an empty CardStationData both count as no data.
+     */
+    @Override
+    protected boolean hasData() {
+        return ecardInfo != null && !ecardInfo.isEmpty();
+    }
+
+    @Override
+    protected void showEmpty() {
+        super.showEmpty();
+        mList.getAdapter().notifyDataSetChanged();
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof EcardContainerFragment) {
+            ((EcardContainerFragment) parentFragment).setSubmitVisible(false);
+        }
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.content_list, container, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper.setup(getActivity());
+        // The first load starts here. The Refresh in onResume is skipped while this load is still
+        // running, because loadData returns early.
+        loadData(LoadType.New);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads every time the fragment resumes, unless a load is already in flight.
+        loadData(LoadType.Refresh);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Toolbar toolbar = getToolbar();
+        ToolbarHelper.setLightStatusBar(this, true);
+        ToolbarHelper.setTitle(mActivity, toolbar, getTitle());
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
+        toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
+        // 16dp of top padding, converted to pixels for the current screen density.
+        mList.setPadding(0, DensityUtils.dpToPx(16.0F), 0, 0);
+        mList.setBackgroundColor(Color.WHITE);
+        mList.setLayoutManager(new LinearLayoutManager(mActivity));
+        mList.setAdapter(new EcardAdapter(this));
+        mList.a(new ListItemDecoration(this));
+    }
+
+    @Override
+    protected void setupEmptyView(ViewGroup container) {
+        ((ImageView) container.findViewById(R.id.icon)).setImageResource(R.drawable.ic_ecard_empty);
+        ((TextView) container.findViewById(R.id.tips)).setText("暂无电子卡");
+    }
+
+    @Override
+    protected void loadData(LoadType loadType) {
+        // Only one request runs at a time; a New and a Refresh never overlap.
+        if (isLoading()) {
+            return;
+        }
+        super.loadData(loadType);
+        // Loads the e-cards and the common stations together and merges both into one response
+        rx.t.a(ApiClient.create(ApiService.class).getEcards(new ApiRequest(new HashMap<String, Object>() {{
+                    // Both requests ask for page 1 with size 100. Only the first 100 cards and
+                    // stations are shown, and no further page is requested.
+                    put("current", 1);
+                    put("size", 100);
+                }})),
+                ApiClient.create(ChargeRecordApi.class).getCommonStations(new ApiRequest(new HashMap<String, Object>() {{
+                    put("current", 1);
+                    put("size", 100);
+                }})),
+                (apiResponse, templatesResponse) -> {
+                    // A failure throws inside the combiner, so it reaches the error callback and
+                    // never handleResponse. Common stations are checked first, so their message
+                    // wins when both requests fail.
+                    if (!templatesResponse.isSuccess()) {
+                        throw new IllegalStateException("获取常用站点异常: " + templatesResponse.getMessage());
+                    }
+                    if (!apiResponse.isSuccess()) {
+                        throw new IllegalStateException("获取电子卡异常: " + apiResponse.getMessage());
+                    }
+                    // The merged response carries only the combined data; neither source
+                    // response's message is copied in.
+                    ApiResponse<CardStationData> cardStationDataResponse = new ApiResponse<>();
+                    cardStationDataResponse.setData(new CardStationData(apiResponse.getData(), templatesResponse.getData().getRecords()));
+                    return cardStationDataResponse;
+                })
+                .a(bindUntilEvent(FragmentEvent.DESTROY))
+                .b(Schedulers.io())
+                .a(ProgressTransformer.create(getProgressView()))
+                .a(searchResultApiResponse -> {
+                    // The load type is set here because the merged response was built fresh and
+                    // carries none.
+                    searchResultApiResponse.setLoadType(loadType);
+                    handleResponse(searchResultApiResponse);
+                }, throwable -> {
+                    // Any toast still showing is cancelled before the error is handled.
+                    ToastUtils.cancel();
+                    handleError(throwable);
+                });
+    }
+
+    protected void handleResponse(ApiResponse<CardStationData> response) {
+        // On success the data is kept for hasData() and given to the adapter before the base class
+        // handles the response. On failure only the message is shown, and earlier data stays on
+        // screen.
+        if (response.isSuccess()) {
+            ecardInfo = response.getData();
+            ((EcardAdapter) mList.getAdapter()).setData(ecardInfo);
+        } else {
+            ToastUtils.show((CharSequence) response.getMessage());
+        }
+        super.handleResponse(response);
+    }
+
+    @Override
+    protected String getTitle() {
+        return "我的电子卡";
+    }
+}

@@ -1,0 +1,148 @@
+package com.evsanix.ui.me;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.evsanix.R;
+import com.evsanix.api.ApiResponse;
+import com.evsanix.bean.ChargingCardProduct;
+import com.obvezo.appbase.app.FragmentEvent;
+import com.obvezo.appbase.app.LoadFragment;
+import com.obvezo.appbase.app.LoadType;
+import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToolbarHelper;
+import com.obvezo.utils.DisplayUtils;
+import com.obvezo.view.recyclerView.RecyclerItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Shop list of charging-card products. Tapping a row opens that product's detail screen.
+ */
+public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCardProduct>>> {
+
+	@BindView(R.id.list) RecyclerView mList;
+
+	private List<ChargingCardProduct> products = new ArrayList<>();
+	private int pageIndex = 1;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		com.obvezo.app.ActivityHelper.init(getActivity());
+		// Loading starts before the view exists. Results go into products, which the adapter reads
+		// once it is created.
+		load(LoadType.New);
+	}
+
+	@Override
+	protected boolean hasData() {
+		return !products.isEmpty();
+	}
+
+	@Override
+	protected View onCreateContainerView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_ecard_shop, container, false);
+	}
+
+	@Override
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.content_list, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		Toolbar mToolbar = getToolbar();
+		ToolbarHelper.init(this, true);
+		ToolbarHelper.setup(mActivity, mToolbar, getTitle());
+		mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
+		mToolbar.setNavigationOnClickListener(this::goBack);
+
+		mList.setPadding(0, DisplayUtils.dpToPx(16.0F), 0, 0);
+		mList.setBackgroundColor(Color.WHITE);
+		mList.setLayoutManager(new LinearLayoutManager(mActivity));
+		// The adapter shares the products list instance. onLoaded changes that list in place, so
+		// products must never be reassigned.
+		mList.setAdapter(new EcardShopAdapter(this, products, this));
+		mList.a(new RecyclerItemClickListener(this));
+	}
+
+	private void goBack(View v) {
+		mActivity.onBackPressed();
+	}
+
+	@Override
+	protected void load(LoadType refresh) {
+		if (isLoading()) {
+			return;
+		}
+		super.load(refresh);
+		// A More load asks for the next page, and any other type restarts at page 1. pageIndex is
+		// updated only on success, so a failed More retries the same page.
+		int page = refresh == LoadType.More ? pageIndex + 1 : 1;
+		com.evsanix.api.ApiClient.create(com.evsanix.api.ApiService.class)
+				.getChargingCardProducts()
+				.a(bindUntilEvent(FragmentEvent.DESTROY))
+				.b(Schedulers.io())
+				.a(com.obvezo.appbase.rx.RxHelper.observeOnUi(getUiHost()))
+				.subscribe(result -> onPageLoaded(page, refresh, result), this::onLoadError);
+	}
+
+	private void onPageLoaded(int page, LoadType refresh, ApiResponse<List<ChargingCardProduct>> result) {
+		if (result.isSuccess()) {
+			pageIndex = page;
+		}
+		// The load type is stored on the result so that onLoaded can tell appending from replacing
+		// through isMore.
+		result.setLoadType(refresh);
+		onLoaded(result);
+	}
+
+	private void onLoadError(Throwable throwable) {
+		Toasts.dismiss();
+		onLoadFailed(throwable);
+	}
+
+	@Override
+	protected void onLoaded(ApiResponse<List<ChargingCardProduct>> result) {
+		if (result.isSuccess()) {
+			List<ChargingCardProduct> data = result.getData();
+			// A full page of 20 means another page may follow. For example, 20 items means more
+			// may exist, while 7 items means this was the last page.
+			mHasMore = data.size() == 20;
+			if (result.isMore()) {
+				products.addAll(data);
+			} else {
+				// Any load other than More replaces the list instead of appending to it.
+				products.clear();
+				products.addAll(data);
+			}
+		} else {
+			Toasts.show((CharSequence) result.getMessage());
+		}
+		super.onLoaded(result);
+	}
+
+	@Override
+	protected void refreshContent() {
+		super.refreshContent();
+		mList.getAdapter().d();
+	}
+
+	@Override
+	protected String getTitle() {
+		return "电子卡商城";
+	}
+}

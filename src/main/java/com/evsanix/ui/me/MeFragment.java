@@ -1,0 +1,272 @@
+package com.evsanix.ui.me;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.evsanix.App;
+import com.evsanix.AppConfig;
+import com.evsanix.R;
+import com.evsanix.api.ApiResponse;
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.ApiRequest;
+import com.evsanix.api.NotifyService;
+import com.evsanix.bean.User;
+import com.evsanix.bean.UserInfo;
+import com.evsanix.PriceFormatter;
+import com.evsanix.message.NotifyPageFragment;
+import com.evsanix.ui.browse.BrowseFragment;
+import com.evsanix.ui.home.RedEnvelopeFragment;
+import com.evsanix.ui.login.RegisterFragment;
+import com.evsanix.ui.me.card.CardListFragment;
+import com.evsanix.ui.me.useguide.UserGuideFragment;
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.l;
+import com.obvezo.appbase.app.FragmentEvent;
+import com.obvezo.appbase.app.BaseFragment;
+import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.utils.ErrorLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Profile tab. It shows cached user data at once and refreshes it from the server on each resume.
+ */
+public class MeFragment extends BaseFragment {
+	@BindView(R.id.user_icon)
+	ImageView mUserIcon;
+
+	@BindView(R.id.info)
+	TextView mInfo;
+
+	@BindView(R.id.name)
+	TextView mName;
+
+	@BindView(R.id.balance_title)
+	TextView mBalanceTitle;
+
+	@BindView(R.id.balance)
+	TextView mBalance;
+
+	@BindView(R.id.notify)
+	FrameLayout mNotify;
+
+	@BindView(R.id.notify_badge)
+	ImageView mNotifyBadge;
+
+	@BindView(R.id.red_envelope)
+	TextView mRedEnvelope;
+
+	@BindView(R.id.card)
+	TextView mCard;
+
+	@BindView(R.id.ecard)
+	TextView mEcard;
+
+	@BindView(R.id.recharge)
+	TextView mRecharge;
+
+	@BindView(R.id.guide)
+	TextView mGuide;
+
+	@BindView(R.id.setting)
+	TextView mSetting;
+
+	/**
+	 * When logged out, opens registration for a result (request 101) and returns false, so callers
+	 * skip their navigation.
+	 */
+	private boolean ensureLoggedIn() {
+		if (!App.isLoggedIn()) {
+			FragmentStarter.startForResult(this, RegisterFragment.class, 101);
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	private void refreshUserInfo() {
+		// Reads only the cached user; the network refreshes call this again after caching.
+		if (App.isLoggedIn()) {
+			mName.setText(App.getUser().getUsername());
+			mBalance.setText(PriceFormatter.format(App.getUser().getAmount()));
+			f_2 requestBuilder = l.a(this).a(App.getUser().getImage());
+			requestBuilder.c();
+			requestBuilder.b(new jp.wasabeef.glide.transformations.a_2(activity));
+			requestBuilder.a_9(R.drawable.ic_user);
+			requestBuilder.a(mUserIcon);
+			UserInfo userInfo = App.getUserInfo();
+			if (userInfo != null && userInfo.hasData()) {
+				mInfo.setText("个人信息");
+			} else {
+				mInfo.setText("完善个人信息");
+			}
+		} else {
+			// The logged-out state resets every field, the badge included, so nothing from a
+			// previous user stays visible.
+			mName.setText(null);
+			mBalance.setText("--");
+			mNotifyBadge.setVisibility(View.GONE);
+			mUserIcon.setImageResource(R.drawable.ic_user);
+			mInfo.setText("完善个人信息");
+		}
+	}
+
+	private void refreshNotifyBadge() {
+		// The notify request needs a login; when logged out, refreshUserInfo has already hidden
+		// the badge.
+		if (!App.isLoggedIn()) {
+			return;
+		}
+		ApiClient.create(NotifyService.class).getNotifyState(new ApiRequest(new HashMap() {
+			{
+				put("rubbish", "rubbish");
+			}
+		}))
+				.a(bindUntilEvent(FragmentEvent.DESTROY)).b(Schedulers.io())
+				.a(ProgressTransformer.create(getUiContext()), true)
+				.a(response -> {
+					// A failed response hides the badge. A request error is only logged and leaves
+					// the badge as it was.
+					if (response.isSuccess()) {
+						Map data = (Map) response.getData();
+						// Any of the three tab flags equal to 1 shows the badge.
+						boolean hasUnread = (int) data.get("tabType1") == 1 || (int) data.get("tabType2") == 1 ||
+								(int) data.get("tabType3") == 1;
+						mNotifyBadge.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
+					} else {
+						mNotifyBadge.setVisibility(View.GONE);
+					}
+				}, ErrorLogger::log);
+	}
+
+	private void refreshUserData() {
+		if (!App.isLoggedIn()) {
+			return;
+		}
+		NotifyService service = ApiClient.create(NotifyService.class);
+		// Both requests cache their result on the io thread before the UI callback redraws from
+		// the cache. Errors are ignored and the current display stays.
+		service.getUser(App.getUserId())
+				.a(bindUntilEvent(FragmentEvent.DESTROY))
+				.e(MeFragment::saveUser)
+				.b(Schedulers.io())
+				.a(ProgressTransformer.create(getUiContext()))
+				.a(response -> refreshUserInfo(), e -> {
+				});
+		service.getUserInfo(new ApiRequest(new HashMap() {
+			{
+				put("rubbish", "rubbish");
+			}
+		}))
+				.a(bindUntilEvent(FragmentEvent.DESTROY))
+				.e(MeFragment::saveUserInfo)
+				.b(Schedulers.io())
+				.a(ProgressTransformer.create(getUiContext()))
+				.a(response -> refreshUserInfo(), e -> {
+				});
+	}
+
+	// Caches the fetched user before the response is passed on
+	static ApiResponse saveUser(ApiResponse response) {
+		// Only a successful response with data overwrites the cache; otherwise the previous value
+		// stays.
+		if (response.isSuccess() && response.getData() != null) {
+			App.setUser((User) response.getData());
+		}
+		return response;
+	}
+
+	// Caches the fetched user info before the response is passed on
+	static ApiResponse saveUserInfo(ApiResponse response) {
+		if (response.isSuccess() && response.getData() != null) {
+			App.setUserInfo((UserInfo) response.getData());
+		}
+		return response;
+	}
+
+	@Override
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.content_me, container, false);
+	}
+
+	@Override
+	protected String getTitle() {
+		return "我的";
+	}
+
+	@OnClick({R.id.info, R.id.notify, R.id.red_envelope, R.id.card, R.id.ecard, R.id.recharge, R.id.guide,
+			R.id.protocol, R.id.setting})
+	public void onClick(View view) {
+		// Guide, protocol and setting open without login; every other entry requires it.
+		switch (view.getId()) {
+			case R.id.info:
+				if (ensureLoggedIn())
+					FragmentStarter.start(this, UserInfoFragment.class);
+				break;
+			case R.id.notify:
+				if (ensureLoggedIn())
+					FragmentStarter.start(this, NotifyPageFragment.class);
+				break;
+			case R.id.red_envelope:
+				if (ensureLoggedIn())
+					FragmentStarter.start(this, RedEnvelopeFragment.class);
+				break;
+			case R.id.card:
+				if (ensureLoggedIn())
+					FragmentStarter.start(this, CardListFragment.class);
+				break;
+			case R.id.ecard:
+				if (ensureLoggedIn())
+					FragmentStarter.start(this, EcardContainerFragment.class);
+				break;
+			case R.id.recharge:
+				if (ensureLoggedIn())
+					FragmentStarter.start(this, WalletFragment.class);
+				break;
+			case R.id.guide:
+				FragmentStarter.start(this, UserGuideFragment.class);
+				break;
+			case R.id.protocol:
+				Bundle bundle = new Bundle();
+				bundle.putString("title", "示例能源用户协议");
+				bundle.putString("url", AppConfig.USER_PROTOCOL_URL);
+				FragmentStarter.start(getActivity(), BrowseFragment.class, bundle);
+				break;
+			case R.id.setting:
+				FragmentStarter.start(this, SettingFragment.class);
+				break;
+		}
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setupToolbar();
+		// The asset name must match a font file bundled with the app.
+		Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "DIN-Medium.otf");
+		mBalance.setTypeface(typeface);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Cached info is drawn first, so the screen is filled while refreshUserData and
+		// refreshNotifyBadge wait for the server.
+		refreshUserInfo();
+		refreshUserData();
+		refreshNotifyBadge();
+	}
+}

@@ -1,0 +1,10 @@
+package com.obvezo.appbase.app;
+
+public enum ActivityEvent {
+    CREATE,
+    START,
+    RESUME,
+    PAUSE,
+    STOP,
+    DESTROY
+}
