@@ -30,11 +30,11 @@ class ChargeStartReply(
          * Bytes 0 to 2 are port, result and reason. The offsets imply at least 9 bytes.
          */
         fun parse(bytes: ByteArray): ChargeStartReply {
-            val portNum = bytes[0].toUnsignedInt()
-            val result = bytes[1].toUnsignedInt()
-            val reason = bytes[2].toUnsignedInt()
-            val startTime = ByteUtils.readInt(bytes, 3)
-            val startElectricity = ByteUtils.readShort(bytes, 7)
+            val portNum = toUnsignedInt(bytes[0])
+            val result = toUnsignedInt(bytes[1])
+            val reason = toUnsignedInt(bytes[2])
+            val startTime = ByteConverter.readInt(bytes, 3)
+            val startElectricity = ByteConverter.readShort(bytes, 7)
             return ChargeStartReply(portNum, result, reason, startTime, startElectricity)
         }
     }

@@ -27,17 +27,17 @@ class ChargeStop(
         fun parse(data: ByteArray): ChargeStop {
             // Offsets are fixed, so data must hold at least 19 bytes, as power ends at offset 18;
             // any bytes after that are ignored.
-            val number = UnsignedByte.asInt(data[0])
-            val result = UnsignedByte.asInt(data[1])
-            val endTime = BigEndianReader.readInt(data, 2)
+            val number = toUnsignedInt(data[0])
+            val result = toUnsignedInt(data[1])
+            val endTime = ByteConverter.readInt(data, 2)
             // Two-byte fields are read unsigned, so values run 0..65535 rather than going
             // negative.
-            val endMeter = BigEndianReader.readUnsignedShort(data, 6)
-            val reason = UnsignedByte.asInt(data[8])
-            val startTime = BigEndianReader.readInt(data, 9)
-            val startMeter = BigEndianReader.readUnsignedShort(data, 13)
-            val price = BigEndianReader.readUnsignedShort(data, 15)
-            val power = BigEndianReader.readUnsignedShort(data, 17)
+            val endMeter = ByteConverter.readShort(data, 6)
+            val reason = toUnsignedInt(data[8])
+            val startTime = ByteConverter.readInt(data, 9)
+            val startMeter = ByteConverter.readShort(data, 13)
+            val price = ByteConverter.readShort(data, 15)
+            val power = ByteConverter.readShort(data, 17)
             return ChargeStop(
                 number, result, endTime, endMeter, reason, startTime, startMeter, price, power
             )

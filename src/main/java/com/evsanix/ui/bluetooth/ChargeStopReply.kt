@@ -21,15 +21,15 @@ class ChargeStopReply(
          * values at 6, 13, 15 and 17, and reason at 8. This needs 19 bytes.
          */
         fun parse(bytes: ByteArray): ChargeStopReply {
-            val number = bytes[0].toUnsignedInt()
-            val result = bytes[1].toUnsignedInt()
-            val endTime = ByteUtils.readInt(bytes, 2)
-            val endMeter = ByteUtils.readShort(bytes, 6)
-            val reason = bytes[8].toUnsignedInt()
-            val startTime = ByteUtils.readInt(bytes, 9)
-            val startMeter = ByteUtils.readShort(bytes, 13)
-            val price = ByteUtils.readShort(bytes, 15)
-            val power = ByteUtils.readShort(bytes, 17)
+            val number = toUnsignedInt(bytes[0])
+            val result = toUnsignedInt(bytes[1])
+            val endTime = ByteConverter.readInt(bytes, 2)
+            val endMeter = ByteConverter.readShort(bytes, 6)
+            val reason = toUnsignedInt(bytes[8])
+            val startTime = ByteConverter.readInt(bytes, 9)
+            val startMeter = ByteConverter.readShort(bytes, 13)
+            val price = ByteConverter.readShort(bytes, 15)
+            val power = ByteConverter.readShort(bytes, 17)
             return ChargeStopReply(number, result, endTime, endMeter, reason, startTime, startMeter, price, power)
         }
     }

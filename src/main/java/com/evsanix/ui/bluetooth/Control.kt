@@ -6,9 +6,9 @@ class Control(var command: Int, var param: Int, var result: Int) : Message(21) {
          * Command is at byte 0, a 4-byte param at 1 and result at byte 5, so 6 bytes are needed.
          */
         fun parse(bytes: ByteArray): Control {
-            val command = bytes[0].toUnsignedInt()
-            val param = ByteUtils.readInt(bytes, 1)
-            val result = bytes[5].toUnsignedInt()
+            val command = toUnsignedInt(bytes[0])
+            val param = ByteConverter.readInt(bytes, 1)
+            val result = toUnsignedInt(bytes[5])
             return Control(command, param, result)
         }
     }

@@ -6,7 +6,7 @@ package com.evsanix.ui.bluetooth
 class DeviceRegiste(var model: String, var sn: String) : Message(11) {
 
 
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "DeviceRegiste(model='$model', sn='$sn')"

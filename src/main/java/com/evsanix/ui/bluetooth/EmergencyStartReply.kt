@@ -16,7 +16,7 @@ data class EmergencyStartReply(var result: Int) : Message(27) {
 
     companion object {
         fun parse(bytes: ByteArray): EmergencyStartReply {
-            val result = bytes[0].toUnsignedInt()
+            val result = toUnsignedInt(bytes[0])
             return EmergencyStartReply(result)
         }
     }

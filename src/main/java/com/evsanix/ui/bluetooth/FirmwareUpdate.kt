@@ -11,7 +11,7 @@ class FirmwareUpdate(var result: Int) : Message(9) {
          * Only byte 0 is read. Trailing bytes are ignored, and empty input throws.
          */
         fun parse(bytes: ByteArray): FirmwareUpdate {
-            val result = bytes[0].toUnsignedInt()
+            val result = toUnsignedInt(bytes[0])
             return FirmwareUpdate(result)
         }
     }

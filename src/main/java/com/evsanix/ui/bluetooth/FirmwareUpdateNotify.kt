@@ -11,7 +11,7 @@ class FirmwareUpdateNotify(var result: Int) : Message(8) {
          * Reads just the result at byte 0; an empty array throws an index error.
          */
         fun parse(bytes: ByteArray): FirmwareUpdateNotify {
-            val result = bytes[0].toUnsignedInt()
+            val result = toUnsignedInt(bytes[0])
             return FirmwareUpdateNotify(result)
         }
     }

@@ -16,11 +16,11 @@ companion object {
                 OrderReport.parseOrderReport(data)
             }
             18 -> SetServer.parseSetServer(data)
-            27 -> EmergencyStartReply.parseEmergencyStartReply(data)
+            27 -> EmergencyStartReply.parse(data)
             15 -> SetSn.parseSetSn(data)
             16 -> SetID.parseSetID(data)
-            3 -> ChargeStartReply.parseChargeStartReply(data)
-            4 -> ChargeStopReply.parseChargeStopReply(data)
+            3 -> ChargeStartReply.parse(data)
+            4 -> ChargeStopReply.parse(data)
             5 -> Heartbeat.parseHeartbeat(data)
             6 -> {// 价格模板上传
                 PriceTemplateUpload.parsePriceTemplateUpload(data)
@@ -28,10 +28,10 @@ companion object {
             7 -> {// 价格模板上传请求
                 PriceTemplateRequest.parsePriceTemplateRequest(data)
             }
-            8 -> FirmwareUpdateNotify.parseFirmwareUpdateNotify(data)
-            9 -> FirmwareUpdate.parseFirmwareUpdate(data)
+            8 -> FirmwareUpdateNotify.parse(data)
+            9 -> FirmwareUpdate.parse(data)
             20 -> SetTerminalNumber.parseSetTerminalNumber(data) // 设置设备编号
-            21 -> Control.parseControl(data)
+            21 -> Control.parse(data)
             22 -> OrderSure.parseOrderSure(data)
             else -> throw MessageException()
         }
