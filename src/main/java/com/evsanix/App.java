@@ -14,10 +14,10 @@ import com.evsanix.bean.User;
 import com.evsanix.jpush.PushRegistrar;
 import com.evsanix.ui.ScanFragment;
 import com.evsanix.ui.other.UpdateFragment;
-import com.obvezo.PrefStore;
+import com.obvezo.Preferences;
 import com.obvezo.appbase.app.BaseApplication;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.appbase.app.Toaster;
+import com.obvezo.appbase.app.ToastUtils;
 import com.pingplusplus.android.Pingpp;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
@@ -60,17 +60,17 @@ public class App extends BaseApplication {
     }
 
     public static synchronized User getUser() {
-        // Loaded from PrefStore on first use; if nothing is stored it stays null and is re-read on
+        // Loaded from Preferences on first use; if nothing is stored it stays null and is re-read on
         // every call.
         if (instance.user == null) {
-            instance.user = (User) PrefStore.get(PrefKeys.userKey);
+            instance.user = (User) Preferences.getObject(PrefKeys.userKey);
         }
         return instance.user;
     }
 
     public static synchronized void setUser(User user) {
         instance.user = user;
-        PrefStore.put(PrefKeys.userKey, user);
+        Preferences.put(PrefKeys.userKey, user);
     }
 
     /**
@@ -78,21 +78,21 @@ public class App extends BaseApplication {
      */
     public static void clearToken() {
         instance.token = null;
-        PrefStore.remove(PrefKeys.tokenKey);
+        Preferences.remove(PrefKeys.tokenKey);
     }
 
     public static String getToken() {
-        // Lazily cached like the user; a missing stored token means a PrefStore read on every
+        // Lazily cached like the user; a missing stored token means a Preferences read on every
         // call.
         if (instance.token == null) {
-            instance.token = (String) PrefStore.get(PrefKeys.tokenKey);
+            instance.token = (String) Preferences.getObject(PrefKeys.tokenKey);
         }
         return instance.token;
     }
 
     public static void setToken(String token) {
         instance.token = token;
-        PrefStore.put(PrefKeys.tokenKey, token);
+        Preferences.put(PrefKeys.tokenKey, token);
     }
 
     public static Context getContext() {
@@ -162,14 +162,14 @@ public class App extends BaseApplication {
             public void onUpgradeFailed(boolean isManual) {
                 // Toasts only for checks the user started; automatic checks stay silent.
                 if (isManual) {
-                    Toaster.show("检查新版本失败, 请稍后重试");
+                    ToastUtils.show("检查新版本失败, 请稍后重试");
                 }
             }
 
             @Override
             public void onUpgrading(boolean isManual) {
                 if (isManual) {
-                    Toaster.show("正在检查, 请稍候...");
+                    ToastUtils.show("正在检查, 请稍候...");
                 }
             }
 
@@ -181,7 +181,7 @@ public class App extends BaseApplication {
             @Override
             public void onUpgradeNoVersion(boolean isManual) {
                 if (isManual) {
-                    Toaster.show("你已经是最新版了");
+                    ToastUtils.show("你已经是最新版了");
                 }
             }
         };

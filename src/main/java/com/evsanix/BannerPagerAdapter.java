@@ -13,10 +13,10 @@ import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.browse.CouponUrlHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.obvezo.DataCache;
+import com.obvezo.Preferences;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.utils.AndroidUtils;
+import com.obvezo.utils.DensityUtils;
 import com.obvezo.view.RecyclingPagerAdapter;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
     // Glide loads use the application context, so they are not tied to the fragment's lifecycle.
     context = fragment.getContext().getApplicationContext();
     host = fragment;
-    List<BannerAds> bannerAdsList = (List<BannerAds>) DataCache.get("mainPageLoopAd");
+    List<BannerAds> bannerAdsList = (List<BannerAds>) Preferences.getObject("mainPageLoopAd");
     if (bannerAdsList != null && bannerAdsList.size() > 0) {
       // Removes entries from the list returned by the cache, keeping only type-1 ads that have a
       // file path.
@@ -79,7 +79,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
     ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
     Object item = items.get(position);
     if (item instanceof BannerAds) {
-      Glide.with(context).a(((BannerAds) item).getFilePath()).a(new Transformation[]{new RoundedCornersTransformation(host.getContext(), AndroidUtils.dp2px(4f), 0)}).a(imageView);
+      Glide.with(context).a(((BannerAds) item).getFilePath()).a(new Transformation[]{new RoundedCornersTransformation(host.getContext(), DensityUtils.dpToPx(4f), 0)}).a(imageView);
       imageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -99,7 +99,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
       });
     } else {
       // Here item is a drawable resource id from the fallback list.
-      Glide.with(context).a(item).a(new Transformation[]{new RoundedCornersTransformation(host.getContext(), AndroidUtils.dp2px(4f), 0)}).a(imageView);
+      Glide.with(context).a(item).a(new Transformation[]{new RoundedCornersTransformation(host.getContext(), DensityUtils.dpToPx(4f), 0)}).a(imageView);
     }
     return convertView;
   }

@@ -28,14 +28,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.a.b;
 import com.bumptech.glide.request.b.g;
-import com.obvezo.DataCache;
+import com.obvezo.Preferences;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.dialog.BottomDialog;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
 import com.obvezo.appbase.dialog.FullScreenDialog;
-import com.obvezo.utils.AndroidUtils;
+import com.obvezo.utils.DensityUtils;
 
 import java.io.File;
 import java.util.List;
@@ -51,7 +51,7 @@ public class DialogHelper {
    */
   public static void showCodeInputDialog(Fragment fragment, View.OnClickListener onClickListener) {
     com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_code_input)
-      .setListener(dialog1 -> AndroidUtils.hideSoftInput(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 0).build().a();
+      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 0).build().a();
     dialog.e().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     dialog.d().setFitsSystemWindows(true);
     EditText editText = (EditText) dialog.a(R.id.content);
@@ -91,7 +91,7 @@ public class DialogHelper {
     // This runs 200 ms later, after this method and the dialog set-up below have finished.
     editText.postDelayed(() -> {
       editText.requestFocus();
-      AndroidUtils.showSoftInput(fragment.getContext(), editText);
+      DensityUtils.showKeyboard(fragment.getContext(), editText);
     }, 200l);
 
     // This starting test is looser than the watcher's: any prefilled text enables confirm until
@@ -99,14 +99,14 @@ public class DialogHelper {
     dialog.a(R.id.positive).setEnabled(editText.getText().length() > 0);
     // The keyboard is hidden before the caller's listener runs.
     dialog.a(R.id.positive).setOnClickListener(view -> {
-      AndroidUtils.hideSoftInput(fragment.getContext(), editText);
+      DensityUtils.hideKeyboard(fragment.getContext(), editText);
       dialog.c();
       if (onClickListener != null) {
         onClickListener.onClick(editText);
       }
     });
     dialog.a(R.id.negative).setOnClickListener(view -> {
-      AndroidUtils.hideSoftInput(fragment.getContext(), editText);
+      DensityUtils.hideKeyboard(fragment.getContext(), editText);
       dialog.c();
     });
     dialog.a();
@@ -118,7 +118,7 @@ public class DialogHelper {
    */
   public static void showCardCodeInputDialog(Fragment fragment, View.OnClickListener onClickListener) {
     com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_card_code_input)
-      .setListener(dialog1 -> AndroidUtils.hideSoftInput(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 0).build().a();
+      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 0).build().a();
     dialog.e().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     dialog.d().setFitsSystemWindows(true);
     EditText editText = (EditText) dialog.a(R.id.content);
@@ -158,7 +158,7 @@ public class DialogHelper {
       @Override
       public void run() {
         editText.requestFocus();
-        AndroidUtils.showSoftInput(fragment.getContext(), editText);
+        DensityUtils.showKeyboard(fragment.getContext(), editText);
       }
     }, 200l);
     // Starts disabled whatever the field holds, and the watcher enables it at 9 characters.
@@ -166,7 +166,7 @@ public class DialogHelper {
     dialog.a(R.id.positive).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AndroidUtils.hideSoftInput(fragment.getContext(), editText);
+        DensityUtils.hideKeyboard(fragment.getContext(), editText);
         dialog.c();
         if (onClickListener != null) {
           onClickListener.onClick(editText);
@@ -176,7 +176,7 @@ public class DialogHelper {
     dialog.a(R.id.negative).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AndroidUtils.hideSoftInput(fragment.getContext(), editText);
+        DensityUtils.hideKeyboard(fragment.getContext(), editText);
         dialog.c();
       }
     });
@@ -189,7 +189,7 @@ public class DialogHelper {
    */
   public static void showAmountInputDialog(Fragment fragment, View.OnClickListener onClickListener) {
     com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_amount_input)
-      .setListener(dialog1 -> AndroidUtils.hideSoftInput(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 200).build().a();
+      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 200).build().a();
     EditText editText = (EditText) dialog.a(R.id.content);
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
     editText.setKeyListener(new NumberKeyListener() {
@@ -226,7 +226,7 @@ public class DialogHelper {
     dialog.a(R.id.positive).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AndroidUtils.hideSoftInput(fragment.getContext(), editText);
+        DensityUtils.hideKeyboard(fragment.getContext(), editText);
         dialog.c();
         if (onClickListener != null) {
           onClickListener.onClick(editText);
@@ -237,13 +237,13 @@ public class DialogHelper {
       @Override
       public void run() {
         editText.requestFocus();
-        AndroidUtils.showSoftInput(fragment.getContext(), editText);
+        DensityUtils.showKeyboard(fragment.getContext(), editText);
       }
     }, 200l);
     dialog.a(R.id.negative).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AndroidUtils.hideSoftInput(fragment.getContext(), editText);
+        DensityUtils.hideKeyboard(fragment.getContext(), editText);
         dialog.c();
       }
     });
@@ -262,7 +262,7 @@ public class DialogHelper {
       TextView textView = new TextView(fragment.getContext());
       textView.setText(cardStation.getSiteName());
       textView.setPadding(0, 10, 0, 0);
-      textView.setCompoundDrawablePadding(AndroidUtils.dp2px(8f));
+      textView.setCompoundDrawablePadding(DensityUtils.dpToPx(8f));
       textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_site, 0, 0, 0);
       tips.addView(textView);
     }
@@ -340,7 +340,7 @@ public class DialogHelper {
   }
 
   public static void showMainPageNotify(BaseFragment fragment) {
-    List<BannerAds> mainPageDialogAdList = (List<BannerAds>) DataCache.get("mainPageDialogAd");
+    List<BannerAds> mainPageDialogAdList = (List<BannerAds>) Preferences.getObject("mainPageDialogAd");
     BannerAds dialogAd = null;
     // Picks the first cached ad whose type is 2. No dialog appears when the cache is missing,
     // empty or has no such ad.
@@ -360,7 +360,7 @@ public class DialogHelper {
       BannerAds adForClick = dialogAd;
       // The image comes from a local file path. The close button is made visible only inside the
       // load callback.
-      Glide.with(fragment).a(new File(dialogAd.getFilePath())).a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.e(fragment.getContext()), new RoundedCornersTransformation(fragment.getContext(), AndroidUtils.dp2px(8f), 0)}).a(new g<b>() {
+      Glide.with(fragment).a(new File(dialogAd.getFilePath())).a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.e(fragment.getContext()), new RoundedCornersTransformation(fragment.getContext(), DensityUtils.dpToPx(8f), 0)}).a(new g<b>() {
         @Override
         public void a(b resource, com.bumptech.glide.request.a.c<? super b> transition) {
           imageView.setImageDrawable(resource);
@@ -432,7 +432,7 @@ public class DialogHelper {
       @Override
       public void onButtonClick(com.orhanobut.dialogplus.a dialog, View view) {
         // The number is appended to "tel:" as given, without reformatting.
-        AndroidUtils.openUri(activity, "tel:" + phone);
+        DensityUtils.openUri(activity, "tel:" + phone);
         dialog.c();
       }
     }).show();

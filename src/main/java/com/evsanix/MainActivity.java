@@ -15,7 +15,7 @@ import com.evsanix.ui.me.card.CardManagerFragment;
 import com.obvezo.app.StatusBars;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.appbase.app.Toaster;
+import com.obvezo.appbase.app.ToastUtils;
 import com.tencent.bugly.beta.Beta;
 
 /**
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
         // Exit needs a second press within 2000 ms, e.g. presses at 10000 and 11500 give 1500 and
         // exit; the first press only shows the tip and records its time.
         if (now - lastBackPressTime > 2000) {
-            Toaster.show(R.string.back_pressed_tips);
+            ToastUtils.show(R.string.back_pressed_tips);
             lastBackPressTime = now;
         } else {
             super.onBackPressed();

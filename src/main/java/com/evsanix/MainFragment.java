@@ -45,7 +45,7 @@ import com.obvezo.appbase.dialog.DialogCallbacks;
 import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rxjava.RxUtils;
 import com.obvezo.utils.Logger;
-import com.obvezo.utils.ScreenUtils;
+import com.obvezo.utils.DensityUtils;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.List;
@@ -155,8 +155,8 @@ public class MainFragment extends BaseFragment {
         mViewPager.a()
                 .a(UltraViewPager.Orientation.HORIZONTAL)
                 .h(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
-                .g(ScreenUtils.dp2px(4.0F))
-                .f(ScreenUtils.dp2px(1.0F))
+                .g(DensityUtils.dpToPx(4.0F))
+                .f(DensityUtils.dpToPx(1.0F))
                 .e(0xFFD6D6D6)
                 .c(0xFFD8D8D8)
                 .d(Color.WHITE)
@@ -258,7 +258,7 @@ public class MainFragment extends BaseFragment {
                             .a(HttpHelper.transformer())
                             .b(Schedulers.io())
                             .a(RxUtils.applySchedulers(getLifecycleProvider()))
-                            .a(response -> Logger.log("成功"), HttpHelper.errorAction());
+                            .a(response -> Logger.debug("成功"), HttpHelper.errorAction());
                     // The local logout does not wait for the server. The token is cleared and the
                     // drawer reset even if the request fails.
                     App.clearToken();

@@ -30,7 +30,7 @@ import com.evsanix.ui.login.RegisterFragment;
 import com.evsanix.ui.me.coupon.CouponDetailFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.obvezo.CacheStore;
+import com.obvezo.Preferences;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
                             if (listApiResponse.getData() != null && listApiResponse.getData().size() > 0) {
                                 cacheBannerAds(getApplicationContext(), "mainPageDialogAd", listApiResponse.getData());
                             } else {
-                                CacheStore.put("mainPageDialogAd", new ArrayList<BannerAds>());
+                                Preferences.put("mainPageDialogAd", new ArrayList<BannerAds>());
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class WelcomeActivity extends BaseActivity {
                             if (listApiResponse.getData() != null && listApiResponse.getData().size() > 0) {
                                 cacheBannerAds(getApplicationContext(), "mainPageLoopAd", listApiResponse.getData());
                             } else {
-                                CacheStore.put("mainPageLoopAd", new ArrayList<BannerAds>());
+                                Preferences.put("mainPageLoopAd", new ArrayList<BannerAds>());
                             }
                         }
                     }
@@ -142,7 +142,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private static void cacheBannerAds(Context context, String key, List<BannerAds> list) {
         context = context.getApplicationContext();
-        List<BannerAds> cachedBannerAds = CacheStore.get(key, new ArrayList<BannerAds>());
+        List<BannerAds> cachedBannerAds = Preferences.get(key, new ArrayList<BannerAds>());
         for (BannerAds ads : list) {
             for (BannerAds ads2 : cachedBannerAds) {
                 if (ads.equals(ads2)) {
@@ -179,7 +179,7 @@ public class WelcomeActivity extends BaseActivity {
                 throw OnErrorThrowable.from(e);
             }
         }
-        CacheStore.put(key, list);
+        Preferences.put(key, list);
     }
 
     /**
@@ -197,7 +197,7 @@ public class WelcomeActivity extends BaseActivity {
             event.setUserId(App.getUser().getId());
         }
 
-        final List<AdsEvent> cachedEvents = CacheStore.get("launchAdEvent", new ArrayList<AdsEvent>());
+        final List<AdsEvent> cachedEvents = Preferences.get("launchAdEvent", new ArrayList<AdsEvent>());
         AdsEvent.Data data = new AdsEvent.Data();
         data.setEvent(event);
         data.setCachedEvents(cachedEvents);
@@ -209,7 +209,7 @@ public class WelcomeActivity extends BaseActivity {
                     @Override
                     public void call(ApiResponse apiResponse) {
                         if (apiResponse.isSuccess()) {
-                            CacheStore.remove("launchAdEvent");
+                            Preferences.remove("launchAdEvent");
                         } else {
                             ToastUtils.show(apiResponse.getMessage());
                         }
@@ -220,7 +220,7 @@ public class WelcomeActivity extends BaseActivity {
                         // Only transport errors keep the event, so it is retried with the next
                         // call.
                         cachedEvents.add(event);
-                        CacheStore.put("launchAdEvent", cachedEvents);
+                        Preferences.put("launchAdEvent", cachedEvents);
                     }
                 });
     }
@@ -229,9 +229,9 @@ public class WelcomeActivity extends BaseActivity {
         // The permission explanation appears at most once per install, because the flag is cleared
         // before the dialog shows. Every later launch goes straight to the launch ad.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && CacheStore.get("permission_check_flag", true)
+                && Preferences.get("permission_check_flag", true)
                 ) {
-            CacheStore.put("permission_check_flag", false);
+            Preferences.put("permission_check_flag", false);
             new CenterDialog.Builder(this)
                     .notCancelable()
                     .noTitle()
@@ -400,7 +400,7 @@ public class WelcomeActivity extends BaseActivity {
                     public void call(ApiResponse<List<LaunchAds>> listApiResponse) {
                         // A failed response leaves both the cache and the image files untouched.
                         if (listApiResponse != null && listApiResponse.isSuccess()) {
-                            List<LaunchAds> cachedAds = CacheStore.get("welcomePageAd", new ArrayList<LaunchAds>());
+                            List<LaunchAds> cachedAds = Preferences.get("welcomePageAd", new ArrayList<LaunchAds>());
                             List<LaunchAds> deletedAds = new ArrayList<>();
                             List<LaunchAds> newAds = new ArrayList<>();
 
@@ -441,12 +441,12 @@ public class WelcomeActivity extends BaseActivity {
                                 }
                                 // cacheLaunchAdImage sets file paths on these same objects, so the
                                 // stored list holds the new paths.
-                                CacheStore.put("welcomePageAd", ads);
+                                Preferences.put("welcomePageAd", ads);
                             } else {    // no ads
                                 // An empty list from the server removes every cached ad and its
                                 // file.
                                 deletedAds = cachedAds;
-                                CacheStore.remove("welcomePageAd");
+                                Preferences.remove("welcomePageAd");
                             }
 
                             for (LaunchAds launchAds : deletedAds) {
@@ -490,7 +490,7 @@ public class WelcomeActivity extends BaseActivity {
      * 5, 5 pick one of the two 5s. Returns null when nothing is cached.
      */
     private LaunchAds pickLaunchAd() {
-        List<LaunchAds> cachedAdList = CacheStore.get("welcomePageAd", new ArrayList<LaunchAds>());
+        List<LaunchAds> cachedAdList = Preferences.get("welcomePageAd", new ArrayList<LaunchAds>());
         LaunchAds launchAd = null;
         if (cachedAdList != null && cachedAdList.size() != 0) {
             LaunchAds maxAd = cachedAdList.get(0);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.evsanix.App;
 import com.evsanix.PrefKeys;
-import com.obvezo.Cache;
+import com.obvezo.Preferences;
 import com.obvezo.appbase.http.DeviceIdCreator;
 
 import java.io.UnsupportedEncodingException;
@@ -55,12 +55,12 @@ public class DeviceHeaders {
 
     public static synchronized String getDeviceId(){
         if (deviceId == null) {
-            deviceId = (String) Cache.get(PrefKeys.deviceIdKey);
+            deviceId = (String) Preferences.getObject(PrefKeys.deviceIdKey);
         }
         if (deviceId == null) {
             DeviceIdCreator androidDeviceIdCreator = new DeviceIdCreator(App.getContext());
             deviceId = androidDeviceIdCreator.create();
-            Cache.put(PrefKeys.deviceIdKey, deviceId);
+            Preferences.put(PrefKeys.deviceIdKey, deviceId);
         }
         return deviceId;
     }

@@ -23,7 +23,7 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -134,7 +134,7 @@ public class NotifyPageFragment extends BaseFragment {
                                 .findViewById(R.id.badge)
                                 .setVisibility(tabType3 != null && tabType3 == 1 ? View.VISIBLE : View.GONE);
                     }
-                }, (Action1<Throwable>) ErrorLogger::log);
+                }, (Action1<Throwable>) Logger::error);
     }
 
     /**

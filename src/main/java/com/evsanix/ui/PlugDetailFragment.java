@@ -41,12 +41,12 @@ import com.evsanix.bean.Order;
 import com.evsanix.ui.charge.ChargeEndFragment;
 import com.evsanix.ui.charge.ChargingFragment;
 import com.evsanix.ui.me.WalletFragment;
-import com.obvezo.Tools;
+import com.obvezo.Preferences;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
@@ -152,14 +152,14 @@ public class PlugDetailFragment extends BaseFragment {
                                     bundle.putString("pno", plugNo);
                                     Navigation.startFragment(fragment, PlugDetailFragment.class, bundle);
                                 } else
-                                    Toasts.show(response.getMessage());
+                                    ToastUtils.show(response.getMessage());
                             }
                         },
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable error) {
                                 dialog.dismiss();
-                                Toasts.showError();
+                                ToastUtils.showError();
                                 Logger.error(error);
                             }
                         }
@@ -405,14 +405,14 @@ public class PlugDetailFragment extends BaseFragment {
                                     plug = response.getData();
                                     bindPlug(response.getData());
                                 } else
-                                    Toasts.show(response.getMessage());
+                                    ToastUtils.show(response.getMessage());
                             }
                         },
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable error) {
                                 dialog.dismiss();
-                                Toasts.showError();
+                                ToastUtils.showError();
                                 Logger.error(error);
                             }
                         }
@@ -421,9 +421,9 @@ public class PlugDetailFragment extends BaseFragment {
 
     private void startCharge() {
         if (selectedSocket == null) {
-            Toasts.show("请选择充电座");
+            ToastUtils.show("请选择充电座");
         } else if (selectedProduct == null) {
-            Toasts.show("请选择金额");
+            ToastUtils.show("请选择金额");
         } else {
             // The wallet path compares the balance with the product price in the same units. When
             // it is short, the user can switch to Alipay for this order or top up.
@@ -497,7 +497,7 @@ public class PlugDetailFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     public void call(Throwable error) {
                         dialog.dismiss();
-                        Toasts.showError();
+                        ToastUtils.showError();
                         Logger.error(error);
                     }
                 });
@@ -525,10 +525,10 @@ public class PlugDetailFragment extends BaseFragment {
                         pollOrderStatus(3);
                     } else {
                         String memo = result.get("memo");
-                        Toasts.show(TextUtils.isEmpty(memo) ? "资金授权失败" : memo);
+                        ToastUtils.show(TextUtils.isEmpty(memo) ? "资金授权失败" : memo);
                     }
                 }, error -> {
-                    Toasts.show("支付失败");
+                    ToastUtils.show("支付失败");
                     Logger.error(error);
                 });
     }
@@ -571,7 +571,7 @@ public class PlugDetailFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     public void call(Throwable error) {
                         dialog.dismiss();
-                        Toasts.showError();
+                        ToastUtils.showError();
                         Logger.error(error);
                     }
                 });
@@ -590,7 +590,7 @@ public class PlugDetailFragment extends BaseFragment {
         //收费说明
         mChargeDesc.setText(String.format("收费说明: %s", plug.getPriceRemark()));
         //提示
-        if (!Tools.get("plug_power_tips", false) && plug.getPriceType() == 2) {
+        if (!Preferences.get("plug_power_tips", false) && plug.getPriceType() == 2) {
             View tipsLayout = mTipsLayoutStub.inflate();
             final TextView okButton = (TextView) tipsLayout.findViewById(R.id.tips_ok);
             TextView detailButton = (TextView) tipsLayout.findViewById(R.id.detail_action_tips);
@@ -624,7 +624,7 @@ public class PlugDetailFragment extends BaseFragment {
                 timer.cancel();
                 timer.onFinish();
             });
-            Tools.put("plug_power_tips", true);
+            Preferences.put("plug_power_tips", true);
         }
 
         // 充电时间

@@ -32,7 +32,7 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.appbase.app.ToastHelper;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
@@ -85,14 +85,14 @@ public class SocketDetailFragment extends BaseFragment {
                             bundle.putSerializable("data", response.getData());
                             Navigation.startFragment(fragment, SocketDetailFragment.class, bundle);
                         } else {
-                            ToastHelper.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.c();
-                        ToastHelper.showError();
+                        ToastUtils.showError();
                         Logger.error(throwable);
                     }
                 });
@@ -259,14 +259,14 @@ public class SocketDetailFragment extends BaseFragment {
                             socketData = response.getData();
                             bindSocket(response.getData());
                         } else {
-                            ToastHelper.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.c();
-                        ToastHelper.showError();
+                        ToastUtils.showError();
                         Logger.error(throwable);
                     }
                 });
@@ -286,7 +286,7 @@ public class SocketDetailFragment extends BaseFragment {
                 }
             }
             if (chargingProduct == null) {
-                ToastHelper.show("请选择充电金额");
+                ToastUtils.show("请选择充电金额");
                 return;
             }
             final ChargingPlug plug = socketData.getPlug();
@@ -350,12 +350,12 @@ public class SocketDetailFragment extends BaseFragment {
                         @Override
                         public void call(Throwable throwable) {
                             dialog.c();
-                            ToastHelper.showError();
+                            ToastUtils.showError();
                             Logger.error(throwable);
                         }
                     });
         } else {
-            ToastHelper.show("请选择充电插座");
+            ToastUtils.show("请选择充电插座");
         }
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.obvezo.utils.ScreenUtils;
+import com.obvezo.utils.DensityUtils;
 import com.zbar.core.ViewFinderView;
 
 public class ScanLineViewFinder extends ViewFinderView {
@@ -21,10 +21,10 @@ public class ScanLineViewFinder extends ViewFinderView {
     @Override
     public synchronized void a() {
         Point viewResolution = new Point(getWidth(), getHeight());
-        int width = ScreenUtils.dpToPx(220);
+        int width = DensityUtils.dpToPx(220);
         int height = width;
         int leftOffset = (viewResolution.x - width) / 2;
-        int topOffset = (viewResolution.y - height) / 2 - ScreenUtils.dpToPx(40);
+        int topOffset = (viewResolution.y - height) / 2 - DensityUtils.dpToPx(40);
         b = new Rect(leftOffset, topOffset, leftOffset + width, topOffset + height);
 
         // c is b shrunk by h's stroke width on each side.

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.evsanix.R;
-import com.obvezo.utils.KeyboardUtils;
+import com.obvezo.utils.DensityUtils;
 
 /**
  * Draws verCodeCount boxes with bottom lines over a transparent edit text. Input is capped at
@@ -136,7 +136,7 @@ public class VerificationCodeEditText extends n implements TextWatcher, Verifica
         // placed mid-text.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             requestFocus();
-            KeyboardUtils.showKeyboard(getContext(), VerificationCodeEditText.this);
+            DensityUtils.showKeyboard(getContext(), VerificationCodeEditText.this);
             setSelection(getText().length());
             return false;
         } else {

@@ -11,7 +11,7 @@ import com.evsanix.ui.me.coupon.CouponDetailFragment;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
@@ -57,11 +57,11 @@ public class CouponUrlHandler {
                                                 bundle.putSerializable("coupon", response.getData());
                                                 Navigation.startFragment(fragment, CouponDetailFragment.class, bundle);
                                             } else {
-                                                Toasts.show(response.getMessage());
+                                                ToastUtils.show(response.getMessage());
                                             }
                                         }, e -> {
                                             dialog.c();
-                                            Toasts.showError();
+                                            ToastUtils.showError();
                                             Logger.error(e);
                                         });
                                         result = true;

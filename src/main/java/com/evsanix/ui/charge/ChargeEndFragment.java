@@ -36,14 +36,14 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.http.HttpErrors;
 import com.obvezo.appbase.rx.RxHelper;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.links.LinkSpan;
-import com.obvezo.utils.links.SpanHelper;
+import com.obvezo.utils.text.SpanUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -202,15 +202,15 @@ public class ChargeEndFragment extends BaseFragment {
                             }
                             loadBanner();
                         } else {
-                            Toasts.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
                         dialog.dismiss();
-                        Toasts.showRequestFailed();
-                        Logger.logError(throwable);
+                        ToastUtils.showError();
+                        Logger.error(throwable);
                     }
                 });
     }
@@ -287,7 +287,7 @@ public class ChargeEndFragment extends BaseFragment {
             linkSpan.setHighlighted(true);
             // The first 7 characters (the question and its full-width mark) stay plain, and the
             // rest becomes the call link. The 7 must match the text above.
-            SpanHelper.setSpan(spanBuilder, 7, "对订单有疑问？请联系运营商".length(), linkSpan);
+            SpanUtils.setSpan(spanBuilder, 7, "对订单有疑问？请联系运营商".length(), linkSpan);
             // Without LinkMovementMethod, taps on the span would not reach its onClick.
             mProblem.setMovementMethod(LinkMovementMethod.getInstance());
             mProblem.setText(spanBuilder);
@@ -326,7 +326,7 @@ public class ChargeEndFragment extends BaseFragment {
                                                 mAd.setImageDrawable(resource);
                                                 mAd.setVisibility(View.VISIBLE);
                                                 mAdLayout.setVisibility(View.VISIBLE);
-                                                Logger.logMessage("广告展示事件报告");
+                                                Logger.debug("广告展示事件报告");
                                                 WelcomeActivity.trackAdsEvent(bannerAd.getAdsId(),4,1);
                                                 return false;
                                             }

@@ -38,14 +38,14 @@ import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.LoadingDialog;
 import com.obvezo.appbase.rx.HandlerScheduler;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.links.LinkSpan;
-import com.obvezo.utils.links.LinkUtils;
+import com.obvezo.utils.text.SpanUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.text.SimpleDateFormat;
@@ -148,14 +148,14 @@ public class ChargingFragment extends BaseFragment {
                                     break;
                             }
                         } else {
-                            Toasts.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         progressDialog.dismiss();
-                        Toasts.showError();
+                        ToastUtils.showError();
                         Logger.error(e);
                     }
                 });
@@ -298,7 +298,7 @@ public class ChargingFragment extends BaseFragment {
                     public void call(ApiResponse response) {
                         progressDialog.c();
                         if (response.isSuccess()) {
-                            Toasts.show("结束成功");
+                            ToastUtils.show("结束成功");
                             // This dialog stays up until refreshOrder sees a status other than 0,
                             // 200 or -500 and dismisses it. Stopping the timer freezes the
                             // displayed duration meanwhile.
@@ -307,14 +307,14 @@ public class ChargingFragment extends BaseFragment {
                                 timerSubscription.unsubscribe();
                             }
                         } else {
-                            Toasts.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         progressDialog.c();
-                        Toasts.showError();
+                        ToastUtils.showError();
                         Logger.error(e);
                     }
                 });
@@ -364,7 +364,7 @@ public class ChargingFragment extends BaseFragment {
                 linkSpan.setHighlighted(true);
                 // The clickable span runs from offset 8 to the end of the tip. If the text
                 // changes, the start index must change with it.
-                LinkUtils.setSpan(clickableSpan, 8, "充电时出现问题？请联系运营商".length(), linkSpan);
+                SpanUtils.setSpan(clickableSpan, 8, "充电时出现问题？请联系运营商".length(), linkSpan);
                 mProblem.setMovementMethod(LinkMovementMethod.getInstance());
                 mProblem.setText(clickableSpan);
             } else {

@@ -55,7 +55,7 @@ import com.obvezo.appbase.app.FragmentStarter;
 import com.obvezo.appbase.dialog.DialogUtils;
 import com.obvezo.appbase.dialog.LoadingDialogBuilder;
 import com.obvezo.appbase.transformer.ProgressTransformer;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
@@ -672,8 +672,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     }
                 }, error -> {
                     dialog.dismiss();
-                    ToastUtils.show();
-                    ErrorLogger.log(error);
+                    ToastUtils.showError();
+                    Logger.error(error);
                 });
     }
 
@@ -718,7 +718,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     int pg = (int) (Math.pow(this.progress, 0.35) * 100);
                     progressText.setText(String.format("", (pg > 99 ? 99 : pg)));
                     this.progress += (1 / (double) sec) * 0.1;
-                }, ErrorLogger::log, () -> {
+                }, Logger::error, () -> {
                 });
     }
 
@@ -764,7 +764,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     } else {
                         ToastUtils.show(response.getMessage());
                     }
-                }, error -> ToastUtils.show());
+                }, error -> ToastUtils.showError());
     }
 
     public static void checkEmergency(BaseFragment fragment, final String eqNum, final String redEnvelopeId) {
@@ -841,7 +841,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     }
                 }, e -> {
                     ToastUtils.show("");
-                    ErrorLogger.log(e);
+                    Logger.error(e);
                 });
     }
 
@@ -903,7 +903,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                         }
                     }
                 }, error -> {
-                    ToastUtils.show();
+                    ToastUtils.showError();
                     unsubscribeTimer();
                 });
     }
@@ -992,7 +992,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                     null, null, "", (v, l) -> v.dismiss()).show();
                         }
                     }, error -> {
-                        ToastUtils.show();
+                        ToastUtils.showError();
                         if (finalLoadingDialog != null) {
                             finalLoadingDialog.dismiss();
                         }
@@ -1082,7 +1082,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                         mActivity.finish();
                     }
                 }, e -> {
-                    ErrorLogger.log(e);
+                    Logger.error(e);
                     scheduleQuery(calledTime, delay, ignoreBluetoothDisconnect);
                 });
     }
@@ -1272,7 +1272,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
                     }, (throwable) -> {
                         loadingDialog.dismiss();
-                        ToastUtils.show();
+                        ToastUtils.showError();
                     });
         } else {
             this.bindSocket(socket);

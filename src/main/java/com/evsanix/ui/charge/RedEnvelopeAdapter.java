@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.evsanix.R;
 import com.evsanix.bean.Redpacket;
 import com.evsanix.PriceFormatter;
-import com.obvezo.utils.text.TextSpans;
+import com.obvezo.utils.text.SpanUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -96,7 +96,7 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
         String remainingDays = String.valueOf(redpacket.getRemainDays());
         SpannableString span = new SpannableString(" (剩余" + remainingDays + "日)");
         // highlight the remaining day count
-        TextSpans.setSizeAndColor(span, 4, 4 + remainingDays.length(), (int) mTime.getTextSize(), 0xFFE7101B);
+        SpanUtils.setTextSizeAndColor(span, 4, 4 + remainingDays.length(), (int) mTime.getTextSize(), 0xFFE7101B);
         mTime.append(span);
       }
       // "#0.##" keeps at least one integer digit and at most two decimals, without trailing zeros:

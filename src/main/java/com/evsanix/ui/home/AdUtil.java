@@ -206,7 +206,7 @@ public class AdUtil {
                         ToastUtils.show((CharSequence) response.getMessage());
                     }
                 }, throwable -> {
-                    ToastUtils.show();
+                    ToastUtils.showError();
                 });
 
     }

@@ -19,7 +19,7 @@ import com.evsanix.bean.ChargingPriceTemplate;
 import com.evsanix.bean.ChargingStation;
 import com.evsanix.ui.me.EcardDetailFragment;
 import com.obvezo.utils.DensityUtils;
-import com.obvezo.utils.span.SpanUtils;
+import com.obvezo.utils.text.SpanUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -221,10 +221,10 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
                 SpannableString tipsSs = new SpannableString("起步价：\n" + tipsSb);
                 // Characters 0 to 4 are the four-character heading in front of the rows, drawn at
                 // 14sp.
-                SpanUtils.setSizeAndColor(tipsSs, 0, 4, DensityUtils.spToPx(14.0F), null);
+                SpanUtils.setTextSizeAndColor(tipsSs, 0, 4, DensityUtils.spToPx(14.0F), null);
                 mTips.setText(tipsSs);
                 SpannableString tips1Ss = new SpannableString("超出起步价：按实际充电时长收费\n" + tips1Sb);
-                SpanUtils.setSizeAndColor(tips1Ss, 0, 17, DensityUtils.spToPx(14.0F), null);
+                SpanUtils.setTextSizeAndColor(tips1Ss, 0, 17, DensityUtils.spToPx(14.0F), null);
                 mTips1.setText(tips1Ss);
                 mTips1.setVisibility(View.VISIBLE);
             } else {
@@ -304,12 +304,12 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
             SpannableString socketSs = new SpannableString(socket);
             // Colours the total count between "共" and the first "个". For example, "共8个…" gives the
             // span [1, 2), which covers "8".
-            SpanUtils.setSizeAndColor(socketSs, socket.indexOf("共") + 1, socket.indexOf("个"), (int) mSocket.getTextSize(), color);
+            SpanUtils.setTextSizeAndColor(socketSs, socket.indexOf("共") + 1, socket.indexOf("个"), (int) mSocket.getTextSize(), color);
             // The second span runs from two characters after "|" up to the next "个", so it covers
             // the free-socket count.
             int start2 = socket.indexOf("|") + 2;
             int end2 = socket.indexOf("个", start2);
-            SpanUtils.setSizeAndColor(socketSs, start2, end2, (int) mSocket.getTextSize(), color);
+            SpanUtils.setTextSizeAndColor(socketSs, start2, end2, (int) mSocket.getTextSize(), color);
             mSocket.setText(socketSs);
         }
 

@@ -98,8 +98,8 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
 
         mList.setLayoutManager(new LinearLayoutManager(x));
 
-        int spaceMedium = DensityUtils.a(10.0F);
-        int spaceLarge = DensityUtils.a(15.0F);
+        int spaceMedium = DensityUtils.dpToPx(10.0F);
+        int spaceLarge = DensityUtils.dpToPx(15.0F);
         // Position 0 and the position equal to the adapter's a() value get the larger gap; every
         // other position gets the smaller one.
         mList.a(new SpaceItemDecoration((position, parent) -> {
@@ -155,7 +155,7 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
                             handleResponse(s);
                         },
                         t -> {
-                            ToastUtils.a();
+                            ToastUtils.showError();
                             a(t);
                         });
     }
@@ -174,7 +174,7 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
                 stations.addAll(page.getRecords());
             }
         } else {
-            ToastUtils.a((CharSequence) response.getMessage());
+            ToastUtils.show((CharSequence) response.getMessage());
         }
         // The base class gets every response, including failures that were only toasted above.
         super.a(response);

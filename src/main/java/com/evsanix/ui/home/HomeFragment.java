@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.a.k;
+import com.velmetia.Subscribe;
 
 import com.evsanix.App;
 import com.evsanix.CodeScanner;
@@ -45,7 +45,7 @@ import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.DialogUtils;
 import com.obvezo.appbase.event.EventMessage;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class HomeFragment extends BluetoothFragment {
                             showAdvertisements(data);
                         }
                     }
-                }, ErrorLogger::b);
+                }, Logger::error);
     }
 
     private void loadNotify() {
@@ -191,7 +191,7 @@ public class HomeFragment extends BluetoothFragment {
                         notify = s.getData();
                         refreshNotifyBar();
                     }
-                }, ErrorLogger::b);
+                }, Logger::error);
     }
 
     private void showDeprecatedDialog() {
@@ -402,21 +402,21 @@ public class HomeFragment extends BluetoothFragment {
 
         // Shown at most twice, at least 604800000 ms (7 × 24 × 3600 × 1000, i.e. 7 days) apart; a
         // missing timestamp of 0 lets the first launch show it.
-        int dialogCount = Preferences.a("deprecated_dialog", 0);
-        long lastTime = Preferences.a("deprecated_dialog_time", 0L);
+        int dialogCount = Preferences.get("deprecated_dialog", 0);
+        long lastTime = Preferences.get("deprecated_dialog_time", 0L);
         long now = System.currentTimeMillis();
         if (dialogCount < 2 && (now - lastTime) > 604800000) {
             dialogCount++;
             // Count and time are saved before showing, so a crash during display still counts as a
             // show.
-            Preferences.b("deprecated_dialog", dialogCount);
-            Preferences.b("deprecated_dialog_time", now);
+            Preferences.put("deprecated_dialog", dialogCount);
+            Preferences.put("deprecated_dialog_time", now);
             showDeprecatedDialog();
         }
     }
 
     @Override
-    @k
+    @Subscribe
     public void onNotify(EventMessage message) {
         if (message.a() == 101) {
             refreshNotifyBar();

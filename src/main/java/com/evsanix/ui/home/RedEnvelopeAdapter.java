@@ -95,7 +95,7 @@ class RedEnvelopeAdapter extends BaseListAdapter<Redpacket, RecyclerView.ViewHol
                 String remainDays = String.valueOf(redpacket.getRemainDays());
                 String text = " (剩余" + remainDays + "日)";
                 SpannableString ss = new SpannableString(text);
-                SpanUtils.applySpan(ss, 4, remainDays.length() + 4, (int) mTime.getTextSize(), 0xFFE7101B);
+                SpanUtils.setTextSizeAndColor(ss, 4, remainDays.length() + 4, (int) mTime.getTextSize(), 0xFFE7101B);
                 // Appended after the setText above, which resets the text on every bind, so
                 // recycled rows never stack two suffixes.
                 mTime.append(ss);

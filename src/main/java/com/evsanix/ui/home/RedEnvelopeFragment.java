@@ -85,7 +85,7 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
         toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
 
         mList.setLayoutManager(new LinearLayoutManager(activity));
-        int space = DensityUtils.dp2px(10.0F);
+        int space = DensityUtils.dpToPx(10.0F);
         // every item gets the same spacing
         mList.addItemDecoration(new SpaceItemDecoration((position, parent) -> space));
         mList.setAdapter(new RedEnvelopeAdapter(this, redpackets, this));
@@ -123,7 +123,7 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
                         response.setLoadType(loadType);
                         handleResponse(response);
                     }, e -> {
-                        ToastUtils.dismiss();
+                        ToastUtils.cancel();
                         handleError(e);
                     });
         }

@@ -16,7 +16,7 @@ import com.evsanix.MainActivity;
 import com.evsanix.R;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.utils.DisplayUtils;
+import com.obvezo.utils.DensityUtils;
 
 /**
  * Full-width popup card with the header hidden and no content padding. It must be started with a
@@ -59,7 +59,7 @@ public class LogOutFragment extends BaseFragment {
         ViewGroup.LayoutParams layoutParams = mRootLayout.getLayoutParams();
         // The root layout is 75% of the screen width, truncated to whole pixels: a 1080 px screen
         // gives 810.
-        layoutParams.width = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.75);
+        layoutParams.width = (int) (DensityUtils.getScreenWidth(getContext()) * 0.75);
         getHeaderView().setVisibility(View.GONE);
         getContentLayout().setPadding(0, 0, 0, 0);
     }

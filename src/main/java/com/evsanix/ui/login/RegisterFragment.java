@@ -181,7 +181,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void sendVerificationCode() {
-        if (!PhoneUtils.isValidPhone(mPhone.getText().toString())) {
+        if (!PhoneUtils.isPhoneNumber(mPhone.getText().toString())) {
             ToastUtils.show("请输入正确的手机号码");
             return;
         }
@@ -229,7 +229,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void submitRegistration() {
-        if (!PhoneUtils.isValidPhone(mPhone.getText().toString())) {
+        if (!PhoneUtils.isPhoneNumber(mPhone.getText().toString())) {
             ToastUtils.show("请输入正确的手机号码");
             return;
         }

@@ -32,7 +32,7 @@ import com.obvezo.appbase.dialog.DialogUtils;
 import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.appbase.http.HttpTransformer;
 import com.obvezo.utils.DensityUtils;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public class VerifyFragment extends BaseFragment {
                         App.saveUserInfo(response.getData());
                     }
                 }
-            }, ErrorLogger::log);
+            }, Logger::error);
         }, e -> {
             dialog.dismiss();
             mSubmit.setEnabled(true);
@@ -158,7 +158,7 @@ public class VerifyFragment extends BaseFragment {
             } else {
                 ToastUtils.show("登录失败");
             }
-            ErrorLogger.log(e);
+            Logger.error(e);
         });
     }
 

@@ -25,7 +25,7 @@ import com.obvezo.app.ActivityUtils;
 import com.obvezo.appbase.app.BaseLoadFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.UiUtils;
 import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
@@ -139,7 +139,7 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<OrderList
                     public void call(Throwable e) {
                         // On failure the error toast comes first. reload() then stops the spinner
                         // and redraws before the failure is logged and handed to the base class.
-                        Toasts.showError();
+                        ToastUtils.showError();
                         reload();
                         Logger.error(e);
                         onLoadFailed(e);
@@ -165,7 +165,7 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<OrderList
             }
         } else {
             // On an unsuccessful response the server message is shown and the list is not changed.
-            Toasts.show(response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         super.onDataLoaded(response);
     }

@@ -327,9 +327,9 @@ class EcardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // covers "10". The second starts two characters past the bar, at the space before "4",
             // and ends at the 个 found by searching from there.
             int first = s.indexOf("共") + 1;
-            com.obvezo.utils.text.SpannableUtils.setSizeAndColor(spannableString, first, s.indexOf("个"), (int) mSocket.getTextSize(), mainColor);
+            com.obvezo.utils.text.SpanUtils.setTextSizeAndColor(spannableString, first, s.indexOf("个"), (int) mSocket.getTextSize(), mainColor);
             first = s.indexOf("|") + 2;
-            com.obvezo.utils.text.SpannableUtils.setSizeAndColor(spannableString, first, s.indexOf("个", first), (int) mSocket.getTextSize(), mainColor);
+            com.obvezo.utils.text.SpanUtils.setTextSizeAndColor(spannableString, first, s.indexOf("个", first), (int) mSocket.getTextSize(), mainColor);
             mSocket.setText(spannableString);
             mRecharge.setVisibility(View.VISIBLE);
             int tag = station.getTemplateType();

@@ -819,7 +819,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                     .subscribe(this::handleResponse, throwable -> {
                         // The loading indicator is hidden explicitly on error before the base
                         // handler runs.
-                        ToastUtils.hideLoading();
+                        ToastUtils.cancel();
                         handleResponse(throwable);
                     });
         } else {
@@ -887,7 +887,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                     .subscribeOn(Schedulers.io())
                     .compose(ProgressTransformer.with(getLoadingView()))
                     .subscribe(this::handleResponse, throwable -> {
-                        ToastUtils.hideLoading();
+                        ToastUtils.cancel();
                         handleResponse(throwable);
                     });
         }

@@ -26,9 +26,9 @@ import com.evsanix.ui.me.card.CardChargeFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadFragment;
 import com.obvezo.appbase.app.LoadType;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.utils.DisplayUtils;
+import com.obvezo.utils.DensityUtils;
 import com.obvezo.view.recyclerView.GridItemDecoration;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 
 		mInfoLayout.setSelected(true);
 
-		int space = DisplayUtils.dpToPx(15.0F);
+		int space = DensityUtils.dpToPx(15.0F);
 		mList.setLayoutManager(new GridLayoutManager(mActivity, 3));
 		mList.a(new GridItemDecoration(space, true));
 		mList.setNestedScrollingEnabled(false);
@@ -172,7 +172,7 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 	}
 
 	private void onLoadError(Throwable throwable) {
-		Toasts.dismiss();
+		ToastUtils.cancel();
 		onLoadFailed(throwable);
 	}
 
@@ -187,7 +187,7 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 			product.setRechargeProducts(result.getData());
 			showProducts();
 		} else {
-			Toasts.show((CharSequence) result.getMessage());
+			ToastUtils.show((CharSequence) result.getMessage());
 		}
 		super.onLoaded(result);
 	}

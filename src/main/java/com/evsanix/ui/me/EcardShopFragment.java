@@ -17,9 +17,9 @@ import com.evsanix.bean.ChargingCardProduct;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadFragment;
 import com.obvezo.appbase.app.LoadType;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.utils.DisplayUtils;
+import com.obvezo.utils.DensityUtils;
 import com.obvezo.view.recyclerView.RecyclerItemClickListener;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 		mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
 		mToolbar.setNavigationOnClickListener(this::goBack);
 
-		mList.setPadding(0, DisplayUtils.dpToPx(16.0F), 0, 0);
+		mList.setPadding(0, DensityUtils.dpToPx(16.0F), 0, 0);
 		mList.setBackgroundColor(Color.WHITE);
 		mList.setLayoutManager(new LinearLayoutManager(mActivity));
 		// The adapter shares the products list instance. onLoaded changes that list in place, so
@@ -111,7 +111,7 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 	}
 
 	private void onLoadError(Throwable throwable) {
-		Toasts.dismiss();
+		ToastUtils.cancel();
 		onLoadFailed(throwable);
 	}
 
@@ -130,7 +130,7 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 				products.addAll(data);
 			}
 		} else {
-			Toasts.show((CharSequence) result.getMessage());
+			ToastUtils.show((CharSequence) result.getMessage());
 		}
 		super.onLoaded(result);
 	}

@@ -84,7 +84,7 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
         mList.setAdapter(new GiveRecordAdapter(this, orders));
         mList.a(new OnLoadMoreScrollListener(this));
 
-        int horizontalMargin = DensityUtils.dp2px(16.0F);
+        int horizontalMargin = DensityUtils.dpToPx(16.0F);
         final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(0xFFD6D6D6);
 

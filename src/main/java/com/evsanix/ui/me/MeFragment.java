@@ -34,7 +34,7 @@ import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentStarter;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -149,7 +149,7 @@ public class MeFragment extends BaseFragment {
 					} else {
 						mNotifyBadge.setVisibility(View.GONE);
 					}
-				}, ErrorLogger::log);
+				}, Logger::error);
 	}
 
 	private void refreshUserData() {

@@ -28,7 +28,7 @@ import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.DialogUtils;
 import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class SettingFragment extends BaseFragment {
                             .b(Schedulers.io())
                             .a(ProgressTransformer.create(getProgressDialog()))
                             .a(response -> {
-                                ErrorLogger.logMessage("成功");
+                                Logger.debug("成功");
                             }, HttpHelper.errorHandler());
                     // Login is cleared locally without waiting for the logout response, so the
                     // user is signed out and sent home whatever the request returns.
@@ -209,7 +209,7 @@ public class SettingFragment extends BaseFragment {
                         Preferences.put("user_notify_setting_v2", notifySettings);
                         refreshSwitches();
                     }
-                }, (Action1<Throwable>) ErrorLogger::logError);
+                }, (Action1<Throwable>) Logger::error);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.obvezo.appbase.app.JsonUtils;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -407,7 +407,7 @@ public class UserInfoFragment extends BaseFragment {
                 city = Integer.parseInt(values[1]);
                 district = Integer.parseInt(values[2]);
               } catch (NumberFormatException e) {
-                ErrorLogger.d(e);
+                Logger.error(e);
               }
             }
           }

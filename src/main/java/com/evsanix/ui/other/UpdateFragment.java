@@ -17,7 +17,7 @@ import com.evsanix.R;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.utils.FormatUtils;
-import com.obvezo.utils.ScreenUtils;
+import com.obvezo.utils.DensityUtils;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.download.DownloadListener;
@@ -86,7 +86,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The card takes 75% of the screen width, e.g. 810 px on a 1080 px wide screen.
-        mRoot.getLayoutParams().width = (int) (0.75 * ScreenUtils.getScreenWidth(getContext()));
+        mRoot.getLayoutParams().width = (int) (0.75 * DensityUtils.getScreenWidth(getContext()));
         getHeaderView().setVisibility(View.GONE);
         getContentContainer().setPadding(0, 0, 0, 0);
         UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();

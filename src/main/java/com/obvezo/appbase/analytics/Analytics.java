@@ -13,13 +13,13 @@ public class Analytics {
         if (!BaseApplication.getInstance().isDebugBuild()) {
             TCAgent.init(mContext.getApplicationContext());
             TCAgent.LOG_ON = Library.getInstance().isDebug();
-            MobclickAgent.a(false);
+            MobclickAgent.openActivityDurationTrack(false);
         }
     }
 
     public static void resumePage(Activity activity) {
         if (!BaseApplication.getInstance().isDebugBuild()) {
-            MobclickAgent.b(activity);
+            MobclickAgent.onResume(activity);
             TCAgent.onResume(activity);
         }
 
@@ -27,7 +27,7 @@ public class Analytics {
 
     public static void pausePage(Activity activity) {
         if (!BaseApplication.getInstance().isDebugBuild()) {
-            MobclickAgent.a(activity);
+            MobclickAgent.onPause(activity);
             TCAgent.onPause(activity);
         }
 
@@ -35,7 +35,7 @@ public class Analytics {
 
     public static void startPage(Context mContext, String pageName) {
         if (!BaseApplication.getInstance().isDebugBuild()) {
-            MobclickAgent.a(pageName);
+            MobclickAgent.onPageStart(pageName);
             TCAgent.onPageStart(mContext, pageName);
         }
 
@@ -43,7 +43,7 @@ public class Analytics {
 
     public static void endPage(Context mContext, String pageName) {
         if (!BaseApplication.getInstance().isDebugBuild()) {
-            MobclickAgent.b(pageName);
+            MobclickAgent.onPageEnd(pageName);
             TCAgent.onPageEnd(mContext, pageName);
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obvezo.app.CommonActivity;
 import com.obvezo.appbase.analytics.Analytics;
 import com.obvezo.appbase.thread.BusProvider;
-import com.obvezo.utils.KeyboardUtils;
+import com.obvezo.utils.DensityUtils;
 
 public class BaseActivity extends CommonActivity {
 
@@ -33,7 +33,7 @@ public class BaseActivity extends CommonActivity {
     public void finish() {
         View view = getWindow().peekDecorView();
         if (view != null) {
-            KeyboardUtils.hideKeyboard(this, view.getWindowToken());
+            DensityUtils.hideKeyboard(this, view);
         }
         super.finish();
         int[] animations = getAnimations();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvezo.appbase.R;
-import com.obvezo.utils.ScreenUtils;
+import com.obvezo.utils.DensityUtils;
 import com.orhanobut.dialogplus.k;
 
 import java.util.concurrent.TimeUnit;
@@ -124,7 +124,7 @@ public class CenterDialog {
         public Builder(Context context) {
             this.dialog = com.orhanobut.dialogplus.a.a(context)
                     .f(R.drawable.bg_border_corners5_white)
-                    .e((int) (ScreenUtils.getScreenWidth(context) * 0.75))
+                    .e((int) (DensityUtils.getScreenWidth(context) * 0.75))
                     .a(0, -1, 0, -1)
                     .a(true)
                     .c(Gravity.CENTER);

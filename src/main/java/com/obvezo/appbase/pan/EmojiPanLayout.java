@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.obvezo.utils.DisplayUtils;
+import com.obvezo.utils.DensityUtils;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -19,8 +19,8 @@ import com.viewpagerindicator.CirclePageIndicator;
  * setEdit.
  */
 public class EmojiPanLayout extends FrameLayout implements EmojiPanListener {
-    private static final int cellWidth = DisplayUtils.dpToPx(60f);
-    private static final int cellHeight = DisplayUtils.dpToPx(50f);
+    private static final int cellWidth = DensityUtils.dpToPx(60f);
+    private static final int cellHeight = DensityUtils.dpToPx(50f);
     private ViewPager viewPager;
     private CirclePageIndicator indicator;
     private EmojiPagerAdapter pagerAdapter;
@@ -80,7 +80,7 @@ public class EmojiPanLayout extends FrameLayout implements EmojiPanListener {
         addView(viewPager, generateDefaultLayoutParams());
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        params.bottomMargin = DisplayUtils.dpToPx(5f);
+        params.bottomMargin = DensityUtils.dpToPx(5f);
         addView(indicator, params);
     }
 

@@ -3,25 +3,39 @@ package com.obvezo.appbase.thread;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.velmetia.internal.b;
-import com.velmetia.internal.h;
+import com.velmetia.internal.EventBus;
+import com.velmetia.internal.ThreadEnforcer;
 
 public class BusProvider {
 
-    private static final b bus;
+    private static final EventBus bus;
     static {
         bus = new MainThreadBus();
     }
 
-    public static b getBus() {
+    public static EventBus getBus() {
         return bus;
     }
 
-    private static class MainThreadBus extends b {
+    private static class MainThreadBus extends EventBus {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         public MainThreadBus() {
-            super(h.a);
+            super(ThreadEnforcer.NO_OP);
+        }
+
+        @Override
+        public void post(final Object event) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                super.post(event);
+            } else {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MainThreadBus.super.post(event);
+                    }
+                });
+            }
         }
     }
 }

@@ -35,7 +35,7 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.DialogBuilder;
 import com.obvezo.appbase.dialog.DialogUtils;
-import com.obvezo.utils.ErrorLogger;
+import com.obvezo.utils.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.Serializable;
@@ -257,7 +257,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
             // The double cast is required: 1 / 60 in int arithmetic is 0, and the counter would
             // never grow.
             i[0] += (double) 1 / progress * 0.1;
-        }, ErrorLogger::log, () -> {
+        }, Logger::error, () -> {
         });
         return subscription;
     }

@@ -33,7 +33,7 @@ import com.obvezo.appbase.dialog.DialogCallbacks;
 import com.obvezo.appbase.http.HttpTransformers;
 import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
-import com.obvezo.utils.RegexUtils;
+import com.obvezo.utils.PhoneUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class BindPhoneFragment extends BaseFragment {
 
   private void submitBind() {
     String phone = mPhone.getText().toString();
-    boolean mobile = RegexUtils.isMobile(phone);
+    boolean mobile = PhoneUtils.isPhoneNumber(phone);
     if (!mobile) {
       ToastUtils.show("请输入正确的手机号码");
       return;
@@ -256,7 +256,7 @@ public class BindPhoneFragment extends BaseFragment {
 
   private void requestVerificationCode() {
     String phone = mPhone.getText().toString();
-    if (!RegexUtils.isMobile(phone)) {
+    if (!PhoneUtils.isPhoneNumber(phone)) {
       ToastUtils.show("请输入正确的手机号码");
       return;
     }

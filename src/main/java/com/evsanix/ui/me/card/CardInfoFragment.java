@@ -23,7 +23,7 @@ import com.evsanix.bean.ChargingCard;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
@@ -448,7 +448,7 @@ public class CardInfoFragment extends BaseFragment {
                     public void call(ApiResponse response) {
                         dialog.c();
                         if (response.isSuccess()) {
-                            Toasts.show("取消挂失成功");
+                            ToastUtils.show("取消挂失成功");
                             // RESULT_OK tells whoever started the hosting activity that the card
                             // has changed.
                             getActivity().setResult(Activity.RESULT_OK);
@@ -461,7 +461,7 @@ public class CardInfoFragment extends BaseFragment {
                                 ((CardManagerFragment) getParentFragment()).setCard(card);
                             }
                         } else {
-                            Toasts.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -470,7 +470,7 @@ public class CardInfoFragment extends BaseFragment {
                         // On a network or parsing failure the user sees a generic error, and the
                         // throwable is logged.
                         dialog.c();
-                        Toasts.showError();
+                        ToastUtils.showError();
                         Logger.error(throwable);
                     }
                 });

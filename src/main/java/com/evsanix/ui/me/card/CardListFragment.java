@@ -31,7 +31,7 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseLoadFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.UiUtils;
 import com.obvezo.appbase.rx.Transformers;
 import com.obvezo.utils.Logger;
@@ -216,7 +216,7 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<CardList>> {
                     public void call(Throwable throwable) {
                         // reload() runs before onLoadFailed, so the refresh spinner is cleared
                         // even on error.
-                        Toasts.showError();
+                        ToastUtils.showError();
                         reload();
                         Logger.error(throwable);
                         onLoadFailed(throwable);
@@ -243,7 +243,7 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<CardList>> {
             }
         } else {
             // An unsuccessful response shows the server message and keeps the current list.
-            Toasts.show(data.getMessage());
+            ToastUtils.show(data.getMessage());
         }
 
         super.onDataLoaded(data);

@@ -33,7 +33,7 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.EditTextHelper;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.ToastHelper;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
@@ -255,9 +255,9 @@ public class LostFragment extends BaseFragment {
                             // card and the current card number go to the parent
                             // CardManagerFragment. With a different parent, nothing happens.
                             if (response.getData().getType() == 2) {
-                                ToastHelper.show("新卡必须与旧卡类型相同");
+                                ToastUtils.show("新卡必须与旧卡类型相同");
                             } else if (response.getData().getCardStatus() != 10000) {
-                                ToastHelper.show("该卡片不能用于重新绑定");
+                                ToastUtils.show("该卡片不能用于重新绑定");
                             } else if (getParentFragment() != null && getParentFragment() instanceof CardManagerFragment) {
                                 CardManagerFragment cardManagerFragment = (CardManagerFragment) getParentFragment();
                                 cardManagerFragment.setCardWithPhone(response.getData(), card.getCardNo());
@@ -271,7 +271,7 @@ public class LostFragment extends BaseFragment {
                                             dialogPlus.dismiss();
                                         }
                                     }).show();
-                            ToastHelper.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -282,7 +282,7 @@ public class LostFragment extends BaseFragment {
 
                     public void handleError(Throwable throwable) {
                         dialog.dismiss();
-                        ToastHelper.showError();
+                        ToastUtils.showError();
                         Logger.error(throwable);
                     }
                 });
@@ -346,14 +346,14 @@ public class LostFragment extends BaseFragment {
         // The card and code-length checks repeat here because this is the last point before the
         // request.
         if (card == null) {
-            ToastHelper.show("充电卡信息加载失败,请刷新页面后再试");
+            ToastUtils.show("充电卡信息加载失败,请刷新页面后再试");
             return;
         }
         // The code is captured now, so edits made while the confirm dialog is open do not change
         // what is sent.
         final String code = mUserVerificationCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(code) || code.length() != 6) {
-            ToastHelper.show("验证码错误");
+            ToastUtils.show("验证码错误");
             return;
         }
         CenterDialog.create(getContext(), "提示", "挂失后该卡片将失效，是否确定？",
@@ -394,7 +394,7 @@ public class LostFragment extends BaseFragment {
                     public void handleResponse(ApiResponse response) {
                         dialog.dismiss();
                         if (response.isSuccess()) {
-                            ToastHelper.show("挂失成功");
+                            ToastUtils.show("挂失成功");
                             // Updates the local card so the parent's copy shows the new status.
                             // RESULT_OK tells the hosting activity's caller that something
                             // changed.
@@ -409,7 +409,7 @@ public class LostFragment extends BaseFragment {
                                 cardManagerFragment.setCard(card);
                             }
                         } else {
-                            ToastHelper.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -420,7 +420,7 @@ public class LostFragment extends BaseFragment {
 
                     public void handleError(Throwable throwable) {
                         dialog.dismiss();
-                        ToastHelper.showError();
+                        ToastUtils.showError();
                         Logger.error(throwable);
                     }
                 });
@@ -428,7 +428,7 @@ public class LostFragment extends BaseFragment {
 
     private void sendVerificationCode() {
         if (!PhoneUtils.isPhoneNumber(mPhone.getText().toString())) {
-            ToastHelper.show("请输入正确的手机号码");
+            ToastUtils.show("请输入正确的手机号码");
         } else {
             // The countdown starts before the request, so the button is locked at once and a
             // second tap cannot send twice.
@@ -452,12 +452,12 @@ public class LostFragment extends BaseFragment {
 
                         public void handleResponse(ApiResponse response) {
                             if (response.isSuccess()) {
-                                ToastHelper.show("短信发送成功");
+                                ToastUtils.show("短信发送成功");
                                 mUserVerificationCodeEdit.setEnabled(true);
                             } else {
                                 mVerificationCode.setEnabled(true);
                                 mVerificationCode.setText("获取验证码");
-                                ToastHelper.show(response.getMessage());
+                                ToastUtils.show(response.getMessage());
                                 mPhoneDel.setVisibility(View.VISIBLE);
                                 mPhone.setEnabled(false);
                                 mUserVerificationCodeEdit.setEnabled(false);
@@ -477,7 +477,7 @@ public class LostFragment extends BaseFragment {
                         public void handleError(Throwable throwable) {
                             mVerificationCode.setEnabled(true);
                             mVerificationCode.setText("获取验证码");
-                            ToastHelper.show("获取验证码失败");
+                            ToastUtils.show("获取验证码失败");
                             Logger.error(throwable);
                             // Same restore as the failure branch: the button is re-enabled and the
                             // countdown is stopped.

@@ -20,7 +20,7 @@ import com.obvezo.app.ActivityUtils;
 import com.obvezo.appbase.app.BaseDataFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
-import com.obvezo.appbase.app.Toasts;
+import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.utils.Logger;
 
 import java.util.ArrayList;
@@ -128,11 +128,11 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
-                            Toasts.showDefault();
+                            ToastUtils.showError();
                             // reload() stops the refresh spinner and redraws before the failure is
                             // passed on.
                             reload();
-                            Logger.log(e);
+                            Logger.error(e);
                             onLoadFailed(e);
                         }
                     });
@@ -156,7 +156,7 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
                 }
             }
         } else {
-            Toasts.show(response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         // Called on failure and on null data too, with groups left unchanged in those cases.
         super.onDataLoaded(response);
