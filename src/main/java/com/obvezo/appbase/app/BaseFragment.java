@@ -16,14 +16,36 @@ import com.obvezo.appbase.dialog.DialogCallbacks;
 import com.obvezo.appbase.mediapicker.MediaPickerFragment;
 import com.obvezo.appbase.thread.BusProvider;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 
-public abstract class BaseFragment extends CommonFragment {
-    private final rx.subjects.a<FragmentEvent> lifecycleSubject = rx.subjects.a.g();
+import permissions.dispatcher.PermissionRequest;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+
+public abstract class BaseFragment extends CommonFragment implements LifecycleProvider<FragmentEvent> {
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     public final <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    public Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return bindUntilEvent(FragmentEvent.DESTROY);
+    }
+
+    /**
+     * This page as the host that Rx chains bind to and show their progress on.
+     */
+    public BaseFragment getLifecycleProvider() {
+        return this;
     }
 
     @Override
@@ -123,8 +145,8 @@ public abstract class BaseFragment extends CommonFragment {
         BaseApplication.getInstance().openFragment(this, data);
     }
 
-    void showCameraRationale(final permissions.dispatcher.b request) {
-        request.a();
+    void showCameraRationale(final PermissionRequest request) {
+        request.proceed();
     }
 
     void onCameraDenied() {
@@ -156,8 +178,8 @@ public abstract class BaseFragment extends CommonFragment {
         Navigation.startFragment(this, MediaPickerFragment.class, bundle, requestCode);
     }
 
-    void showCameraStorageRationale(final permissions.dispatcher.b request) {
-        request.a();
+    void showCameraStorageRationale(final PermissionRequest request) {
+        request.proceed();
     }
 
     void onCameraStorageDenied() {
@@ -177,8 +199,8 @@ public abstract class BaseFragment extends CommonFragment {
 
     }
 
-    void showStorageRationale(final permissions.dispatcher.b request) {
-        request.a();
+    void showStorageRationale(final PermissionRequest request) {
+        request.proceed();
     }
 
     void onStorageDenied() {
@@ -194,12 +216,12 @@ public abstract class BaseFragment extends CommonFragment {
         CenterDialog.create(getActivity(), "", String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", appName, permissionName, appName), "", new DialogCallbacks.ButtonCallback() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.c();
+                dialog.dismiss();
             }
         }, "", new DialogCallbacks.ButtonCallback() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.c();
+                dialog.dismiss();
                 try {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
@@ -209,6 +231,6 @@ public abstract class BaseFragment extends CommonFragment {
                     getActivity().startActivity(intent);
                 }
             }
-        }).b();
+        }).show();
     }
 }

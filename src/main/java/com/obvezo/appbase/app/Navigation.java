@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.obvezo.appbase.R;
@@ -17,7 +19,7 @@ import java.util.Arrays;
 public class Navigation {
     public static final int[] FADE_ANIMS = new int[]{R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out};
     public static final int[] CENTER_FADE_ANIMS = new int[]{R.anim.fade_in_center, R.anim.fade_out_center, R.anim.fade_in_center, R.anim.fade_out_center};
-    public static final int[] NO_ANIMS = new int[]{};
+    public static final int[] NO_ANIMS = new int[]{0, 0, 0, 0};
     public static final String ANIMAS = "animas";
 
     public static void applyTransition(Activity activity, int enterAnim, int exitAnim) {
@@ -162,12 +164,10 @@ public class Navigation {
         try {
             intent.putExtra(ANIMAS, Arrays.copyOfRange(animations, 2, 4));
             if (requestCode == -1) {
-                android.support.v4.app.a
-                        .a(from, intent, options);
+                ContextCompat.startActivity(from, intent, options);
             } else {
                 if (from instanceof Activity) {
-                    android.support.v4.app.a
-                            .a(((Activity) from), intent, requestCode, options);
+                    ActivityCompat.startActivityForResult(((Activity) from), intent, requestCode, options);
                 } else {
                     throw new IllegalArgumentException("Context must be a Activity for result");
                 }

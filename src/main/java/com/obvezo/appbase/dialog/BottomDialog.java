@@ -4,51 +4,53 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.obvezo.appbase.R;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 public class BottomDialog {
-    private com.orhanobut.dialogplus.a dialog;
+    private DialogPlus dialog;
 
-    private BottomDialog(com.orhanobut.dialogplus.a dialog) {
+    private BottomDialog(DialogPlus dialog) {
         this.dialog = dialog;
     }
 
-    public com.orhanobut.dialogplus.a getDialog() {
+    public DialogPlus getDialog() {
         return dialog;
     }
 
     public BottomDialog show() {
-        dialog.a();
+        dialog.show();
         return this;
     }
 
     //Builder
     public static class Builder {
-        private final com.orhanobut.dialogplus.b dialog;
+        private final DialogPlusBuilder dialog;
 
         public Builder(Context context) {
-            this.dialog = com.orhanobut.dialogplus.a.a(context)
-                    .f(R.color.white)
-                    .c(Gravity.BOTTOM);
+            this.dialog = DialogPlus.newDialog(context)
+                    .setContentBackgroundResource(R.color.white)
+                    .setGravity(Gravity.BOTTOM);
         }
 
         public Builder setHeaderResource(int resource) {
-            dialog.b(resource);
+            dialog.setHeader(resource);
             return this;
         }
 
         public Builder setContentLayout(int resource) {
-            dialog.a(new k(resource));
+            dialog.setContentHolder(new ViewHolder(resource));
             return this;
         }
 
         public Builder setFooterLayout(int resource) {
-            dialog.a(resource);
+            dialog.setFooter(resource);
             return this;
         }
 
         public BottomDialog build() {
-            return new BottomDialog(dialog.a());
+            return new BottomDialog(dialog.create());
         }
     }
 }

@@ -9,32 +9,38 @@ import android.widget.TextView;
 
 import com.obvezo.appbase.R;
 import com.obvezo.utils.DensityUtils;
-import com.orhanobut.dialogplus.k;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.functions.Action1;
+
 public class CenterDialog {
-    private final com.orhanobut.dialogplus.a dialog;
+    private final DialogPlus dialog;
     private final TextView negativeButton;
     private final TextView positiveButton;
     private final TextView titleView;
     private final TextView contentView;
     private final ImageView closeButton;
 
-    private CenterDialog(com.orhanobut.dialogplus.a dialog) {
+    private CenterDialog(DialogPlus dialog) {
         this.dialog = dialog;
 
-        closeButton = (ImageView) this.dialog.a(R.id.close);
-        titleView = (TextView) this.dialog.a(R.id.title);
-        contentView = (TextView) this.dialog.a(R.id.content);
-        negativeButton = (TextView) this.dialog.a(R.id.negative);
-        positiveButton = (TextView) this.dialog.a(R.id.positive);
+        closeButton = (ImageView) this.dialog.findViewById(R.id.close);
+        titleView = (TextView) this.dialog.findViewById(R.id.title);
+        contentView = (TextView) this.dialog.findViewById(R.id.content);
+        negativeButton = (TextView) this.dialog.findViewById(R.id.negative);
+        positiveButton = (TextView) this.dialog.findViewById(R.id.positive);
 
         if (closeButton != null) {
-            com.jakewharton.rxbinding.view.b.a(closeButton).a(500L, TimeUnit.MILLISECONDS).b(new rx.a.b() {
+            RxView.clicks(closeButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             });
         }
@@ -66,7 +72,7 @@ public class CenterDialog {
         return dialog;
     }
 
-    public com.orhanobut.dialogplus.a getDialog() {
+    public DialogPlus getDialog() {
         return dialog;
     }
 
@@ -74,13 +80,13 @@ public class CenterDialog {
         positiveButton.setBackgroundResource(R.drawable.bg_border_corners_br5_transparent_gray);
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setText(negativeString);
-        com.jakewharton.rxbinding.view.b.a(negativeButton).a(500L, TimeUnit.MILLISECONDS).b(new rx.a.b() {
+        RxView.clicks(negativeButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (negativeCallback != null) {
                     negativeCallback.onButtonClick(dialog, negativeButton);
                 } else {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             }
         });
@@ -89,13 +95,13 @@ public class CenterDialog {
 
     public CenterDialog setPositiveButton(CharSequence positiveString, final DialogCallbacks.ButtonCallback positiveCallback) {
         positiveButton.setText(positiveString);
-        com.jakewharton.rxbinding.view.b.a(positiveButton).a(500L, TimeUnit.MILLISECONDS).b(new rx.a.b() {
+        RxView.clicks(positiveButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (positiveCallback != null) {
                     positiveCallback.onButtonClick(dialog, positiveButton);
                 } else {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             }
         });
@@ -113,63 +119,63 @@ public class CenterDialog {
     }
 
     public CenterDialog show() {
-        dialog.a();
+        dialog.show();
         return this;
     }
 
     //Builder
     public static class Builder {
-        private final com.orhanobut.dialogplus.b dialog;
+        private final DialogPlusBuilder dialog;
 
         public Builder(Context context) {
-            this.dialog = com.orhanobut.dialogplus.a.a(context)
-                    .f(R.drawable.bg_border_corners5_white)
-                    .e((int) (DensityUtils.getScreenWidth(context) * 0.75))
-                    .a(0, -1, 0, -1)
-                    .a(true)
-                    .c(Gravity.CENTER);
+            this.dialog = DialogPlus.newDialog(context)
+                    .setContentBackgroundResource(R.drawable.bg_border_corners5_white)
+                    .setContentWidth((int) (DensityUtils.getScreenWidth(context) * 0.75))
+                    .setMargin(0, -1, 0, -1)
+                    .setCancelable(true)
+                    .setGravity(Gravity.CENTER);
         }
 
         public Builder setBackgroundResource(int resource) {
-            dialog.f(resource);
+            dialog.setContentBackgroundResource(resource);
             return this;
         }
 
         public Builder setFooterLayout() {
-            dialog.a(R.layout.dialog_base_center_footer);
+            dialog.setFooter(R.layout.dialog_base_center_footer);
             return this;
         }
 
         public Builder setCancelable(boolean isCancelable) {
-            dialog.a(isCancelable);
+            dialog.setCancelable(isCancelable);
             return this;
         }
 
         public Builder setNotCancelable() {
-            dialog.a(false);
+            dialog.setCancelable(false);
             return this;
         }
 
         public Builder setContentLayout(int resource) {
-            dialog.a(new k(resource));
+            dialog.setContentHolder(new ViewHolder(resource));
             return this;
         }
 
         public Builder setMargins(int left, int top, int right, int bottom) {
-            dialog.a(left, top, right, bottom);
+            dialog.setMargin(left, top, right, bottom);
             return this;
         }
 
-        public Builder setListener(com.orhanobut.dialogplus.f listener) {
-            dialog.a(listener);
+        public Builder setListener(OnDismissListener listener) {
+            dialog.setOnDismissListener(listener);
             return this;
         }
 
         public CenterDialog build() {
-            if (dialog.d() == null) {
-                dialog.a(new k(R.layout.dialog_base_center_content));
+            if (dialog.getHolder() == null) {
+                dialog.setContentHolder(new ViewHolder(R.layout.dialog_base_center_content));
             }
-            return new CenterDialog(dialog.a());
+            return new CenterDialog(dialog.create());
         }
     }
 }

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvezo.appbase.R;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 public class ContentDialog {
-    private final com.orhanobut.dialogplus.a dialog;
+    private final DialogPlus dialog;
 
-    public ContentDialog(com.orhanobut.dialogplus.a dialog) {
+    public ContentDialog(DialogPlus dialog) {
         this.dialog = dialog;
     }
 
@@ -24,27 +25,27 @@ public class ContentDialog {
     }
 
     public static ContentDialog create(Context context, boolean isCancelable, View contentView) {
-        com.orhanobut.dialogplus.a dialog = com.orhanobut.dialogplus.a.a(context)
-                .a(contentView == null ? new k(R.layout.dialog_base_content_block) : new k(contentView))
-                .a(isCancelable)
-                .c(Gravity.CENTER)
-                .e(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .d(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .a();
+        DialogPlus dialog = DialogPlus.newDialog(context)
+                .setContentHolder(contentView == null ? new ViewHolder(R.layout.dialog_base_content_block) : new ViewHolder(contentView))
+                .setCancelable(isCancelable)
+                .setGravity(Gravity.CENTER)
+                .setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .create();
 
         return new ContentDialog(dialog);
     }
 
     public ContentDialog show() {
-        dialog.a();
+        dialog.show();
         return this;
     }
 
     public void dismiss() {
-        dialog.c();
+        dialog.dismiss();
     }
 
-    public com.orhanobut.dialogplus.a getDialog() {
+    public DialogPlus getDialog() {
         return dialog;
     }
 }

@@ -2,8 +2,10 @@ package com.obvezo.appbase.dialog;
 
 import android.view.View;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 public interface DialogCallbacks {
     public interface ButtonCallback {
-        void onButtonClick(com.orhanobut.dialogplus.a dialog, View button);
+        void onButtonClick(DialogPlus dialog, View button);
     }
 }

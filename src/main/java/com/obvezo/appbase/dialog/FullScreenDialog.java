@@ -4,47 +4,50 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.obvezo.appbase.R;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+
 /**
  * A full screen dialog
  */
 public class FullScreenDialog {
-    private com.orhanobut.dialogplus.a dialog;
+    private DialogPlus dialog;
 
-    private FullScreenDialog(com.orhanobut.dialogplus.a dialog) {
+    private FullScreenDialog(DialogPlus dialog) {
         this.dialog = dialog;
-
-        dialog.e().getAttributes().dimAmount = 0.8f;
     }
 
-    public com.orhanobut.dialogplus.a getDialog() {
+    public DialogPlus getDialog() {
         return dialog;
     }
 
     public FullScreenDialog show() {
-        dialog.a();
+        dialog.show();
         return this;
     }
 
     //Builder
     public static class Builder {
-        private final com.orhanobut.dialogplus.b dialog;
+        private final DialogPlusBuilder dialog;
 
         public Builder(Context context) {
-            this.dialog = com.orhanobut.dialogplus.a.a(context)
-                    .a(true)
-                    .c(Gravity.CENTER)
-                    .e(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .a(0, 0, 0, 0);
+            this.dialog = DialogPlus.newDialog(context)
+                    .setCancelable(true)
+                    .setGravity(Gravity.CENTER)
+                    .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setMargin(0, 0, 0, 0)
+                    .setOverlayBackgroundResource(R.color.dim_overlay);
         }
 
         public Builder setLayout(int resId) {
-            dialog.a(new LayoutHolder(resId));
+            dialog.setContentHolder(new LayoutHolder(resId));
             return this;
         }
 
         public FullScreenDialog build() {
-            return new FullScreenDialog(dialog.a());
+            return new FullScreenDialog(dialog.create());
         }
     }
 }

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-class LayoutHolder implements com.orhanobut.dialogplus.c {
+import com.orhanobut.dialogplus.Holder;
+
+class LayoutHolder implements Holder {
 
     private View.OnKeyListener keyListener;
     private View contentView;
@@ -16,12 +18,12 @@ class LayoutHolder implements com.orhanobut.dialogplus.c {
     }
 
     @Override
-    public void a(int id) {
+    public void setBackgroundResource(int id) {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
 
         if (layoutRes != -1) {
             contentView = inflater.inflate(layoutRes, parent, false);
@@ -46,27 +48,32 @@ class LayoutHolder implements com.orhanobut.dialogplus.c {
     }
 
     @Override
-    public void a(View.OnKeyListener keyListener) {
+    public void setOnKeyListener(View.OnKeyListener keyListener) {
         this.keyListener = keyListener;
     }
 
     @Override
-    public ViewGroup a() {
+    public View getInflatedView() {
+        return contentView;
+    }
+
+    @Override
+    public View getHeader() {
         return null;
     }
 
     @Override
-    public ViewGroup b() {
+    public View getFooter() {
         return null;
     }
 
     @Override
-    public void a(View view) {
+    public void addHeader(View view) {
 
     }
 
     @Override
-    public void b(View view) {
+    public void addFooter(View view) {
 
     }
 }
