@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.obvezo.appbase.dialog.BottomDialog;
 import com.obvezo.utils.AppUtils;
 import com.obvezo.utils.Logger;
-import com.obvezo.view.recyclerView.RecyclerAdapter;
+import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 import com.obvezo.view.recyclerView.decoration.DividerItemDecoration;
 import com.orhanobut.dialogplus.g;
 
@@ -35,7 +35,7 @@ public class SelectNaviDialog {
      * Adapter for the chooser rows. Each row click reports its adapter position to the listener,
      * and startNavigation switches on that position.
      */
-    private static class NaviAdapter extends RecyclerAdapter<String, RecyclerView.w> {
+    private static class NaviAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
         private com.orhanobut.dialogplus.a dialog;
         private g clickListener;
 
@@ -53,7 +53,7 @@ public class SelectNaviDialog {
         }
 
         @Override
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 1:
                     return new DataHolder(inflater.inflate(R.layout.item_text_center, parent, false));
@@ -64,7 +64,7 @@ public class SelectNaviDialog {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             switch (getItemViewType(position)) {
                 case 1: {
                     final String text = getItem(position);
@@ -85,7 +85,7 @@ public class SelectNaviDialog {
         }
     }
 
-    static class DataHolder extends RecyclerView.w {
+    static class DataHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.content)
         TextView mContent;
 
@@ -188,7 +188,7 @@ public class SelectNaviDialog {
         NaviAdapter naviAdapter = new NaviAdapter(context, list, dialog, clickListener);
         RecyclerView recyclerView = (RecyclerView) dialog.a(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(new DividerItemDecoration(ResourcesCompat.a(context.getResources(), R.drawable.divider, context.getTheme())));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ResourcesCompat.getDrawable(context.getResources(), R.drawable.divider, context.getTheme())));
         recyclerView.setAdapter(naviAdapter);
 
         if (!TextUtils.isEmpty(address)) {//展示内容

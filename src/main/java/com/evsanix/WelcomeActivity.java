@@ -49,6 +49,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+import permissions.dispatcher.PermissionUtils;
+
 import rx.a.b;
 import rx.d;
 import rx.exceptions.OnErrorThrowable;
@@ -530,21 +532,21 @@ public class WelcomeActivity extends BaseActivity {
     private void showPermissionDeniedMessage() {
         showLaunchAd();
         StringBuilder builder = new StringBuilder();
-        if (!permissions.dispatcher.c.a((Context) this, Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.hasSelfPermissions((Context) this, Manifest.permission.CAMERA)) {
             if (builder.length() > 0) {
                 builder.append(", ");
             }
             builder.append("拍照权限");
         }
 
-        if (!permissions.dispatcher.c.a((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasSelfPermissions((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (builder.length() > 0) {
                 builder.append(", ");
             }
             builder.append("存储权限");
         }
 
-        if (!permissions.dispatcher.c.a((Context) this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.hasSelfPermissions((Context) this, Manifest.permission.READ_PHONE_STATE)) {
             if (builder.length() > 0) {
                 builder.append(", ");
             }

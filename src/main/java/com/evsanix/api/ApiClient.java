@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.evsanix.App;
-import com.evsanix.Config;
+import com.evsanix.ApiUrls;
 import com.evsanix.Navigator;
 import com.evsanix.bean.AdsEvent;
 import com.evsanix.ui.login.LogOutFragment;
@@ -53,7 +53,7 @@ public final class ApiClient {
 
     private static Retrofit retrofit;
 
-    public static <T> T create2(final Class<T> service) {
+    public static <T> T create(final Class<T> service) {
         return getRetrofit().create(service);
     }
 
@@ -62,7 +62,7 @@ public final class ApiClient {
             synchronized (ApiClient.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl(Config.baseUrl)
+                            .baseUrl(ApiUrls.baseUrl)
                             .client(buildHttpClient())
                             .addConverterFactory(GsonConverterFactory.create(getGson()))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -95,11 +95,11 @@ public final class ApiClient {
 
     private static OkHttpClient buildHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(30, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
         //添加通用headers
-        builder.a().add(new Interceptor() {
+        builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 long timestamp = System.currentTimeMillis();
@@ -120,7 +120,7 @@ public final class ApiClient {
                         FormBody formBody = (FormBody) requestBody;
                         int size = formBody.size();
                         for (int i = 0; i < size; i++) {
-                            params.put(formBody.a(i), formBody.b(i));
+                            params.put(formBody.name(i), formBody.value(i));
                         }
                     } else if (requestBody instanceof ParamsRequestBody) {//附带的请求参数
                         params.putAll(((ParamsRequestBody) requestBody).getParams());
@@ -146,25 +146,25 @@ public final class ApiClient {
 
                 String token = BaseApplication.getInstance().getChannelId();
                 if (token != null) {
-                    requestBuilder.b("token", token);
+                    requestBuilder.header("token", token);
                 }
 
                 String version = AppUtils.getVersionName(BaseApplication.getInstance());
                 if (version != null) {
-                    requestBuilder.b("appVersion", version);
+                    requestBuilder.header("appVersion", version);
                 }
 
-                requestBuilder.b("client", "android");
-                requestBuilder.b("client-osVersion", String.valueOf(Build.VERSION.SDK_INT));
+                requestBuilder.header("client", "android");
+                requestBuilder.header("client-osVersion", String.valueOf(Build.VERSION.SDK_INT));
 
                 String deviceId = BaseApplication.getInstance().getAppId();
                 if (deviceId != null) {
-                    requestBuilder.b("deviceId", deviceId);
+                    requestBuilder.header("deviceId", deviceId);
                 }
 
-                requestBuilder.b("appId", appId);
-                requestBuilder.b("timestamp", String.valueOf(timestamp));
-                requestBuilder.b("signature", signature);
+                requestBuilder.header("appId", appId);
+                requestBuilder.header("timestamp", String.valueOf(timestamp));
+                requestBuilder.header("signature", signature);
                 return chain.proceed(requestBuilder.build());
             }
         });
@@ -172,11 +172,11 @@ public final class ApiClient {
         if (BaseApplication.getInstance().isDebugBuild()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a().add(loggingInterceptor);
+            builder.interceptors().add(loggingInterceptor);
         }
 
         //添加拦截器 处理登录失效
-        builder.a().add(new Interceptor() {
+        builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Response response = chain.proceed(chain.request());

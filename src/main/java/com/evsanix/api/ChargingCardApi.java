@@ -1,7 +1,7 @@
 package com.evsanix.api;
 
-import com.evsanix.bean.CardList;
 import com.evsanix.bean.ChargingCard;
+import com.evsanix.bean.Page;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -15,7 +15,7 @@ public interface ChargingCardApi {
     Observable<ApiResponse> bindCard(@Body JsonRequestBody body);
 
     @GET("/chargingCard/list")
-    Observable<ApiResponse<CardList>> listCards(
+    Observable<ApiResponse<Page<ChargingCard>>> listCards(
             @Query("current") int current,
             @Query("size") int size);
 

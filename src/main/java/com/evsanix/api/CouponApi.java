@@ -1,7 +1,7 @@
 package com.evsanix.api;
 
 import com.evsanix.bean.Coupon;
-import com.evsanix.bean.CouponList;
+import com.evsanix.bean.Page;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,7 +13,7 @@ import rx.Observable;
 public interface CouponApi {
 
     @GET("/ad/coupon/list")
-    Observable<ApiResponse<CouponList>> listCoupons(
+    Observable<ApiResponse<Page<Coupon>>> listCoupons(
             @Query("current") int current,
             @Query("size") int size);
 

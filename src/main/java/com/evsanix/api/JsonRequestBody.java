@@ -14,7 +14,7 @@ import okio.BufferedSink;
 
 public class JsonRequestBody extends RequestBody {
 
-    Charset charset = Util.c;
+    Charset charset = Util.UTF_8;
 
     private final byte[] bytes;
     private final String json;
@@ -41,7 +41,7 @@ public class JsonRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return  MediaType.a("application/json; charset=utf-8");
+        return  MediaType.parse("application/json; charset=utf-8");
     }
 
     @Override

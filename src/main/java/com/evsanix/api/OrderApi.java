@@ -1,7 +1,7 @@
 package com.evsanix.api;
 
 import com.evsanix.bean.Order;
-import com.evsanix.bean.OrderList;
+import com.evsanix.bean.Page;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,6 +18,6 @@ public interface OrderApi {
     Observable<ApiResponse> stopCharging(@Body JsonRequestBody body);
 
     @GET("/order/list")
-    Observable<ApiResponse<OrderList>> listOrders(@Query("current") int current, @Query("size") int size);
+    Observable<ApiResponse<Page<Order>>> listOrders(@Query("current") int current, @Query("size") int size);
 
 }

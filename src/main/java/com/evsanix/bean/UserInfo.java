@@ -3,7 +3,7 @@ package com.evsanix.bean;
 import android.text.TextUtils;
 
 import com.evsanix.PriceFormatter;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class UserInfo implements Serializable {
      * Builds the request from non-null fields only: an empty string is still sent, a null is left
      * out. The birthday key keeps the brithday spelling.
      */
-    public ApiRequest getBody() {
+    public JsonRequestBody getBody() {
         Map<String, Object> params = new HashMap<>();
         if (licenseNumber != null) {
             params.put("licenseNumber", licenseNumber);
@@ -101,7 +101,7 @@ public class UserInfo implements Serializable {
         }
         // Added on every call, so the map is never empty even when all fields are null.
         params.put("rubbish", "rubbish");
-        return new ApiRequest(params);
+        return new JsonRequestBody(params);
     }
 
     public String getBrithday() {

@@ -12,7 +12,7 @@ public class PushRegistrar {
      * shared handler.
      */
     public static void register(String regId) {
-        ApiClient.create2(UserGuideApi.class)
+        ApiClient.create(UserGuideApi.class)
                 .bindPush(regId, "jpush")
                 .b(Schedulers.io())
                 .a(HttpHelper.mainThread())

@@ -46,7 +46,7 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
         // one extra footer row while loading more is enabled
-        return super.getItemCount() + (loadMore.isEnabled() ? 1 : 0);
+        return super.getItemCount() + (loadMoreListener.hasMore() ? 1 : 0);
     }
 
     /**
@@ -56,12 +56,12 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
      */
     @Override
     public int getItemViewType(int position) {
-        // The footer is checked before getItemAt because the footer position has no backing item.
+        // The footer is checked before getItem because the footer position has no backing item.
         // With 5 items and loading enabled, getItemCount() is 6 and position 5 is the footer.
-        if (loadMore.isEnabled() && getItemCount() - 1 == position) {
+        if (loadMoreListener.hasMore() && getItemCount() - 1 == position) {
             return 3;
         }
-        Notify notify = super.getItemAt(position);
+        Notify notify = super.getItem(position);
         int type = notify.getType();
         if (type == 401) {
             return 2;
@@ -76,10 +76,10 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
      * always gets view type 3.
      */
     public Notify getItem(int position) {
-        if (loadMore.isEnabled() && getItemCount() - 1 == position) {
+        if (loadMoreListener.hasMore() && getItemCount() - 1 == position) {
             return null;
         }
-        return super.getItemAt(position);
+        return super.getItem(position);
     }
 
     /**
@@ -95,7 +95,7 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
             case 2:
                 return new UpdateHolder(fragment, inflater.inflate(R.layout.item_notify_update, parent, false));
             default:
-                return new LoadMoreHolder(inflater.inflate(R.layout.listview_more, parent, false), loadMore);
+                return new LoadMoreHolder(inflater.inflate(R.layout.listview_more, parent, false), loadMoreListener);
         }
     }
 
@@ -112,7 +112,7 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
         } else if (holder instanceof UpdateHolder) {
             ((UpdateHolder) holder).bind(getItem(position));
         } else if (holder instanceof LoadMoreHolder) {
-            bindLoadMore(holder);
+            bindMoreHolder(holder);
         }
     }
 

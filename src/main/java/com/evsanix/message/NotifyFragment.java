@@ -14,10 +14,10 @@ import butterknife.BindView;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.NotifyService;
-import com.evsanix.bean.Notifies;
+import com.evsanix.bean.Page;
 import com.evsanix.bean.Notify;
 import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
@@ -26,7 +26,7 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.event.EventDispatcher;
 import com.obvezo.appbase.event.EventMessage;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.view.recyclerView.ItemDecoration;
+import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  * Shows one tab's notifications, fetched 10 at a time. The same items list is handed to the
  * adapter, so it is changed in place and never replaced.
  */
-public class NotifyFragment extends BaseListFragment<ApiResponse<Notifies>> {
+public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> {
 
     @BindView(R.id.list)
     RecyclerView mList;
@@ -93,7 +93,7 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Notifies>> {
         mList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         NotifyAdapter adapter = new NotifyAdapter(this, items);
         mList.setAdapter(adapter);
-        mList.a(new ItemDecoration(this));
+        mList.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Notifies>> {
         // LoadType.More asks for the next page, e.g. currentPage 2 gives page 3. Every other type
         // restarts at page 1.
         final int page = (type == LoadType.More) ? currentPage + 1 : 1;
-        ApiClient.create(NotifyService.class).listNotifies(new ApiRequest(new HashMap<String, Object>() {
+        ApiClient.create(NotifyService.class).listNotifies(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("current", page);
                 // Page size. It must match the size check in handleResponse, or hasMore will be
@@ -147,7 +147,7 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Notifies>> {
                 }, (Action1<Throwable>) this::handleError);
     }
 
-    protected void handleResponse(ApiResponse<Notifies> response) {
+    protected void handleResponse(ApiResponse<Page<Notify>> response) {
         if (response.isSuccess()) {
             if (response.getData() != null) {
                 // A full page of 10 means there may be more. If the last page holds exactly 10,

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
@@ -102,7 +102,7 @@ public class NotifyPageFragment extends BaseFragment {
 
     private void loadTabBadges() {
 
-        ApiClient.create(NotifyService.class).getBadgeStatus(new ApiRequest(new HashMap<String, Object>() {
+        ApiClient.create(NotifyService.class).getBadgeStatus(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("rubbish", "rubbish");
             }

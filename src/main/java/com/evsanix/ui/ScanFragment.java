@@ -130,7 +130,7 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
       mScanNotify.setText("请将充电桩/充电座表面或者液晶显示屏上的二维码放入框内，即可自动扫描");
     }
 
-    com.obvezo.view.window.WindowStyler.create(getActivity(), 6).apply();
+    com.obvezo.view.systemui.SystemUiHider.create(getActivity(), 6).setup();
 
     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -68,7 +68,7 @@ public class SocketDetailFragment extends BaseFragment {
         final DialogPlus dialog = ContentDialog.create(fragment.getContext())
                 .show()
                 .getDialog();
-        ApiClient.create2(ChargingDeviceApi.class)
+        ApiClient.create(ChargingDeviceApi.class)
                 .getSocketDetail(socketNo)
                 .a(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
@@ -244,7 +244,7 @@ public class SocketDetailFragment extends BaseFragment {
         final DialogPlus dialog = ContentDialog.create(getContext())
                 .show()
                 .getDialog();
-        ApiClient.create2(ChargingDeviceApi.class)
+        ApiClient.create(ChargingDeviceApi.class)
                 .getSocketDetail(socketNo)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
@@ -316,7 +316,7 @@ public class SocketDetailFragment extends BaseFragment {
             map.put("portId", socketData.getSocket().getPortId());
             // The price is sent as its string form, e.g. a price of 2 becomes "2".
             map.put("cost", chargingProduct.getPrice() + "");
-            ApiClient.create2(ChargingDeviceApi.class)
+            ApiClient.create(ChargingDeviceApi.class)
                     .startCharging(new JsonRequestBody(map))
                     .a(bindUntilEvent(FragmentEvent.DESTROY))
                     .b(Schedulers.io())
@@ -456,7 +456,7 @@ public class SocketDetailFragment extends BaseFragment {
         // Taken before the request so that the request's own duration counts toward the delay in
         // scheduleRetry.
         final long startTime = System.currentTimeMillis();
-        ApiClient.create2(OrderApi.class)
+        ApiClient.create(OrderApi.class)
                 .getOrderDetail(orderId)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())

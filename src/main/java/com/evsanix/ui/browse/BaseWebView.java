@@ -27,6 +27,7 @@ import com.obvezo.utils.FileUtils;
 import com.obvezo.utils.ImageSize;
 import com.obvezo.utils.ImageUtils;
 import com.obvezo.utils.Logger;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +86,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
             // javascript回调
             if (file != null) {
                 try {
-                    String encodedImage = Base64.encodeToString(de.greenrobot.common.a.a.a(file), Base64.DEFAULT);
+                    String encodedImage = Base64.encodeToString(de.greenrobot.common.io.FileUtils.readBytes(file), Base64.DEFAULT);
                     encodedImage = encodedImage.replace("\n", "");
                     loadUrl(String.format("javascript:JsBridge.chooseImageSuccess('%s')",
                             encodedImage));
@@ -142,14 +143,14 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                 CenterDialog.create(getContext(), null, origin + "需要获取您的地理位置", "拒绝", new DialogCallbacks
                         .ButtonCallback() {
                     @Override
-                    public void onButtonClick(com.orhanobut.dialogplus.a dialog, View v) {
-                        dialog.c();
+                    public void onButtonClick(DialogPlus dialog, View v) {
+                        dialog.dismiss();
                         callback.invoke(origin, false, false);
                     }
                 }, "允许", new DialogCallbacks.ButtonCallback() {
                     @Override
-                    public void onButtonClick(com.orhanobut.dialogplus.a dialog, View v) {
-                        dialog.c();
+                    public void onButtonClick(DialogPlus dialog, View v) {
+                        dialog.dismiss();
                         callback.invoke(origin, true, true);
                     }
                 }).show();

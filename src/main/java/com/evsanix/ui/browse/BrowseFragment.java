@@ -1,6 +1,7 @@
 package com.evsanix.ui.browse;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,11 @@ import java.util.ArrayList;
 public class BrowseFragment extends com.obvezo.appbase.browser.BaseBrowserFragment {
     private BaseWebView webView;
     private JsBridge jsBridge;
+
+    @Override
+    protected com.obvezo.appbase.browser.BaseWebView createWebView(Context context) {
+        return new BaseWebView(context);
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

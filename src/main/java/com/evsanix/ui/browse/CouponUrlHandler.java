@@ -49,7 +49,7 @@ public class CouponUrlHandler {
                                         final com.orhanobut.dialogplus.a dialog = ContentDialog.create(fragment.getContext()).show()
                                                 .getDialog();
                                         String acquireCode = uri.getQueryParameter("acquireCode");
-                                        ApiClient.create2(CouponApi.class).acquireCoupon(acquireCode).a(fragment.bindUntilEvent(FragmentEvent
+                                        ApiClient.create(CouponApi.class).acquireCoupon(acquireCode).a(fragment.bindUntilEvent(FragmentEvent
                                                 .DESTROY)).b(Schedulers.io()).a(RxTransformers.observe(fragment.getRxHost())).a(response -> {
                                             dialog.c();
                                             if (response.isSuccess()) {

@@ -14,9 +14,9 @@ import com.evsanix.PriceFormatter;
 import com.evsanix.R;
 import com.evsanix.bean.OfflineOrder;
 import com.evsanix.bean.Order;
-import com.obvezo.app.RecyclerListAdapter;
+import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.appbase.app.FragmentStarter;
-import com.obvezo.view.recyclerView.ItemDecoration;
+import com.obvezo.view.recyclerView.LoadMoreAdapter;
 import com.obvezo.view.recyclerView.LoadMoreHolder;
 
 import java.util.List;
@@ -25,20 +25,26 @@ import java.util.List;
  * The list mixes Order and OfflineOrder rows. A status header is drawn wherever a row's status
  * type differs from the row above it.
  */
-class ChargeAdapter extends RecyclerListAdapter<Object, RecyclerView.ViewHolder> {
+class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder> {
 
     private final ChargeFragment fragment;
 
-    public ChargeAdapter(ChargeFragment fragment, List<Object> items, ItemDecoration.Callback onItemClickListener) {
+    public ChargeAdapter(ChargeFragment fragment, List<Object> items, LoadMoreAdapter.Callback onItemClickListener) {
         super(fragment.getActivity(), items, onItemClickListener);
         this.fragment = fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        // one extra footer row while more pages exist
+        return super.getItemCount() + (loadMoreListener.hasMore() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         // When load-more is enabled, the last position is the footer (type 1). Every other row is
         // type 0.
-        if (loadMore.isEnabled() && getItemCount() - 1 == position) {
+        if (loadMoreListener.hasMore() && getItemCount() - 1 == position) {
             return 1;
         }
         return 0;
@@ -49,7 +55,7 @@ class ChargeAdapter extends RecyclerListAdapter<Object, RecyclerView.ViewHolder>
         // Any non-zero type gets the load-more footer.
         if (viewType != 0) {
             return new LoadMoreHolder(inflater.inflate(R.layout.listview_more, parent, false),
-                    loadMore);
+                    loadMoreListener);
         }
         return new DataHolder(this, inflater.inflate(R.layout.item_charge, parent, false));
     }

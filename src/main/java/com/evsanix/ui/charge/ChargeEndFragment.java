@@ -183,7 +183,7 @@ public class ChargeEndFragment extends BaseFragment {
         dialog.show();
         // The request is tied to the fragment's DESTROY event, so no callback touches views after
         // the fragment is destroyed.
-        ApiClient.create2(OrderApi.class).getOrderDetail(orderId)
+        ApiClient.create(OrderApi.class).getOrderDetail(orderId)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(RxHelper.attach(getRxOwner()))
@@ -299,7 +299,7 @@ public class ChargeEndFragment extends BaseFragment {
     private void loadBanner() {
         // A null order, from no argument and no data, skips the banner request.
         if (order != null) {
-            ApiClient.create2(AdApi.class).getBanner("4", order.getStationId())
+            ApiClient.create(AdApi.class).getBanner("4", order.getStationId())
                     .a(bindUntilEvent(FragmentEvent.DESTROY))
                     .b(Schedulers.io())
                     .a(RxHelper.attach(getRxOwner()))

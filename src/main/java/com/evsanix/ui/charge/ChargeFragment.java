@@ -19,10 +19,10 @@ import com.evsanix.R;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.ChargeApi;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.bean.OfflineOrder;
 import com.evsanix.bean.Order;
-import com.evsanix.bean.OrderList;
+import com.evsanix.bean.Page;
 import com.evsanix.bean.PendingList;
 import com.evsanix.ui.me.GiveFragment;
 import com.obvezo.Preferences;
@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  * Charge-record list screen. Records is typed as Object because server orders, offline orders and
  * pending orders can all end up in the same list.
  */
-public class ChargeFragment extends BaseListFragment<ApiResponse<OrderList>> {
+public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
     /**
      * ChargeAdapter receives this same list instance, so it is only ever mutated in place with
      * clear and addAll and never reassigned.
@@ -155,7 +155,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<OrderList>> {
 
         mList.setLayoutManager(new LinearLayoutManager(activity));
         final int space = getDimensionPixelSize(R.dimen.space_large);
-        mList.a(new SpaceItemDecoration((currentPosition, parent) -> {
+        mList.addItemDecoration(new SpaceItemDecoration((currentPosition, parent) -> {
             // The first item gets no top spacing, and every later item gets space_large.
             if (currentPosition == 0) {
                 return 0;
@@ -163,7 +163,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<OrderList>> {
             return space;
         }));
         mList.setAdapter(new ChargeAdapter(this, records, this));
-        mList.a(new LoadMoreScrollListener(this));
+        mList.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<OrderList>> {
         // For example, after page 3 has loaded, More requests page 4, while Refresh or New
         // requests page 1.
         final int page = type == LoadType.More ? currentPage + 1 : 1;
-        ApiClient.create(ChargeApi.class).getOrderList(new ApiRequest(new HashMap<String, Object>() {
+        ApiClient.create(ChargeApi.class).getOrderList(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("current", page);
                 // Page size 20 must match the full-page check in onDataLoaded.
@@ -216,7 +216,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<OrderList>> {
     private List<Order> pendingOrders;
 
     @Override
-    protected void onDataLoaded(ApiResponse<OrderList> response) {
+    protected void onDataLoaded(ApiResponse<Page<Order>> response) {
         if (response.isSuccess()) {
             // A full page means more may follow. For example, 20 records keeps hasMore true and 13
             // ends paging. A last page of exactly 20 costs one extra request.

@@ -114,7 +114,7 @@ public class ChargingFragment extends BaseFragment {
         Scheduler transformer = activity instanceof BaseActivity
                 ? HandlerScheduler.from(((BaseActivity) activity).getHandler())
                 : AndroidSchedulers.mainThread();
-        ApiClient.create2(OrderApi.class)
+        ApiClient.create(OrderApi.class)
                 .getOrderDetail(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(transformer)
@@ -288,7 +288,7 @@ public class ChargingFragment extends BaseFragment {
         final DialogPlus progressDialog = LoadingDialog.with(getContext()).show().getDialog();
         Map<String, Object> request = new HashMap<>();
         request.put("orderId", orderId);
-        ApiClient.create2(OrderApi.class)
+        ApiClient.create(OrderApi.class)
                 .stopCharging(new JsonRequestBody(request))
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -430,7 +430,7 @@ public class ChargingFragment extends BaseFragment {
      */
     private void refreshOrder(final int intervalSeconds) {
         final long requestTime = System.currentTimeMillis();
-        ApiClient.create2(OrderApi.class)
+        ApiClient.create(OrderApi.class)
                 .getOrderDetail(orderId)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -506,7 +506,7 @@ public class ChargingFragment extends BaseFragment {
      * Failures are only logged, and the ad views keep their layout visibility.
      */
     private void loadBanner() {
-        ApiClient.create2(AdApi.class)
+        ApiClient.create(AdApi.class)
                 .getBanner("3", order.getStationId())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())

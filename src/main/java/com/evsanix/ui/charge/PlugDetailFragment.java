@@ -25,7 +25,7 @@ import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiService;
 import com.evsanix.api.CardApi;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.OrderQuery;
 import com.evsanix.api.ChargeApi;
 import com.evsanix.api.ChargeRecordApi;
@@ -253,7 +253,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         mChargeTag.setVisibility(plug.getPriceType() == 2 ? View.VISIBLE : View.GONE);
         mOfflineTips.setVisibility(plug.isSupportBluetooth() ? View.GONE : View.VISIBLE);
         this.layoutManager.setSpanCount(isDoubleSocket() ? 2 : 4);
-        adapter.setPorts(this.plug.getPortList());
+        adapter.setItems(this.plug.getPortList());
         updateStartLayout();
     }
 
@@ -636,7 +636,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             request.put("redpacketId", red.getId());
         }
         ApiClient.create(ChargeRecordApi.class)
-                .createAlipayOrder(new ApiRequest(request))
+                .createAlipayOrder(new JsonRequestBody(request))
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(ProgressTransformer.create(getLifecycleView()))
@@ -742,7 +742,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     void queryEcard(int types) {
         ApiClient.create(ApiService.class)
-                .selectCardBySiteIdAndType(new ApiRequest(new HashMap<String, Object>() {{
+                .selectCardBySiteIdAndType(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("siteId", plug.getStationId());
                     put("supportServices", types == 3 ? "1,2" : types);
                 }}))
@@ -772,7 +772,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         builder.show();
         DialogPlus loadingDialog = builder.getDialog();
         ApiClient.create(ChargeRecordApi.class)
-                .getEmergency(new ApiRequest(new HashMap<String, Object>() {{
+                .getEmergency(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("serialNumber", eqNum);
                 }}))
                 .b(Schedulers.io())
@@ -813,8 +813,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         if (!this.isRedEnvelopeApplied()) {
             this.setRedpacket(this.findRedpacket(this.product.getPrice()));
         }
-        adapter.setSocket(oldSocket);
-        adapter.setSocket(this.socket);
+        adapter.updateItem(oldSocket);
+        adapter.updateItem(this.socket);
         mStart.setEnabled(canStart());
         showPriceDialog();
     }
@@ -865,7 +865,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         }
 
         ApiClient.create(ChargeRecordApi.class)
-                .createOrder(new ApiRequest(request))
+                .createOrder(new JsonRequestBody(request))
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(ProgressTransformer.create(getLifecycleView()))
@@ -948,7 +948,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             int finalPayway = payType;
             DialogPlus finalLoadingDialog = loadingDialog;
             ApiClient.create(ChargeRecordApi.class)
-                    .createBluetoothOrder(new ApiRequest(request))
+                    .createBluetoothOrder(new JsonRequestBody(request))
                     .a(this.bindUntilEvent(FragmentEvent.DESTROY))
                     .b(Schedulers.io())
                     .a(ProgressTransformer.create(this.getLifecycleView()))
@@ -1044,7 +1044,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     private void queryOrderStatus(int delay, boolean ignoreBluetoothDisconnect) {
         long calledTime = System.currentTimeMillis();
         ApiClient.create(ChargeApi.class)
-                .getOrder(new ApiRequest(new HashMap<String, Object>() {{
+                .getOrder(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("orderId", orderId);
                 }}))
                 .c(response -> {
@@ -1101,9 +1101,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         ChargeRecordApi api = ApiClient.create(ChargeRecordApi.class);
         CardApi card = ApiClient.create(CardApi.class);
         Observable
-                .a(api.getPlugDetail(new ApiRequest(new HashMap<String, Object>() {{
+                .a(api.getPlugDetail(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("", eqNum);
-                }})), api.getPayMethod(new ApiRequest(new HashMap<String, Object>() {{
+                }})), api.getPayMethod(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("", eqNum);
                 }})), PlugDetailFragment::mergePlugResponse)
                 .c(10L, TimeUnit.SECONDS)
@@ -1111,9 +1111,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     if (response.isSuccess()) {
                         ChargingPlug plug = (ChargingPlug) response.getData();
                         return Observable
-                                .a(card.getRedPackets(new ApiRequest(new HashMap<String, Object>() {{
+                                .a(card.getRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
                                     put("eqNum", plug.getEqNum());
-                                }})), card.getSocketRedPackets(new ApiRequest(new HashMap<String, Object>() {{
+                                }})), card.getSocketRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
                                     put("eqNum", plug.getEqNum());
                                 }})), (redPackets, socketRedPackets) -> {
                                     plug.setRedPackets((List) redPackets.getData());
@@ -1249,7 +1249,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             final Redpacket redpacket1 = redpacket;
             DialogPlus loadingDialog = CodeScanner.show(this.mActivity, "");
             ApiClient.create(CardApi.class)
-                    .grabRedpacket(new ApiRequest(new HashMap<String, Object>() {{
+                    .grabRedpacket(new JsonRequestBody(new HashMap<String, Object>() {{
                         put("redId", redpacket1.getRedId());
                         put("triggerType", 9);
                         put("money", redpacket1.getRedpacketMoney());

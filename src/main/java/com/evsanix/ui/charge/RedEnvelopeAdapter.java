@@ -148,7 +148,7 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
           // A packet with no sites never toggles, so it stays collapsed.
           if (siteInfo != null && !siteInfo.isEmpty()) {
             redpacket.setExpand(!redpacket.isExpand());
-            adapter.notifyItemChanged(redpacket);
+            adapter.updateItem(redpacket);
           }
           break;
         case R.id.ticket:
@@ -156,7 +156,7 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
           // Tapping a checked row passes null to clear the choice. mCheck holds the state from the
           // last bind. The full refresh then also redraws the row that lost its check.
           adapter.chooseDialog.selectRedpacket(mCheck.isSelected() ? null : redpacket);
-          adapter.notifyDataChanged();
+          adapter.notifyDataSetChanged();
           break;
       }
     }

@@ -16,7 +16,7 @@ import com.evsanix.R;
 import com.evsanix.api.AdService;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.RedPacketApi;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.bean.AdsEvent;
 import com.evsanix.bean.Advertisement;
 import com.evsanix.bean.Redpacket;
@@ -182,7 +182,7 @@ public class AdUtil {
         }
 
         ApiClient.create(RedPacketApi.class)
-                .request(new ApiRequest<>(
+                .request(new JsonRequestBody(
                         new HashMap<String, Object>() {
                             {
                                 put("redId", redCode);
@@ -240,7 +240,7 @@ public class AdUtil {
         data.setAdLocation(pager);
 
         ApiClient.create(AdService.class)
-                .request(new ApiRequest<>(data))
+                .request(new JsonRequestBody(data))
                 .subscribeOn(Schedulers.io())
                 .subscribe((response) -> {
                     if (response.isSuccess()) {

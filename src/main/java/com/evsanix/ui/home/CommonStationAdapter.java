@@ -12,31 +12,37 @@ import butterknife.ButterKnife;
 
 import com.evsanix.R;
 import com.evsanix.bean.ChargingStation;
-import com.obvezo.app.BaseListAdapter;
+import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.utils.text.SpanUtils;
-import com.obvezo.view.recyclerView.FooterViewHolder;
-import com.obvezo.view.recyclerView.RecyclerViewUtils;
+import com.obvezo.view.recyclerView.LoadMoreAdapter;
+import com.obvezo.view.recyclerView.LoadMoreHolder;
 
 import java.util.List;
 
 /**
  * Lists stations, with a load-more footer as the last row while more pages exist.
  */
-class CommonStationAdapter extends BaseListAdapter<ChargingStation, RecyclerView.ViewHolder> {
+class CommonStationAdapter extends BaseRecyclerAdapter<ChargingStation, RecyclerView.ViewHolder> {
 
     private final CommonStationFragment fragment;
 
     public CommonStationAdapter(CommonStationFragment fragment, List<ChargingStation> stations,
-                                RecyclerViewUtils.ItemClickListener listener) {
+                                LoadMoreAdapter.Callback listener) {
         super(fragment.getActivity(), stations, listener);
         this.fragment = fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        // one extra footer row while more pages exist
+        return super.getItemCount() + (loadMoreListener.hasMore() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         // View type 1 is the footer and only sits at the last position while hasMore() is true.
         // Every other row is 0, a station.
-        if (footer.hasMore() && getItemCount() - 1 == position) {
+        if (loadMoreListener.hasMore() && getItemCount() - 1 == position) {
             return 1;
         } else {
             return 0;
@@ -47,8 +53,8 @@ class CommonStationAdapter extends BaseListAdapter<ChargingStation, RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any non-zero type gets a footer holder.
         return viewType != 0 ?
-               new FooterViewHolder(inflater.inflate(R.layout
-                                                             .listview_more, parent, false), footer)
+               new LoadMoreHolder(inflater.inflate(R.layout
+                                                             .listview_more, parent, false), loadMoreListener)
                : new DataHolder(this, inflater.inflate(R.layout.item_common_station, parent, false));
     }
 
@@ -56,8 +62,8 @@ class CommonStationAdapter extends BaseListAdapter<ChargingStation, RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DataHolder)
             ((DataHolder) holder).bindStation(getItem(position));
-        else if (holder instanceof FooterViewHolder)
-            bindFooter(holder);
+        else if (holder instanceof LoadMoreHolder)
+            bindMoreHolder(holder);
     }
 
     static class DataHolder extends RecyclerView.ViewHolder {

@@ -55,9 +55,9 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new HeaderHolder(this, mInflater.inflate(R.layout.item_common_station_plug_header, parent, false));
+            return new HeaderHolder(this, inflater.inflate(R.layout.item_common_station_plug_header, parent, false));
         } else {
-            return new DataHolder(this, mInflater.inflate(R.layout.item_common_station_plug, parent, false));
+            return new DataHolder(this, inflater.inflate(R.layout.item_common_station_plug, parent, false));
         }
     }
 

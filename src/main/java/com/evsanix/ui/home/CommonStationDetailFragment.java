@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ChargeRecordApi;
 import com.evsanix.bean.ChargingPlug;
@@ -141,7 +141,7 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
         }
         super.load(loadType);
         ChargeRecordApi chargeRecordApi = ApiClient.create(ChargeRecordApi.class);
-        ApiRequest request = new ApiRequest(new HashMap<String, Object>() {{
+        JsonRequestBody request = new JsonRequestBody(new HashMap<String, Object>() {{
             put("siteId", siteId);
         }});
         Observable<ApiResponse<ChargingStation>> observable;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ChargeRecordApi;
 import com.evsanix.bean.ChargingStation;
@@ -100,10 +100,10 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
 
         int spaceMedium = DensityUtils.dpToPx(10.0F);
         int spaceLarge = DensityUtils.dpToPx(15.0F);
-        // Position 0 and the position equal to the adapter's a() value get the larger gap; every
+        // Position 0 and the position equal to the adapter's item count get the larger gap; every
         // other position gets the smaller one.
-        mList.a(new SpaceItemDecoration((position, parent) -> {
-            if (position == 0 || position == parent.getAdapter().a()) {
+        mList.addItemDecoration(new SpaceItemDecoration((position, parent) -> {
+            if (position == 0 || position == parent.getAdapter().getItemCount()) {
                 return spaceLarge;
             }
             return spaceMedium;
@@ -132,7 +132,7 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
         // A More load asks for the page after the last successful one; any other type restarts at
         // 1.
         final int page = loadType == LoadType.More ? currentPage + 1 : 1;
-        ApiClient.a(ChargeRecordApi.class).i(new ApiRequest(new HashMap<String, Object>() {
+        ApiClient.create(ChargeRecordApi.class).i(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("current", page);
                 // The page-size check in handleResponse compares against this 20, so keep the two

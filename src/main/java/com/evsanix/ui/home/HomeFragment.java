@@ -22,7 +22,7 @@ import com.evsanix.PendingListStore;
 import com.evsanix.R;
 import com.evsanix.api.AdService;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
 import com.evsanix.api.PendingOrderService;
 import com.evsanix.bean.Advertisement;
@@ -154,7 +154,7 @@ public class HomeFragment extends BluetoothFragment {
         map.put("adsType", 2);
         map.put("adLocation", 1);
         map.put("stationId", null);
-        ApiClient.a(AdService.class).a(new ApiRequest(map))
+        ApiClient.create(AdService.class).a(new JsonRequestBody(map))
                 .b(Schedulers.io())
                 .a(ProgressTransformer.a(D()), true)
                 .a(r -> {
@@ -179,7 +179,7 @@ public class HomeFragment extends BluetoothFragment {
         if (!App.l()) {
             return;
         }
-        ApiClient.a(NotifyService.class).d(new ApiRequest(new HashMap<String, Object>() {{
+        ApiClient.create(NotifyService.class).d(new JsonRequestBody(new HashMap<String, Object>() {{
             put("rubbish", "rubbish");
         }}))
                 .a(a(FragmentEvent.DESTROY))
@@ -231,7 +231,7 @@ public class HomeFragment extends BluetoothFragment {
         t.a(0L, 30L, TimeUnit.SECONDS)
                 .j()
                 .b(v -> App.l())
-                .c(v -> t.a(PendingListStore.a("pending_list"), ApiClient.a(PendingOrderService.class).a()))
+                .c(v -> t.a(PendingListStore.a("pending_list"), ApiClient.create(PendingOrderService.class).a()))
                 .i(f -> f.c(error -> t.d(30L, TimeUnit.SECONDS)))
                 .a(a(FragmentEvent.PAUSE))
                 .b(PendingListStore.b("pending_list"))

@@ -16,19 +16,19 @@ import com.evsanix.MainActivity;
 import com.evsanix.R;
 import com.evsanix.TabNavigator;
 import com.evsanix.bean.Redpacket;
-import com.obvezo.app.BaseListAdapter;
+import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.utils.text.SpanUtils;
-import com.obvezo.view.recyclerView.RecyclerViewListener;
+import com.obvezo.view.recyclerView.LoadMoreAdapter;
 
 import java.util.List;
 
 /**
  * List adapter for red packets. Every row uses one layout, so there is only one holder type.
  */
-class RedEnvelopeAdapter extends BaseListAdapter<Redpacket, RecyclerView.ViewHolder> {
+class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.ViewHolder> {
     private final RedEnvelopeFragment fragment;
 
-    public RedEnvelopeAdapter(RedEnvelopeFragment fragment, List<Redpacket> data, RecyclerViewListener.Callback callback) {
+    public RedEnvelopeAdapter(RedEnvelopeFragment fragment, List<Redpacket> data, LoadMoreAdapter.Callback callback) {
         super(fragment.getActivity(), data, callback);
         this.fragment = fragment;
     }

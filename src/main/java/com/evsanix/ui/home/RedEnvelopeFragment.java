@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.RedpacketService;
 import com.evsanix.bean.Redpacket;
@@ -107,7 +107,7 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
             // requests page 3.
             final int page = loadType == LoadType.More ? currentPage + 1 : 1;
             ApiClient.create(RedpacketService.class)
-                    .getRedpackets(new ApiRequest(new HashMap<String, Object>() {{
+                    .getRedpackets(new JsonRequestBody(new HashMap<String, Object>() {{
                         put("current", page);
                         put("size", 20);
                     }}))

@@ -193,7 +193,7 @@ public class RegisterFragment extends BaseFragment {
         maps.put("phoneNum", mPhone.getText().toString());
         maps.put("nationalCode", "86");
         maps.put("type", "1");
-        ApiClient.create2(UserApi.class).requestSmsCaptcha(new JsonRequestBody(maps)).a(bindUntilEvent(FragmentEvent.DESTROY)).b(Schedulers.io())
+        ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(maps)).a(bindUntilEvent(FragmentEvent.DESTROY)).b(Schedulers.io())
                 .a(HttpTransformers.transformer()).a(RxUtils.bindToHost(getRxHost())).a(new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse response) {
@@ -248,7 +248,7 @@ public class RegisterFragment extends BaseFragment {
         maps.put("nationalCode", "86");
         maps.put("code", code);
         // Log in with the SMS code, then load the user info with the returned token
-        ApiClient.create2(UserApi.class).loginSms(new JsonRequestBody(maps)).a(bindUntilEvent(FragmentEvent.DESTROY))
+        ApiClient.create(UserApi.class).loginSms(new JsonRequestBody(maps)).a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(new Func1<ApiResponse<Token>, Observable<ApiResponse<User>>>() {
                     @Override
                     public Observable<ApiResponse<User>> call(ApiResponse<Token> response) {
@@ -257,7 +257,7 @@ public class RegisterFragment extends BaseFragment {
                         // text from errorMessage.
                         if (response.isSuccess()) {
                             token = response.getData();
-                            return ApiClient.create2(UserApi.class).getUserInfo(token.getToken());
+                            return ApiClient.create(UserApi.class).getUserInfo(token.getToken());
                         } else {
                             errorMessage = response.getMessage();
                             throw new RuntimeException(response.getMessage());

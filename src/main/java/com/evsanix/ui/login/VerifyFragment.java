@@ -15,7 +15,7 @@ import com.evsanix.AppConfig;
 import com.evsanix.R;
 import com.evsanix.TabNavigator;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
 import com.evsanix.bean.Token;
 import com.evsanix.CodeScanner;
@@ -116,7 +116,7 @@ public class VerifyFragment extends BaseFragment {
         params.put("nationalCode", "86");
         params.put("code", mVerification.getText().toString());
         NotifyService service = ApiClient.create(NotifyService.class);
-        service.login(new ApiRequest(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).c(res -> {
+        service.login(new JsonRequestBody(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).c(res -> {
             if (res.isSuccess()) {
                 // Kept in a field because the second call returns only the user, and saveLogin
                 // needs both the token and the user.
@@ -137,7 +137,7 @@ public class VerifyFragment extends BaseFragment {
             }
             // Fires after either outcome of the user lookup. It only updates the saved user info,
             // and errors are only logged.
-            service.getUserInfo(new ApiRequest(new HashMap<String, Object>() {{
+            service.getUserInfo(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("rubbish", "rubbish");
             }})).subscribeOn(Schedulers.io()).subscribe(response -> {
                 if (response.isSuccess()) {
@@ -170,7 +170,7 @@ public class VerifyFragment extends BaseFragment {
         params.put("type", "1");
 
         NotifyService service = ApiClient.create(NotifyService.class);
-        service.sendVerificationCode(new ApiRequest(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io()).compose(HttpTransformer.create()).compose(ProgressTransformer.bind(getContentView())).subscribe(res -> {
+        service.sendVerificationCode(new JsonRequestBody(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io()).compose(HttpTransformer.create()).compose(ProgressTransformer.bind(getContentView())).subscribe(res -> {
             dialog.dismiss();
             if (res.isSuccess()) {
                 // Records the send for this number under "tag_login", so a recreated screen

@@ -17,8 +17,8 @@ import com.evsanix.ui.charge.ChargeEndFragment;
 import com.evsanix.ui.charge.ChargingFragment;
 import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.appbase.app.Navigation;
+import com.obvezo.view.recyclerView.LoadMoreAdapter;
 import com.obvezo.view.recyclerView.LoadMoreHolder;
-import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,10 +32,10 @@ import java.util.concurrent.TimeUnit;
  * after the last order while more pages exist. The fragment supplies resources and colours and is
  * the origin for navigation.
  */
-class ChargeRecodeAdapter extends BaseRecyclerAdapter<Order> {
+class ChargeRecodeAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHolder> {
     private ChargeRecodeFragment fragment;
 
-    public ChargeRecodeAdapter(Activity activity, ChargeRecodeFragment fragment, List<Order> data, LoadMoreScrollListener.OnLoadMoreListener listener) {
+    public ChargeRecodeAdapter(Activity activity, ChargeRecodeFragment fragment, List<Order> data, LoadMoreAdapter.Callback listener) {
         super(activity, data, listener);
         this.fragment = fragment;
     }

@@ -20,7 +20,7 @@ import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.OrderApi;
 import com.evsanix.bean.Order;
-import com.evsanix.bean.OrderList;
+import com.evsanix.bean.Page;
 import com.obvezo.app.ActivityUtils;
 import com.obvezo.appbase.app.BaseLoadFragment;
 import com.obvezo.appbase.app.FragmentEvent;
@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
  * Paged list of the user's charge orders, with swipe-to-refresh and load-more. Pages are fetched
  * 20 at a time.
  */
-public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<OrderList>> {
+public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<Page<Order>>> {
     @BindView(R.id.SwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.RecyclerView)
@@ -83,7 +83,7 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<OrderList
         // The adapter holds the same orders list, so changes to it appear after
         // notifyDataSetChanged. The fragment is also the load-more listener.
         mRecyclerView.setAdapter(new ChargeRecodeAdapter(getActivity(), this, orders, this));
-        mRecyclerView.a(new LoadMoreScrollListener(this));
+        mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     private void dispatchLoad() {
@@ -125,9 +125,9 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<OrderList
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(RxTransformers.apply(getProvider()))
-                .a(new Action1<ApiResponse<OrderList>>() {
+                .a(new Action1<ApiResponse<Page<Order>>>() {
                     @Override
-                    public void call(ApiResponse<OrderList> response) {
+                    public void call(ApiResponse<Page<Order>> response) {
                         // The page number changes only on success, so a failed More retries the
                         // same page.
                         pageNumber = page;
@@ -148,12 +148,12 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<OrderList
     }
 
     @Override
-    protected void onDataLoaded(ApiResponse<OrderList> response) {
+    protected void onDataLoaded(ApiResponse<Page<Order>> response) {
         if (response.isSuccess()) {
             if (response.getData() != null) {
                 // Set true only when a full page of 20 records came back. A shorter or null page
                 // sets it false.
-                refreshing = response.getData().getRecords() != null && response.getData().getRecords().size() == 20;
+                hasMore = response.getData().getRecords() != null && response.getData().getRecords().size() == 20;
                 // A More response appends; any other load replaces the list. If the data is null,
                 // the list is left as it was.
                 if (response.isMore()) {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiService;
 import com.evsanix.bean.CardTradeInfo;
@@ -41,7 +41,7 @@ import com.obvezo.appbase.dialog.DialogUtils;
 import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.Preferences;
-import com.obvezo.view.recyclerView.SpaceItemDecoration;
+import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.Serializable;
@@ -708,7 +708,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         int spacing = getDimen(R.dimen.space_large);
         // Prices are laid out three per row.
         mList.setLayoutManager(new GridLayoutManager(activity, 3));
-        mList.addItemDecoration(new SpaceItemDecoration(spacing, true));
+        mList.addItemDecoration(new GridSpacingItemDecoration(spacing, true));
         mList.setNestedScrollingEnabled(false);
         mList.setHasFixedSize(true);
         // bindDetail casts this adapter to EcardPriceAdapter, so it must be set here before any
@@ -778,20 +778,20 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         int cardType = getCardType();
         ApiService apiService = ApiClient.create(ApiService.class);
         if (hasCardId()) {
-            Single.zip(apiService.getCardDetail(new ApiRequest(new HashMap<String, Object>() {{
+            Single.zip(apiService.getCardDetail(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("cardId", cardId);
                 put("siteId", siteId);
                 // Inside this branch a card id always exists, so channelType is always 1 here;
                 // below it is always 2.
                 put("channelType", hasCardId() ? 1 : 2);
-            }})), cardType == 6 ? apiService.getStoreTemplates(new ApiRequest(new HashMap<String, Object>() {{
+            }})), cardType == 6 ? apiService.getStoreTemplates(new JsonRequestBody(new HashMap<String, Object>() {{
                         put("cardId", cardId);
                         put("cardServiceType", serviceType);
                         put("siteId", siteId);
                         put("channelType", hasCardId() ? 1 : 2);
                         put("isPackage", 6);
                     }}))
-                    : apiService.getMonthTemplates(new ApiRequest(new HashMap<String, Object>() {{
+                    : apiService.getMonthTemplates(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("cardId", cardId);
                 put("cardServiceType", serviceType);
                 put("siteId", siteId);
@@ -825,7 +825,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         } else {
             // No card id means a new purchase, so only the site is sent and channelType is always
             // 2.
-            Single<ApiResponse<ChargingCardDetail>> single = apiService.getCardDetail(new ApiRequest(new HashMap<String, Object>() {{
+            Single<ApiResponse<ChargingCardDetail>> single = apiService.getCardDetail(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("siteId", siteId);
                 put("channelType", hasCardId() ? 1 : 2);
             }}));
@@ -833,12 +833,12 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
             // Publish type 3 loads both template sets (isPackage 5 for month, 6 for store) because
             // bindDetail then shows tabs that switch between them.
             if (publishType == 3) {
-                single = Single.zip(single, apiService.getMonthTemplates(new ApiRequest(new HashMap<String, Object>() {{
+                single = Single.zip(single, apiService.getMonthTemplates(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("cardServiceType", serviceType);
                     put("siteId", siteId);
                     put("channelType", hasCardId() ? 1 : 2);
                     put("isPackage", 5);
-                }})), apiService.getStoreTemplates(new ApiRequest(new HashMap<String, Object>() {{
+                }})), apiService.getStoreTemplates(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("cardServiceType", serviceType);
                     put("siteId", siteId);
                     put("channelType", hasCardId() ? 1 : 2);
@@ -858,12 +858,12 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                     return detailResponse;
                 });
             } else {
-                single = Single.zip(single, publishType == 1 ? apiService.getMonthTemplates(new ApiRequest(new HashMap<String, Object>() {{
+                single = Single.zip(single, publishType == 1 ? apiService.getMonthTemplates(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("cardServiceType", serviceType);
                     put("siteId", siteId);
                     put("channelType", hasCardId() ? 1 : 2);
                     put("isPackage", 5);
-                }})) : apiService.getStoreTemplates(new ApiRequest(new HashMap<String, Object>() {{
+                }})) : apiService.getStoreTemplates(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("cardServiceType", serviceType);
                     put("siteId", siteId);
                     put("channelType", hasCardId() ? 1 : 2);

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiService;
 import com.evsanix.api.ChargeRecordApi;
@@ -29,7 +29,7 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.utils.DensityUtils;
-import com.obvezo.view.recyclerView.ListItemDecoration;
+import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
 import java.util.HashMap;
 
@@ -97,7 +97,7 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
         mList.setBackgroundColor(Color.WHITE);
         mList.setLayoutManager(new LinearLayoutManager(mActivity));
         mList.setAdapter(new EcardAdapter(this));
-        mList.a(new ListItemDecoration(this));
+        mList.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     @Override
@@ -114,13 +114,13 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
         }
         super.loadData(loadType);
         // Loads the e-cards and the common stations together and merges both into one response
-        rx.t.a(ApiClient.create(ApiService.class).getEcards(new ApiRequest(new HashMap<String, Object>() {{
+        rx.t.a(ApiClient.create(ApiService.class).getEcards(new JsonRequestBody(new HashMap<String, Object>() {{
                     // Both requests ask for page 1 with size 100. Only the first 100 cards and
                     // stations are shown, and no further page is requested.
                     put("current", 1);
                     put("size", 100);
                 }})),
-                ApiClient.create(ChargeRecordApi.class).getCommonStations(new ApiRequest(new HashMap<String, Object>() {{
+                ApiClient.create(ChargeRecordApi.class).getCommonStations(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("current", 1);
                     put("size", 100);
                 }})),

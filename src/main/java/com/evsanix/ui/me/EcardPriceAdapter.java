@@ -37,9 +37,9 @@ class EcardPriceAdapter extends BaseRecyclerAdapter<ChargeTemplateDes.ChargeTemp
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 6 shows stored-value prices with a bonus amount
         if (this.viewType == 6) {
-            return new StoreDataHolder(this, mInflater.inflate(R.layout.item_ecard_store_price, viewGroup, false));
+            return new StoreDataHolder(this, inflater.inflate(R.layout.item_ecard_store_price, viewGroup, false));
         } else {
-            return new DataHolder(this, mInflater.inflate(R.layout.item_ecard_price, viewGroup, false));
+            return new DataHolder(this, inflater.inflate(R.layout.item_ecard_price, viewGroup, false));
         }
     }
 

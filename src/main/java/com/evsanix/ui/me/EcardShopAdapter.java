@@ -14,7 +14,7 @@ import com.evsanix.FormatUtils;
 import com.evsanix.bean.CardRechargeProduct;
 import com.evsanix.bean.ChargingCardProduct;
 import com.obvezo.app.BaseRecyclerAdapter;
-import com.obvezo.view.recyclerView.RecyclerItemClickListener;
+import com.obvezo.view.recyclerView.LoadMoreAdapter;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class EcardShopAdapter extends BaseRecyclerAdapter<ChargingCardProduct, Recycler
 
 	private final EcardShopFragment fragment;
 
-	public EcardShopAdapter(EcardShopFragment fragment, List<ChargingCardProduct> list, RecyclerItemClickListener.OnItemClickListener onItemClickListener) {
+	public EcardShopAdapter(EcardShopFragment fragment, List<ChargingCardProduct> list, LoadMoreAdapter.Callback onItemClickListener) {
 		super(fragment.getActivity(), list, onItemClickListener);
 		this.fragment = fragment;
 	}
@@ -35,7 +35,7 @@ class EcardShopAdapter extends BaseRecyclerAdapter<ChargingCardProduct, Recycler
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Every row uses DataHolder, so the instanceof check in onBindViewHolder always passes for
 		// holders made here.
-		return new DataHolder(this, mInflater.inflate(R.layout.item_ecard_shop, parent, false));
+		return new DataHolder(this, inflater.inflate(R.layout.item_ecard_shop, parent, false));
 	}
 
 	@Override

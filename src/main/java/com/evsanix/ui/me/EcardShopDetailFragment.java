@@ -29,7 +29,7 @@ import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.utils.DensityUtils;
-import com.obvezo.view.recyclerView.GridItemDecoration;
+import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +100,7 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 
 		int space = DensityUtils.dpToPx(15.0F);
 		mList.setLayoutManager(new GridLayoutManager(mActivity, 3));
-		mList.a(new GridItemDecoration(space, true));
+		mList.addItemDecoration(new GridSpacingItemDecoration(space, true));
 		mList.setNestedScrollingEnabled(false);
 		mList.setHasFixedSize(true);
 
@@ -162,7 +162,7 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 		super.load(loadType);
 		Map<String, Object> queryMap = new HashMap<>();
 		queryMap.put("siteId", siteId);
-		com.evsanix.api.ApiRequest request = new com.evsanix.api.ApiRequest(queryMap);
+		com.evsanix.api.JsonRequestBody request = new com.evsanix.api.JsonRequestBody(queryMap);
 		com.evsanix.api.ApiClient.create(com.evsanix.api.ApiService.class)
 				.getSiteRechargeProducts(request)
 				.a(bindUntilEvent(FragmentEvent.DESTROY))

@@ -20,7 +20,7 @@ import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.utils.DensityUtils;
-import com.obvezo.view.recyclerView.RecyclerItemClickListener;
+import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 		// The adapter shares the products list instance. onLoaded changes that list in place, so
 		// products must never be reassigned.
 		mList.setAdapter(new EcardShopAdapter(this, products, this));
-		mList.a(new RecyclerItemClickListener(this));
+		mList.addOnScrollListener(new LoadMoreScrollListener(this));
 	}
 
 	private void goBack(View v) {

@@ -16,7 +16,7 @@ import com.evsanix.R;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.ChargeApi;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.bean.Order;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
@@ -24,7 +24,7 @@ import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.utils.DensityUtils;
-import com.obvezo.view.recyclerView.OnLoadMoreScrollListener;
+import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 import com.obvezo.view.recyclerView.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -82,14 +82,14 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
 
         mList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         mList.setAdapter(new GiveRecordAdapter(this, orders));
-        mList.a(new OnLoadMoreScrollListener(this));
+        mList.addOnScrollListener(new LoadMoreScrollListener(this));
 
         int horizontalMargin = DensityUtils.dpToPx(16.0F);
         final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(0xFFD6D6D6);
 
         // No divider before the first item or after the last one
-        mList.a(new DividerItemDecoration(new GiveRecordDividerPaintProvider(this, textPaint),
+        mList.addItemDecoration(new DividerItemDecoration(new GiveRecordDividerPaintProvider(this, textPaint),
                 new GiveRecordDividerMarginProvider(this, horizontalMargin),
                 (position, parent) -> position == 0 || position == parent.getAdapter().getItemCount()));
     }
@@ -117,7 +117,7 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
         Map params = new HashMap();
         params.put("current", pageNo);
         params.put("size", pageSize);
-        ApiRequest request = new ApiRequest(params);
+        JsonRequestBody request = new JsonRequestBody(params);
         // Results stop being delivered once the fragment is destroyed.
         service.getGiveRecords(request)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
 import com.evsanix.bean.NeedLicenseNumber;
 import com.obvezo.app.ActivityHelper;
@@ -95,7 +95,7 @@ public class LicenseNumberFragment extends BaseFragment {
 					ToastUtils.show((CharSequence) "请输入正确的车牌号");
 					return;
 				}
-				ApiClient.create(NotifyService.class).setLicenseNumber(new ApiRequest(new HashMap<String, Object>() {
+				ApiClient.create(NotifyService.class).setLicenseNumber(new JsonRequestBody(new HashMap<String, Object>() {
 					{
 						put("licenseNumber", text);
 					}
@@ -139,7 +139,7 @@ public class LicenseNumberFragment extends BaseFragment {
 	 * failed response or an error runs nothing.
 	 */
 	public static void checkLicenseNumber(Activity activity, String siteId, Runnable runnable) {
-		ApiClient.create(NotifyService.class).queryLicenseNumberState(new ApiRequest(new HashMap<String, Object>() {
+		ApiClient.create(NotifyService.class).queryLicenseNumberState(new JsonRequestBody(new HashMap<String, Object>() {
 			{
 				put("siteId", siteId);
 				put("rubbish", "rubbish");

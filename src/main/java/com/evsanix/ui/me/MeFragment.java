@@ -17,7 +17,7 @@ import com.evsanix.AppConfig;
 import com.evsanix.R;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
 import com.evsanix.bean.User;
 import com.evsanix.bean.UserInfo;
@@ -130,7 +130,7 @@ public class MeFragment extends BaseFragment {
 		if (!App.isLoggedIn()) {
 			return;
 		}
-		ApiClient.create(NotifyService.class).getNotifyState(new ApiRequest(new HashMap() {
+		ApiClient.create(NotifyService.class).getNotifyState(new JsonRequestBody(new HashMap() {
 			{
 				put("rubbish", "rubbish");
 			}
@@ -166,7 +166,7 @@ public class MeFragment extends BaseFragment {
 				.a(ProgressTransformer.create(getUiContext()))
 				.a(response -> refreshUserInfo(), e -> {
 				});
-		service.getUserInfo(new ApiRequest(new HashMap() {
+		service.getUserInfo(new JsonRequestBody(new HashMap() {
 			{
 				put("rubbish", "rubbish");
 			}

@@ -17,7 +17,7 @@ import com.evsanix.MainActivity;
 import com.evsanix.R;
 import com.evsanix.TabNavigator;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvezo.Preferences;
@@ -193,7 +193,7 @@ public class SettingFragment extends BaseFragment {
 
     private void loadSettings() {
         ApiClient.create(NotifyService.class)
-                .getNotifySettings(new ApiRequest(new HashMap<String, Object>() {
+                .getNotifySettings(new JsonRequestBody(new HashMap<String, Object>() {
                     {
                         put("-", "-");
                     }
@@ -217,7 +217,7 @@ public class SettingFragment extends BaseFragment {
      */
     private void updateNotifySetting(final int type, final int status) {
         ApiClient.create(NotifyService.class)
-                .setNotifySetting(new ApiRequest(new HashMap<String, Object>() {
+                .setNotifySetting(new JsonRequestBody(new HashMap<String, Object>() {
                     {
                         put("type", type);
                         put("status", status);

@@ -29,7 +29,7 @@ class WalletAdapter extends BaseRecyclerAdapter<RechargeProduct, RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DataHolder(this, mInflater.inflate(R.layout.item_recharge, parent, false));
+        return new DataHolder(this, inflater.inflate(R.layout.item_recharge, parent, false));
     }
 
     @Override

@@ -228,7 +228,7 @@ public class WalletFragment extends BaseFragment {
      */
     private void loadWalletData(final boolean paySuccess) {
         final a dialog = ContentDialog.create(getContext()).show().getDialog();
-        ApiClient.create2(UserApi.class).getUserInfo(App.getToken())
+        ApiClient.create(UserApi.class).getUserInfo(App.getToken())
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(userApiResponse -> {
                     if (userApiResponse.isSuccess() && userApiResponse.getData() != null) {
@@ -249,7 +249,7 @@ public class WalletFragment extends BaseFragment {
                             });
                         }
                     }
-                    return ApiClient.create2(RechargeApi.class).getRechargeProducts();
+                    return ApiClient.create(RechargeApi.class).getRechargeProducts();
                 })
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())

@@ -142,7 +142,7 @@ public class WalletReChargeFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("amount", String.valueOf(amount));
         map.put("channel", channel);
-        ApiClient.create2(RechargeApi.class).createRechargePayment(new JsonRequestBody(map))
+        ApiClient.create(RechargeApi.class).createRechargePayment(new JsonRequestBody(map))
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(HttpTransformer.create())

@@ -98,7 +98,7 @@ public class WalletSummaryFragment extends BaseFragment {
     private void loadUserInfo() {
         if (App.isLoggedIn()) {
             // Unsuccessful responses leave the display unchanged, and errors are only logged.
-            ApiClient.create2(UserApi.class).getUserInfo(App.getToken())
+            ApiClient.create(UserApi.class).getUserInfo(App.getToken())
                     .a(bindUntilEvent(FragmentEvent.DESTROY))
                     .a(HttpTransformer.create())
                     .b(Schedulers.io())

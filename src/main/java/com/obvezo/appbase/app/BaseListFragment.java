@@ -10,6 +10,10 @@ import com.obvezo.view.recyclerView.LoadMoreAdapter;
 public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment implements LoadMoreAdapter.Callback {
 
     protected boolean refreshing;
+    /**
+     * Set by the subclass from each page it gets: true while another page may follow.
+     */
+    protected boolean hasMore;
     private boolean loading;
     private boolean failed;
     private LoadType loadType;
@@ -67,6 +71,11 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment
     @Override
     public void loadMore() {
         loadPage(LoadType.More);
+    }
+
+    @Override
+    public boolean hasMore() {
+        return hasMore;
     }
 
     protected void loadPage(LoadType loadType) {

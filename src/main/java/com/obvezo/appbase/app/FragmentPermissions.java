@@ -6,6 +6,10 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 public final class FragmentPermissions {
 
     private static final String[] CAMERA_PERMISSIONS = new String[]{Manifest.permission.CAMERA};
@@ -16,9 +20,9 @@ public final class FragmentPermissions {
 
     private static final String[] STORAGE_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static permissions.dispatcher.a pendingRequest;
+    private static GrantableRequest pendingRequest;
 
-    private final static class CameraPermissionRequest implements permissions.dispatcher.b {
+    private final static class CameraPermissionRequest implements PermissionRequest {
         private final WeakReference<BaseFragment> fragmentRef;
 
         private CameraPermissionRequest(BaseFragment fragment) {
@@ -26,19 +30,23 @@ public final class FragmentPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 fragment.requestPermissions(CAMERA_PERMISSIONS, 0);
             }
         }
+
+        @Override
+        public void cancel() {
+        }
     }
 
     static void requestCamera(BaseFragment fragment, Bundle data) {
-        if (permissions.dispatcher.c.a((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {// 已经获得权限
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {// 已经获得权限
             fragment.onCameraPermissionGranted(data);
         } else {
-            if (permissions.dispatcher.c.a(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CAMERA_PERMISSIONS)) {
                 fragment.showCameraRationale(new CameraPermissionRequest(fragment));// 拒绝了一次,下次需要显示申请理由
             } else {
                 fragment.requestPermissions(CAMERA_PERMISSIONS, 0);// 申请权限
@@ -46,7 +54,7 @@ public final class FragmentPermissions {
         }
     }
 
-    private final static class CameraStoragePermissionRequest implements permissions.dispatcher.a {
+    private final static class CameraStoragePermissionRequest implements GrantableRequest {
         private final WeakReference<BaseFragment> fragmentRef;
         private final Bundle bundle;
         private final int requestCode;
@@ -58,7 +66,7 @@ public final class FragmentPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 fragment.requestPermissions(CAMERA_STORAGE_PERMISSIONS, 2);
@@ -66,20 +74,24 @@ public final class FragmentPermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             BaseFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 fragment.openMediaPicker(bundle, requestCode);
             }
         }
+
+        @Override
+        public void cancel() {
+        }
     }
 
     static void requestCameraAndStorage(BaseFragment fragment, Bundle bundle, int requestCode) {
-        if (permissions.dispatcher.c.a((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {// 已经获得权限
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {// 已经获得权限
             fragment.openMediaPicker(bundle, requestCode);
         } else {
             pendingRequest = new CameraStoragePermissionRequest(fragment, bundle, requestCode);
-            if (permissions.dispatcher.c.a(fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
                 fragment.showCameraStorageRationale(pendingRequest);// 拒绝了一次,下次需要显示申请理由
             } else {
                 fragment.requestPermissions(CAMERA_STORAGE_PERMISSIONS, 2);// 申请权限
@@ -87,7 +99,7 @@ public final class FragmentPermissions {
         }
     }
 
-    private final static class StoragePermissionRequest implements permissions.dispatcher.b {
+    private final static class StoragePermissionRequest implements PermissionRequest {
 
         private final WeakReference<BaseFragment> fragmentRef;
 
@@ -96,19 +108,23 @@ public final class FragmentPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 fragment.requestPermissions(STORAGE_PERMISSIONS, 3);
             }
         }
+
+        @Override
+        public void cancel() {
+        }
     }
 
     static void requestStorage(BaseFragment fragment) {
-        if (permissions.dispatcher.c.a((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {// 已经获得权限
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {// 已经获得权限
             fragment.onStorageGranted();
         } else {
-            if (permissions.dispatcher.c.a(fragment.getActivity(), STORAGE_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), STORAGE_PERMISSIONS)) {
                 fragment.showStorageRationale(new StoragePermissionRequest(fragment));// 拒绝了一次,下次需要显示申请理由
             } else {
                 fragment.requestPermissions(STORAGE_PERMISSIONS, 3);// 申请权限
@@ -119,14 +135,14 @@ public final class FragmentPermissions {
     static void onRequestPermissionsResult(BaseFragment fragment, Bundle bundle, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (!permissions.dispatcher.c.a((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {
+                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {
                     fragment.onCameraDenied();
                     break;
                 }
-                if (permissions.dispatcher.c.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.onCameraPermissionGranted(bundle);// 授权成功
                 } else {
-                    if (!permissions.dispatcher.c.a(fragment.getActivity(), CAMERA_PERMISSIONS)) {// 拒绝了两次
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CAMERA_PERMISSIONS)) {// 拒绝了两次
                         fragment.showCameraDeniedDialog();
                     } else {
                         fragment.onCameraDenied();// 拒绝了一次
@@ -134,14 +150,14 @@ public final class FragmentPermissions {
                 }
                 break;
             case 1:
-                if (!permissions.dispatcher.c.a((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
+                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
                     fragment.onLocationDenied();
                     break;
                 }
-                if (permissions.dispatcher.c.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.onLocationGranted();// 授权成功
                 } else {
-                    if (!permissions.dispatcher.c.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {// 拒绝了两次
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), LOCATION_PERMISSIONS)) {// 拒绝了两次
                         fragment.showLocationDeniedDialog();
                     } else {
                         fragment.onLocationDenied();// 拒绝了一次
@@ -149,16 +165,16 @@ public final class FragmentPermissions {
                 }
                 break;
             case 2:
-                if (!permissions.dispatcher.c.a((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
                     fragment.onCameraStorageDenied();
                     break;
                 }
-                if (permissions.dispatcher.c.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.b();// 授权成功
+                        pendingRequest.grant();// 授权成功
                     }
                 } else {
-                    if (!permissions.dispatcher.c.a(fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {// 拒绝了两次
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {// 拒绝了两次
                         fragment.showCameraStorageDeniedDialog();
                     } else {
                         fragment.onCameraStorageDenied();// 拒绝了一次
@@ -167,14 +183,14 @@ public final class FragmentPermissions {
                 pendingRequest = null;
                 break;
             case 3:
-                if (!permissions.dispatcher.c.a((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
+                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
                     fragment.onStorageDenied();
                     break;
                 }
-                if (permissions.dispatcher.c.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.onStorageGranted();// 授权成功
                 } else {
-                    if (!permissions.dispatcher.c.a(fragment.getActivity(), STORAGE_PERMISSIONS)) {// 拒绝了两次
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), STORAGE_PERMISSIONS)) {// 拒绝了两次
                         fragment.showStorageDeniedDialog();
                     } else {
                         fragment.onStorageDenied();// 拒绝了一次

@@ -40,7 +40,7 @@ public class MediaPreviewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupWindow(getActivity());
+        ActivityHelper.setup(getActivity());
         // Null when the "preview_list" argument is absent; the code below checks for that before
         // using it.
         previewList = (ArrayList<Resource>) getArguments().getSerializable("preview_list");
@@ -48,7 +48,7 @@ public class MediaPreviewFragment extends BaseFragment {
 
 
     @Override
-    protected View inflateContent(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_base_preview, parent, false);
         pager = (ViewPagerFixed) view.findViewById(R.id.pager);
         countView = (TextView) view.findViewById(R.id.count);
@@ -61,15 +61,14 @@ public class MediaPreviewFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupHeader();
         // The full-screen and translucent setup comes before the custom header is inflated, and
         // the stock toolbar is hidden so only that header shows.
-        setFullScreenContent(true);
+        setHeaderOverlay(true);
         FragmentHelper.setTranslucent(this, true);
         getToolbar().setVisibility(View.GONE);
         LayoutInflater inflater = getLayoutInflater(savedInstanceState);
-        inflater.inflate(R.layout.content_base_preview_header, getHeaderContent(), true);
-        getHeaderContent().findViewById(R.id.header_left).setOnClickListener(new View.OnClickListener() {
+        inflater.inflate(R.layout.content_base_preview_header, getHeader(), true);
+        getHeader().findViewById(R.id.header_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
@@ -88,12 +87,12 @@ public class MediaPreviewFragment extends BaseFragment {
                     animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
                 // When hidden, the header moves up by its own height and the footer moves down by
                 // its own height, so both leave the screen.
-                ObjectAnimator.ofFloat(getHeaderView(), "translationY", new float[]{show ? 0 : -getHeaderHeight()}).setDuration(animDuration).start();
+                ObjectAnimator.ofFloat(getHeader(), "translationY", new float[]{show ? 0 : -getHeader().getHeight()}).setDuration(animDuration).start();
                 ObjectAnimator.ofFloat(footer, "translationY", new float[]{!show ? footer.getHeight() : 0}).setDuration(animDuration).start();
             }
         });
-        positionView = (TextView) getHeaderContent().findViewById(R.id.imagePosition);
-        selectedCheckBox = (CheckBox) getHeaderContent().findViewById(R.id.selected);
+        positionView = (TextView) getHeader().findViewById(R.id.imagePosition);
+        selectedCheckBox = (CheckBox) getHeader().findViewById(R.id.selected);
         // The count badge starts at the full list size; updateSelectionState recounts it after the
         // first checkbox change.
         if (previewList != null) {
@@ -110,7 +109,7 @@ public class MediaPreviewFragment extends BaseFragment {
         // The adapter gets headerHelper, so it must be created after onViewCreated has set
         // headerHelper.
         PreviewAdapter adapter = new PreviewAdapter(getActivity(), this, previewList, headerHelper);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvezo.view.RecyclingPagerAdapter;
-import com.rockerhieu.emojicon.a.b;
 import com.rockerhieu.emojicon.emoji.Emojicon;
+import com.rockerhieu.emojicon.emoji.People;
 
 /**
- * Splits b.a_4 into pages of columns * rows - 1 items.
+ * Splits People.DATA into pages of columns * rows - 1 items.
  */
 public class EmojiPagerAdapter extends RecyclingPagerAdapter {
     private int columns = 6;
@@ -44,15 +44,15 @@ public class EmojiPagerAdapter extends RecyclingPagerAdapter {
     private Emojicon[] emojiesForPage(int page) {
         // E.g. with pageSize 23 and 50 items, page 2 covers 46..50 and holds 4 items.
         int startIndex = pageSize * page;
-        int endIndex = Math.min((page + 1) * pageSize, b.a_4.length);
+        int endIndex = Math.min((page + 1) * pageSize, People.DATA.length);
         Emojicon[] emojicons = new Emojicon[endIndex - startIndex];
-        System.arraycopy(b.a_4, startIndex, emojicons, 0, endIndex - startIndex);
+        System.arraycopy(People.DATA, startIndex, emojicons, 0, endIndex - startIndex);
         return emojicons;
     }
 
     @Override
     public int getCount() {
-        int emojiCount = b.a_4.length;
+        int emojiCount = People.DATA.length;
         // Rounds up, so a partly filled last page still counts: 50 items at 23 per page gives 3
         // pages.
         return emojiCount % pageSize == 0 ? emojiCount / pageSize : emojiCount / pageSize + 1;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.evsanix.MainActivity;
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.DoorService;
 import com.evsanix.bean.ChargingCard;
 import com.evsanix.bean.Door;
@@ -145,7 +145,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
      */
     public static void openByDeviceCode(BaseFragment fragment, final String deviceCode) {
         final DialogPlus dialog = CodeScanner.showLoading(fragment.getActivity());
-        ApiClient.create(DoorService.class).getDoor(new ApiRequest(new HashMap<String, Object>() {
+        ApiClient.create(DoorService.class).getDoor(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("deviceCode", deviceCode);
             }
@@ -179,7 +179,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
      */
     public static void openDoor(final IDoor idoor) {
         final Subscription subscription = showProgress(idoor.getActivity(), 60);
-        ApiClient.create(DoorService.class).openDoor(new ApiRequest(new HashMap<String, Object>() {
+        ApiClient.create(DoorService.class).openDoor(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("deviceCode", idoor.getDeviceId());
                 // getCardId2 dereferences the card, so callers must only reach here after

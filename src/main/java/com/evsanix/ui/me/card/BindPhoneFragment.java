@@ -173,13 +173,13 @@ public class BindPhoneFragment extends BaseFragment {
       params.put("oldCardNo", cardNo);
       params.put("newCardNo", card.getCardNo());
       params.put("code", code);
-      observable = ApiClient.create2(ChargingCardApi.class).rebindCard(new JsonRequestBody(params));
+      observable = ApiClient.create(ChargingCardApi.class).rebindCard(new JsonRequestBody(params));
     } else {
       params.put("phoneNum", phone);
       params.put("cardNo", card.getCardNo());
       params.put("nationalCode", "86");
       params.put("code", code);
-      observable = ApiClient.create2(ChargingCardApi.class).bindCard(new JsonRequestBody(params));
+      observable = ApiClient.create(ChargingCardApi.class).bindCard(new JsonRequestBody(params));
     }
     observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribeOn(Schedulers.io())
@@ -275,7 +275,7 @@ public class BindPhoneFragment extends BaseFragment {
     } else {
       params.put("type", "10");
     }
-    ApiClient.create2(UserApi.class).requestSmsCaptcha(new JsonRequestBody(params))
+    ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(params))
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribeOn(Schedulers.io())
       .compose(HttpTransformers.responseHandler())

@@ -157,7 +157,7 @@ public class CardChargeFragment extends BaseFragment {
     params.put("channel", channel);
     params.put("days", "" + days);
     params.put("times", "" + times);
-    ApiClient.create2(ChargingCardApi.class).createRechargePayment(new JsonRequestBody(params))
+    ApiClient.create(ChargingCardApi.class).createRechargePayment(new JsonRequestBody(params))
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribeOn(Schedulers.io())
       .compose(HttpTransformers.responseHandler())

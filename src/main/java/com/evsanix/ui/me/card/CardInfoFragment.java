@@ -437,7 +437,7 @@ public class CardInfoFragment extends BaseFragment {
         params.put("status", "10001");
         // bindUntilEvent(FragmentEvent.DESTROY) ties the request to the fragment's lifetime, so
         // the callbacks do not run after the fragment is destroyed.
-        ApiClient.create2(ChargingCardApi.class)
+        ApiClient.create(ChargingCardApi.class)
                 .reportLoss(new JsonRequestBody(params))
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())

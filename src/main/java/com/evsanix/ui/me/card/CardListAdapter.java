@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.bean.ChargingCard;
-import com.obvezo.app.RecyclerAdapter;
-import com.obvezo.view.recyclerView.LoadMoreScrollListener;
-import com.obvezo.view.recyclerView.LoadMoreViewHolder;
+import com.obvezo.app.BaseRecyclerAdapter;
+import com.obvezo.view.recyclerView.LoadMoreAdapter;
+import com.obvezo.view.recyclerView.LoadMoreHolder;
 
 import java.util.Date;
 import java.util.List;
@@ -23,14 +23,14 @@ import java.util.List;
  * Adapter for the card list. View type 0 is a stored-value card, 2 is a monthly card (card type
  * 2), and 1 is a trailing "load more" footer that appears only while hasMore() is true.
  */
-public class CardListAdapter extends RecyclerAdapter {
+public class CardListAdapter extends BaseRecyclerAdapter {
     /**
      * Origin for CardManagerFragment when a row is tapped, so the result returns to this fragment
      * under request code 102.
      */
     private CardListFragment fragment;
 
-    public CardListAdapter(Activity activity, CardListFragment fragment, List<ChargingCard> data, LoadMoreScrollListener.Callback callback) {
+    public CardListAdapter(Activity activity, CardListFragment fragment, List<ChargingCard> data, LoadMoreAdapter.Callback callback) {
         super(activity, data, callback);
         this.fragment = fragment;
     }
@@ -52,7 +52,7 @@ public class CardListAdapter extends RecyclerAdapter {
             case 1:
                 v = inflater
                         .inflate(R.layout.listview_more, parent, false);
-                vh = new LoadMoreViewHolder(v, loadMoreCallback);
+                vh = new LoadMoreHolder(v, loadMoreListener);
                 break;
             case 2:
                 v = inflater
@@ -62,7 +62,7 @@ public class CardListAdapter extends RecyclerAdapter {
             default:
                 v = inflater
                         .inflate(R.layout.listview_more, parent, false);
-                vh = new LoadMoreViewHolder(v, loadMoreCallback);
+                vh = new LoadMoreHolder(v, loadMoreListener);
                 break;
         }
         return vh;
@@ -96,7 +96,7 @@ public class CardListAdapter extends RecyclerAdapter {
     @Override
     public int getItemCount() {
         // one extra row for the "load more" footer
-        return super.getItemCount() + (loadMoreCallback.hasMore() ? 1 : 0);
+        return super.getItemCount() + (loadMoreListener.hasMore() ? 1 : 0);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CardListAdapter extends RecyclerAdapter {
      * hasMore() true, getItemCount() is 6 and position 5 yields null.
      */
     public ChargingCard getChargingCard(int position) {
-        return loadMoreCallback.hasMore() && getItemCount() - 1 == position ? null : (ChargingCard) super.getItem(position);
+        return loadMoreListener.hasMore() && getItemCount() - 1 == position ? null : (ChargingCard) super.getItem(position);
     }
 
     /**
@@ -119,7 +119,7 @@ public class CardListAdapter extends RecyclerAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (loadMoreCallback.hasMore() && getItemCount() - 1 == position) {
+        if (loadMoreListener.hasMore() && getItemCount() - 1 == position) {
             return 1;
         } else if (getChargingCard(position).getType() != 2) {
             return 0;

@@ -23,8 +23,8 @@ import com.evsanix.R;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ChargingCardApi;
-import com.evsanix.bean.CardList;
 import com.evsanix.bean.ChargingCard;
+import com.evsanix.bean.Page;
 import com.evsanix.ui.PlugDetailFragment;
 import com.evsanix.ui.SocketDetailFragment;
 import com.obvezo.app.ActivityHelper;
@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
  * Lists the user's charging cards 20 per page, with pull-to-refresh and load-more. The user can
  * also enter or scan a card code.
  */
-public class CardListFragment extends BaseLoadFragment<ApiResponse<CardList>> {
+public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<ChargingCard>>> {
     @BindView(R.id.SwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.input_code)
@@ -106,7 +106,7 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<CardList>> {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The fragment doubles as the adapter's load-more callback.
         mRecyclerView.setAdapter(new CardListAdapter(getActivity(), this, chargingCards, this));
-        mRecyclerView.a(new LoadMoreScrollListener(this));
+        mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         mInputCode.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
     }
 
@@ -203,9 +203,9 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<CardList>> {
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(Transformers.bind(getRxLifecycle()))
-                .a(new Action1<ApiResponse<CardList>>() {
+                .a(new Action1<ApiResponse<Page<ChargingCard>>>() {
                     @Override
-                    public void call(ApiResponse<CardList> response) {
+                    public void call(ApiResponse<Page<ChargingCard>> response) {
                         // Committed only here, so a failed request leaves page unchanged.
                         page = requestPage;
                         response.setLoadType(type);
@@ -225,11 +225,11 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<CardList>> {
     }
 
     @Override
-    protected void onDataLoaded(ApiResponse<CardList> data) {
+    protected void onDataLoaded(ApiResponse<Page<ChargingCard>> data) {
         if (data.isSuccess()) {
             if (data.getData() != null) {
                 // a full page of 20 records means more pages may follow
-                this.refreshing = data.getData().getRecords() != null && data.getData().getRecords().size() == 20;
+                this.hasMore = data.getData().getRecords() != null && data.getData().getRecords().size() == 20;
                 // More appends the new records. Any other load type replaces the whole list, and a
                 // null record list leaves it empty.
                 if (data.isMore()) {

@@ -19,7 +19,7 @@ import com.evsanix.R;
 import com.evsanix.AppConfig;
 import com.evsanix.PriceFormatter;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ApiRequest;
+import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiService;
 import com.evsanix.bean.CardTradeInfo;
@@ -97,7 +97,7 @@ public class CardRechargeFragment extends BaseFragment {
         c_2 dialog = builder.create();
         Observable<ApiResponse<Map<String, Object>>> payApi;
         if (cardType == 6) {
-            payApi = ApiClient.create(ApiService.class).buyType6Card(new ApiRequest(new HashMap<String, Object>() {{
+            payApi = ApiClient.create(ApiService.class).buyType6Card(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("chargeProductId", productId);
                 put("amount", amount);
                 put("channel", channel);
@@ -105,7 +105,7 @@ public class CardRechargeFragment extends BaseFragment {
                 put("appKey", AppConfig.APP_KEY);
             }}));
         } else {
-            payApi = ApiClient.create(ApiService.class).buyCard(new ApiRequest(new HashMap<String, Object>() {{
+            payApi = ApiClient.create(ApiService.class).buyCard(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("chargeProductId", productId);
                 put("amount", amount);
                 put("channel", channel);
@@ -184,7 +184,7 @@ public class CardRechargeFragment extends BaseFragment {
         c_2 dialog = builder.create();
         Observable<ApiResponse<Map<String, Object>>> payApi;
         if (cardType == 6) {
-            payApi = ApiClient.create(ApiService.class).rechargeType6Card(new ApiRequest(new HashMap<String, Object>() {{
+            payApi = ApiClient.create(ApiService.class).rechargeType6Card(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("cardNo", cardNo);
                 put("cardId", cardId);
                 put("chargeProductId", productId);
@@ -194,7 +194,7 @@ public class CardRechargeFragment extends BaseFragment {
                 put("appKey", AppConfig.APP_KEY);
             }}));
         } else if (cardType == 1) {
-            payApi = ApiClient.create(ApiService.class).rechargeType1Card(new ApiRequest(new HashMap<String, Object>() {{
+            payApi = ApiClient.create(ApiService.class).rechargeType1Card(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("cardNo", cardNo);
                 put("cardId", cardId);
                 put("chargeProductId", productId);
@@ -204,7 +204,7 @@ public class CardRechargeFragment extends BaseFragment {
                 put("appKey", AppConfig.APP_KEY);
             }}));
         } else {
-            payApi = ApiClient.create(ApiService.class).rechargeCard(new ApiRequest(new HashMap<String, Object>() {{
+            payApi = ApiClient.create(ApiService.class).rechargeCard(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("cardNo", cardNo);
                 put("cardId", cardId);
                 put("chargeProductId", productId);
@@ -358,7 +358,7 @@ public class CardRechargeFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("thridTradeNo", thridTradeNo);
         params.put("type", cardType);
-        ApiRequest request = new ApiRequest(params);
+        JsonRequestBody request = new JsonRequestBody(params);
         ApiClient.create(ApiService.class).getCardTradeInfo(request)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
@@ -387,7 +387,7 @@ public class CardRechargeFragment extends BaseFragment {
     private void checkPayStatus(c_2 dialog, String thridTradeNo) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderNo", thridTradeNo);
-        ApiRequest request = new ApiRequest(params);
+        JsonRequestBody request = new JsonRequestBody(params);
         ApiClient.create(ApiService.class).getOrderStatus(request)
                 .a(3L, TimeUnit.SECONDS)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
@@ -427,7 +427,7 @@ public class CardRechargeFragment extends BaseFragment {
      * Fetches the card by number after a recharge and returns it to the caller as the result.
      */
     private void queryChargingCard(c_2 dialog) {
-        ApiRequest request = new ApiRequest(new HashMap<String, Object>() {{
+        JsonRequestBody request = new JsonRequestBody(new HashMap<String, Object>() {{
             put("cardNo", cardNo);
         }});
         ApiClient.create(ApiService.class).getChargingCard(request)

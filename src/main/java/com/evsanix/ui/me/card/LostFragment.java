@@ -238,7 +238,7 @@ public class LostFragment extends BaseFragment {
      */
     private void queryCard(String cardNo) {
         final DialogPlus dialog = ContentDialog.create(getContext()).show().getDialog();
-        ApiClient.create2(ChargingCardApi.class).getCardDetail(cardNo)
+        ApiClient.create(ChargingCardApi.class).getCardDetail(cardNo)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(RxUtils.onUiThread(getUiHandler()))
@@ -381,7 +381,7 @@ public class LostFragment extends BaseFragment {
         map.put("cardNo", card.getCardNo());
         map.put("status", String.valueOf(10002));
         map.put("code", code);
-        ApiClient.create2(ChargingCardApi.class).reportLoss(new JsonRequestBody(map))
+        ApiClient.create(ChargingCardApi.class).reportLoss(new JsonRequestBody(map))
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .b(Schedulers.io())
                 .a(RxUtils.onUiThread(getUiHandler()))
@@ -439,7 +439,7 @@ public class LostFragment extends BaseFragment {
             // The national code and type are fixed values sent with every request.
             map.put("nationalCode", "86");
             map.put("type", "11");
-            ApiClient.create2(UserApi.class).requestSmsCaptcha(new JsonRequestBody(map))
+            ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(map))
                     .a(bindUntilEvent(FragmentEvent.DESTROY))
                     .b(Schedulers.io())
                     .a(HttpRxUtils.responseTransformer())

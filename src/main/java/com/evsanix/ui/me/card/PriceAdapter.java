@@ -32,7 +32,7 @@ class PriceAdapter extends BaseRecyclerAdapter<CardRechargeProduct, RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.item_recharge, parent, false);
+        View view = inflater.inflate(R.layout.item_recharge, parent, false);
         return new DataHolder(this, view);
     }
 

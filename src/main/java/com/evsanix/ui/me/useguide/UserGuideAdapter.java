@@ -16,9 +16,9 @@ import com.evsanix.bean.UserGuideGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.e;
-import com.obvezo.app.LoadMoreAdapter;
+import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.view.recyclerView.LoadMoreHelper;
+import com.obvezo.view.recyclerView.LoadMoreAdapter;
 import com.obvezo.view.recyclerView.LoadMoreHolder;
 
 import java.util.List;
@@ -29,10 +29,10 @@ import jp.wasabeef.glide.transformations.a;
  * Outer list of guide groups. Each group row holds its own nested list of guides. While hasMore()
  * is true, one load-more row is appended after the last group.
  */
-class UserGuideAdapter extends LoadMoreAdapter {
+class UserGuideAdapter extends BaseRecyclerAdapter {
     private BaseFragment fragment;
 
-    public UserGuideAdapter(Activity context, BaseFragment fragment, List<UserGuideGroup> datas, LoadMoreHelper.OnLoadMoreListener onLoadMoreListener) {
+    public UserGuideAdapter(Activity context, BaseFragment fragment, List<UserGuideGroup> datas, LoadMoreAdapter.Callback onLoadMoreListener) {
         super(context, datas, onLoadMoreListener);
         this.fragment = fragment;
     }
@@ -64,7 +64,7 @@ class UserGuideAdapter extends LoadMoreAdapter {
                 bindGroup((DataHolder) holder, getGroup(position), position);
                 break;
             case 1:
-                bindLoadMore(holder);
+                bindMoreHolder(holder);
                 break;
         }
     }

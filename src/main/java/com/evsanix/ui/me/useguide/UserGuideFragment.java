@@ -111,7 +111,7 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
             // More asks for the page after the current one; any other type starts again at 1. For
             // example, page 3 with More gives 4.
             final int nextPage = loadType == LoadType.More ? page + 1 : 1;
-            ApiClient.create2(UserGuideApi.class)
+            ApiClient.create(UserGuideApi.class)
                     .getUserGuideGroups()
                     .a(bindUntilEvent(FragmentEvent.DESTROY))
                     .b(Schedulers.io())
@@ -144,7 +144,7 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
         if (response.isSuccess()) {
             if (response.getData() != null) {
                 // Set true only when exactly 20 groups arrive; any other count sets it false.
-                refreshing = response.getData().size() == 20;
+                hasMore = response.getData().size() == 20;
 
                 // More appends to the list. Any other load replaces the contents in place, keeping
                 // the reference the adapter holds.
