@@ -39,7 +39,7 @@ public class BackendServer {
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
-    private final JsonObject data;
+    private JsonObject data;
     private HttpServer server;
 
     /** phone → last SMS code sent to it. */
@@ -62,6 +62,16 @@ public class BackendServer {
     final Map<String, String> pushIds = new HashMap<>();
 
     public BackendServer() {
+        reset();
+    }
+
+    /** Forgets everything the requests built and reloads the held data. */
+    public synchronized void reset() {
+        for (Map<?, ?> map : new Map<?, ?>[]{smsCodes, tokens, users, orders, orderOwners, cards,
+                cardOwners, coupons, payments, pushIds}) {
+            map.clear();
+        }
+        adEvents.clear();
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
             data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
@@ -400,6 +410,7 @@ public class BackendServer {
         order.addProperty("priceRemark", device.get("priceRemark").getAsString());
         order.add("billTemplate", device.get("billTemplate").deepCopy());
         order.addProperty("prepayAmount", cost);
+        order.addProperty("orderSourceType", "14_1");
         order.addProperty("createTime", System.currentTimeMillis());
         order.addProperty("orderPrice", 0);
         if (alipay) {
@@ -434,7 +445,7 @@ public class BackendServer {
         }
         if (order.get("status").getAsInt() == 200) {
             long start = order.get("chargeStartTime").getAsLong();
-            order.addProperty("duration", (now - start) / 1000);
+            order.addProperty("duration", now - start);
             order.addProperty("orderPrice", price(order, now - start));
         }
         order.addProperty("serverCurrentTime", now);
@@ -468,7 +479,7 @@ public class BackendServer {
         order.addProperty("status", 1000);
         order.addProperty("chargeStartTime", start);
         order.addProperty("chargeEndTime", now);
-        order.addProperty("duration", (now - start) / 1000);
+        order.addProperty("duration", now - start);
         order.addProperty("orderPrice", price);
         order.addProperty("abortReason", "用户停止充电");
         if (!order.has("payInfo")) {

@@ -51,15 +51,15 @@ public class App extends BaseApplication {
      * Push registration is skipped while JPush has not yet issued a registration id.
      */
     public static void login(String token, User user) {
+        setToken(token);
+        setUser(user);
         String jPushId = JPushInterface.getRegistrationID(instance);
         if(!TextUtils.isEmpty(jPushId)) {
             PushRegistrar.register(jPushId);
         }
-        setToken(token);
-        setUser(user);
     }
 
-    public static synchronized User getUser() {
+    public static synchronized User currentUser() {
         // Loaded from Preferences on first use; if nothing is stored it stays null and is re-read on
         // every call.
         if (instance.user == null) {

@@ -79,7 +79,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
     ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
     Object item = items.get(position);
     if (item instanceof BannerAds) {
-      Glide.with(context).a(((BannerAds) item).getFilePath()).a(new Transformation[]{new RoundedCornersTransformation(host.getContext(), DensityUtils.dpToPx(4f), 0)}).a(imageView);
+      Glide.with(context).load(((BannerAds) item).getFilePath()).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(host.getContext()).getBitmapPool(), DensityUtils.dpToPx(4f), 0)}).into(imageView);
       imageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -99,7 +99,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
       });
     } else {
       // Here item is a drawable resource id from the fallback list.
-      Glide.with(context).a(item).a(new Transformation[]{new RoundedCornersTransformation(host.getContext(), DensityUtils.dpToPx(4f), 0)}).a(imageView);
+      Glide.with(context).load(item).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(host.getContext()).getBitmapPool(), DensityUtils.dpToPx(4f), 0)}).into(imageView);
     }
     return convertView;
   }

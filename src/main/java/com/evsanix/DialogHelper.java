@@ -26,8 +26,9 @@ import com.evsanix.ui.browse.CouponUrlHandler;
 import com.evsanix.ui.login.RegisterFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.obvezo.Preferences;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.Navigation;
@@ -50,11 +51,11 @@ public class DialogHelper {
    * it.
    */
   public static void showCodeInputDialog(Fragment fragment, View.OnClickListener onClickListener) {
-    com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_code_input)
-      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 0).build().a();
-    dialog.e().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-    dialog.d().setFitsSystemWindows(true);
-    EditText editText = (EditText) dialog.a(R.id.content);
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_code_input)
+      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.findViewById(R.id.content))).setMargins(0, 0, 0, 0).build().getDialog();
+    fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    dialog.getHolderView().setFitsSystemWindows(true);
+    EditText editText = (EditText) dialog.findViewById(R.id.content);
     // The typed characters are limited to getAcceptedChars. getInputType returns the field's own
     // type, so the keyboard kind set in the layout is kept.
     editText.setKeyListener(new NumberKeyListener() {
@@ -82,9 +83,9 @@ public class DialogHelper {
 
       public void afterTextChanged(Editable s) {
         if (s.length() >= 8) {
-          dialog.a(R.id.positive).setEnabled(true);
+          dialog.findViewById(R.id.positive).setEnabled(true);
         } else {
-          dialog.a(R.id.positive).setEnabled(false);
+          dialog.findViewById(R.id.positive).setEnabled(false);
         }
       }
     });
@@ -96,20 +97,20 @@ public class DialogHelper {
 
     // This starting test is looser than the watcher's: any prefilled text enables confirm until
     // the first edit applies the 8-character rule.
-    dialog.a(R.id.positive).setEnabled(editText.getText().length() > 0);
+    dialog.findViewById(R.id.positive).setEnabled(editText.getText().length() > 0);
     // The keyboard is hidden before the caller's listener runs.
-    dialog.a(R.id.positive).setOnClickListener(view -> {
+    dialog.findViewById(R.id.positive).setOnClickListener(view -> {
       DensityUtils.hideKeyboard(fragment.getContext(), editText);
-      dialog.c();
+      dialog.dismiss();
       if (onClickListener != null) {
         onClickListener.onClick(editText);
       }
     });
-    dialog.a(R.id.negative).setOnClickListener(view -> {
+    dialog.findViewById(R.id.negative).setOnClickListener(view -> {
       DensityUtils.hideKeyboard(fragment.getContext(), editText);
-      dialog.c();
+      dialog.dismiss();
     });
-    dialog.a();
+    dialog.show();
   }
 
   /**
@@ -117,11 +118,11 @@ public class DialogHelper {
    * enables only at 9, so typed input reaches the listener with exactly 9 characters.
    */
   public static void showCardCodeInputDialog(Fragment fragment, View.OnClickListener onClickListener) {
-    com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_card_code_input)
-      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 0).build().a();
-    dialog.e().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-    dialog.d().setFitsSystemWindows(true);
-    EditText editText = (EditText) dialog.a(R.id.content);
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_card_code_input)
+      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.findViewById(R.id.content))).setMargins(0, 0, 0, 0).build().getDialog();
+    fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    dialog.getHolderView().setFitsSystemWindows(true);
+    EditText editText = (EditText) dialog.findViewById(R.id.content);
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
     editText.setKeyListener(new NumberKeyListener() {
       char[] acceptedChars = "qwertyuioplkjhgfdsazxcvbnmQWERTYUIOPLKJHGFDSAZXCVBNM0123456789".toCharArray();
@@ -148,9 +149,9 @@ public class DialogHelper {
 
       public void afterTextChanged(Editable s) {
         if (s.length() >= 9) {
-          dialog.a(R.id.positive).setEnabled(true);
+          dialog.findViewById(R.id.positive).setEnabled(true);
         } else {
-          dialog.a(R.id.positive).setEnabled(false);
+          dialog.findViewById(R.id.positive).setEnabled(false);
         }
       }
     });
@@ -162,25 +163,25 @@ public class DialogHelper {
       }
     }, 200l);
     // Starts disabled whatever the field holds, and the watcher enables it at 9 characters.
-    dialog.a(R.id.positive).setEnabled(false);
-    dialog.a(R.id.positive).setOnClickListener(new View.OnClickListener() {
+    dialog.findViewById(R.id.positive).setEnabled(false);
+    dialog.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         DensityUtils.hideKeyboard(fragment.getContext(), editText);
-        dialog.c();
+        dialog.dismiss();
         if (onClickListener != null) {
           onClickListener.onClick(editText);
         }
       }
     });
-    dialog.a(R.id.negative).setOnClickListener(new View.OnClickListener() {
+    dialog.findViewById(R.id.negative).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         DensityUtils.hideKeyboard(fragment.getContext(), editText);
-        dialog.c();
+        dialog.dismiss();
       }
     });
-    dialog.a();
+    dialog.show();
   }
 
   /**
@@ -188,9 +189,9 @@ public class DialogHelper {
    * "." or "1.2" can reach the listener, and the caller must parse it.
    */
   public static void showAmountInputDialog(Fragment fragment, View.OnClickListener onClickListener) {
-    com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_amount_input)
-      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.a(R.id.content))).setMargins(0, 0, 0, 200).build().a();
-    EditText editText = (EditText) dialog.a(R.id.content);
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_amount_input)
+      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.findViewById(R.id.content))).setMargins(0, 0, 0, 200).build().getDialog();
+    EditText editText = (EditText) dialog.findViewById(R.id.content);
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
     editText.setKeyListener(new NumberKeyListener() {
       char[] acceptedChars = "0123456789.".toCharArray();
@@ -216,18 +217,18 @@ public class DialogHelper {
 
       public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
-          dialog.a(R.id.positive).setEnabled(true);
+          dialog.findViewById(R.id.positive).setEnabled(true);
         } else {
-          dialog.a(R.id.positive).setEnabled(false);
+          dialog.findViewById(R.id.positive).setEnabled(false);
         }
       }
     });
-    dialog.a(R.id.positive).setEnabled(false);
-    dialog.a(R.id.positive).setOnClickListener(new View.OnClickListener() {
+    dialog.findViewById(R.id.positive).setEnabled(false);
+    dialog.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         DensityUtils.hideKeyboard(fragment.getContext(), editText);
-        dialog.c();
+        dialog.dismiss();
         if (onClickListener != null) {
           onClickListener.onClick(editText);
         }
@@ -240,14 +241,14 @@ public class DialogHelper {
         DensityUtils.showKeyboard(fragment.getContext(), editText);
       }
     }, 200l);
-    dialog.a(R.id.negative).setOnClickListener(new View.OnClickListener() {
+    dialog.findViewById(R.id.negative).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         DensityUtils.hideKeyboard(fragment.getContext(), editText);
-        dialog.c();
+        dialog.dismiss();
       }
     });
-    dialog.a();
+    dialog.show();
   }
 
   /**
@@ -255,9 +256,9 @@ public class DialogHelper {
    * empty. The padding of 10 is in pixels, not dp.
    */
   public static void showCardStationTips(Fragment fragment, List<CardStation> siteList) {
-    com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity())
-      .setContentLayout(R.layout.dialog_tips).setCancelable(true).build().a();
-    LinearLayout tips = (LinearLayout) dialog.a(R.id.tips);
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity())
+      .setContentLayout(R.layout.dialog_tips).setCancelable(true).build().getDialog();
+    LinearLayout tips = (LinearLayout) dialog.findViewById(R.id.tips);
     for (CardStation cardStation : siteList) {
       TextView textView = new TextView(fragment.getContext());
       textView.setText(cardStation.getSiteName());
@@ -266,26 +267,26 @@ public class DialogHelper {
       textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_site, 0, 0, 0);
       tips.addView(textView);
     }
-    dialog.a(R.id.close).setOnClickListener(v -> dialog.c());
-    dialog.a();
+    dialog.findViewById(R.id.close).setOnClickListener(v -> dialog.dismiss());
+    dialog.show();
   }
 
   public static void showPlugPriceTips(Fragment fragment, ChargingPlug chargingPlug, List<ChargingPriceTemplate> priceList) {
-    com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity())
-      .setContentLayout(R.layout.dialog_tips_free).setCancelable(true).build().a();
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity())
+      .setContentLayout(R.layout.dialog_tips_free).setCancelable(true).build().getDialog();
     // A null plug or price type 2 lists every template. Type 3 shows the plug's remark. Any other
     // type shows the first template only, so priceList must then be non-empty.
     boolean multiPrice = chargingPlug == null || chargingPlug.getPriceType() == 2;
-    View plugTitle = dialog.a(R.id.plug_title);
-    TextView plugIdView = (TextView) dialog.a(R.id.plug_id);
-    TextView powerView = (TextView) dialog.a(R.id.power_tips);
+    View plugTitle = dialog.findViewById(R.id.plug_title);
+    TextView plugIdView = (TextView) dialog.findViewById(R.id.plug_id);
+    TextView powerView = (TextView) dialog.findViewById(R.id.power_tips);
     plugTitle.setVisibility(chargingPlug == null ? View.GONE : View.VISIBLE);
     plugIdView.setVisibility(chargingPlug == null ? View.GONE : View.VISIBLE);
     if (chargingPlug != null) {
       plugIdView.setText(String.format("设备编号：%s", chargingPlug.getEqNum()));
     }
     powerView.setVisibility(multiPrice ? View.VISIBLE : View.GONE);
-    TextView tips = (TextView) dialog.a(R.id.tips);
+    TextView tips = (TextView) dialog.findViewById(R.id.tips);
     StringBuilder stringBuilder = new StringBuilder();
     if (multiPrice) {
       for (ChargingPriceTemplate chargingPriceTemplate : priceList) {
@@ -314,28 +315,28 @@ public class DialogHelper {
       }
     }
     tips.setText(stringBuilder);
-    dialog.a(R.id.close_btn).setOnClickListener(v -> dialog.c());
-    dialog.a();
+    dialog.findViewById(R.id.close_btn).setOnClickListener(v -> dialog.dismiss());
+    dialog.show();
   }
 
   public static void showAdDialog(Fragment fragment, LinkContent linkContent) {
     // A null linkContent shows nothing.
     if (linkContent != null) {
-      com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_ad)
-        .setCancelable(true).setBackgroundResource(0).build().a();
-      ImageView imageView = (ImageView) dialog.a(R.id.icon);
-      Glide.with(fragment).a(linkContent.getImageUrl()).h().a(R.drawable.ic_default_image).a(imageView);
-      TextView contentView = (TextView) dialog.a(R.id.content);
-      TextView titleView = (TextView) dialog.a(R.id.title);
+      com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_ad)
+        .setCancelable(true).setBackgroundResource(0).build().getDialog();
+      ImageView imageView = (ImageView) dialog.findViewById(R.id.icon);
+      Glide.with(fragment).load(linkContent.getImageUrl()).asBitmap().placeholder(R.drawable.ic_default_image).into(imageView);
+      TextView contentView = (TextView) dialog.findViewById(R.id.content);
+      TextView titleView = (TextView) dialog.findViewById(R.id.title);
       titleView.setText(linkContent.getTitle());
       contentView.setText(linkContent.getContent());
-      dialog.a(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
+      dialog.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          dialog.c();
+          dialog.dismiss();
         }
       });
-      dialog.a();
+      dialog.show();
     }
   }
 
@@ -353,16 +354,16 @@ public class DialogHelper {
       }
     }
     if (dialogAd != null) {
-      com.orhanobut.dialogplus.a dialog = new FullScreenDialog.Builder(fragment.getContext()).setLayout(R.layout.content_module_notify).build().show().a();
-      ImageView imageView = (ImageView) dialog.a(R.id.image);
-      ImageView close = (ImageView) dialog.a(R.id.close);
+      com.orhanobut.dialogplus.DialogPlus dialog = new FullScreenDialog.Builder(fragment.getContext()).setLayout(R.layout.content_module_notify).build().show().getDialog();
+      ImageView imageView = (ImageView) dialog.findViewById(R.id.image);
+      ImageView close = (ImageView) dialog.findViewById(R.id.close);
       // dialogAd is reassigned in the loop above, so the click lambda needs this copy to capture.
       BannerAds adForClick = dialogAd;
       // The image comes from a local file path. The close button is made visible only inside the
       // load callback.
-      Glide.with(fragment).a(new File(dialogAd.getFilePath())).a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.e(fragment.getContext()), new RoundedCornersTransformation(fragment.getContext(), DensityUtils.dpToPx(8f), 0)}).a(new g<b>() {
+      Glide.with(fragment).load(new File(dialogAd.getFilePath())).bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(fragment.getContext()), new RoundedCornersTransformation(Glide.get(fragment.getContext()).getBitmapPool(), DensityUtils.dpToPx(8f), 0)}).into(new SimpleTarget<GlideDrawable>() {
         @Override
-        public void a(b resource, com.bumptech.glide.request.a.c<? super b> transition) {
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
           imageView.setImageDrawable(resource);
           close.setVisibility(View.VISIBLE);
         }
@@ -382,66 +383,66 @@ public class DialogHelper {
           // The coupon handler gets the URL first. Only URLs it declines open in BrowseFragment
           // under the "url" key.
           if (CouponUrlHandler.handleUrl(fragment, adForClick.getLinkUrl())) {
-            dialog.c();
+            dialog.dismiss();
           } else {
             Bundle bundle = new Bundle();
             bundle.putString("url", adForClick.getLinkUrl());
             Navigation.startFragment(fragment, BrowseFragment.class, bundle);
-            dialog.c();
+            dialog.dismiss();
           }
         }
       });
-      close.setOnClickListener(v -> dialog.c());
+      close.setOnClickListener(v -> dialog.dismiss());
       // The impression is recorded once per call, before the image has loaded.
       WelcomeActivity.trackAdsEvent(dialogAd.getAdsId(), 2, 1);
     }
   }
 
   public static void showMonthCardGuide(Fragment fragment) {
-    com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(fragment.getActivity())
-      .setContentLayout(R.layout.dialog_month_card_guide).setCancelable(true).build().a();
-    dialog.a(R.id.close_btn).setOnClickListener(v -> dialog.c());
-    dialog.a();
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity())
+      .setContentLayout(R.layout.dialog_month_card_guide).setCancelable(true).build().getDialog();
+    dialog.findViewById(R.id.close_btn).setOnClickListener(v -> dialog.dismiss());
+    dialog.show();
   }
 
   /**
    * payType 0 is wallet and 1 is Alipay. The current one gets the check mark, and the choice goes
-   * back through setPayType. App.getUser() must be non-null here.
+   * back through setPayType. App.currentUser() must be non-null here.
    */
   public static void showPaymentChooser(PlugDetailFragment fragment, int payType) {
-    com.orhanobut.dialogplus.a dialog = new BottomDialog.Builder(fragment.getContext()).setContentLayout(R.layout.dialog_choose_payment).build().a();
-    TextView wallet = (TextView) dialog.a(R.id.wallet);
-    TextView alipay = (TextView) dialog.a(R.id.alipay);
-    wallet.setText(String.format("钱包支付(余额%s元)", FormatUtils.formatPrice(App.getUser().getAmount())));
+    com.orhanobut.dialogplus.DialogPlus dialog = new BottomDialog.Builder(fragment.getContext()).setContentLayout(R.layout.dialog_choose_payment).build().getDialog();
+    TextView wallet = (TextView) dialog.findViewById(R.id.wallet);
+    TextView alipay = (TextView) dialog.findViewById(R.id.alipay);
+    wallet.setText(String.format("钱包支付(余额%s元)", FormatUtils.formatPrice(App.currentUser().getAmount())));
     wallet.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wallet, 0, payType == 0 ? R.drawable.ic_selected : 0, 0);
     alipay.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alipay, 0, payType == 1 ? R.drawable.ic_selected : 0, 0);
     wallet.setOnClickListener(view -> {
       fragment.setPayType(0);
-      dialog.c();
+      dialog.dismiss();
     });
     alipay.setOnClickListener(view -> {
       fragment.setPayType(1);
-      dialog.c();
+      dialog.dismiss();
     });
-    dialog.a();
+    dialog.show();
   }
 
   public static void showCallDialog(Activity activity, String phone) {
     CenterDialog.create(activity, "运营商电话", phone, "取消", null, "拨打", new DialogCallbacks.ButtonCallback() {
 
       @Override
-      public void onButtonClick(com.orhanobut.dialogplus.a dialog, View view) {
+      public void onButtonClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         // The number is appended to "tel:" as given, without reformatting.
         DensityUtils.openUri(activity, "tel:" + phone);
-        dialog.c();
+        dialog.dismiss();
       }
     }).show();
   }
 
   public static void showAreaCardStations(Activity activity, List<CardStation> cardStations) {
-    com.orhanobut.dialogplus.a dialog = new CenterDialog.Builder(activity)
-      .setContentLayout(R.layout.dialog_area_card_stations).build().a();
-    LinearLayout container = (LinearLayout) dialog.a(R.id.container);
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(activity)
+      .setContentLayout(R.layout.dialog_area_card_stations).build().getDialog();
+    LinearLayout container = (LinearLayout) dialog.findViewById(R.id.container);
     LayoutInflater layoutInflater = activity.getLayoutInflater();
     for (CardStation cardStation : cardStations) {
       // Inflating with attachToRoot false and then adding the view applies the container's layout
@@ -450,7 +451,7 @@ public class DialogHelper {
       textView.setText(cardStation.getSiteName());
       container.addView(textView);
     }
-    dialog.a(R.id.close).setOnClickListener(v -> dialog.c());
-    dialog.a();
+    dialog.findViewById(R.id.close).setOnClickListener(v -> dialog.dismiss());
+    dialog.show();
   }
 }

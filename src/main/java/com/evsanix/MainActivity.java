@@ -12,7 +12,7 @@ import com.evsanix.ui.me.ChargeRecodeFragment;
 import com.evsanix.ui.me.WalletFragment;
 import com.evsanix.ui.me.card.CardListFragment;
 import com.evsanix.ui.me.card.CardManagerFragment;
-import com.obvezo.app.StatusBars;
+import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setupWindow();
         super.onCreate(savedInstanceState);
-        StatusBars.apply(this);
+        ActivityHelper.setup(this);
         // Startup upgrade check, needed because App turns autoCheckUpgrade off.
         Beta.checkUpgrade(false, true);
         handleIntent(getIntent());

@@ -43,7 +43,7 @@ import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
 import com.obvezo.appbase.http.HttpHelper;
-import com.obvezo.appbase.rxjava.RxUtils;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.DensityUtils;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -52,6 +52,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -89,6 +91,8 @@ public class MainFragment extends BaseFragment {
     @BindView(R.id.charging_orders_layout)
     RelativeLayout mChargingOrdersLayout;
 
+    private Subscription chargingOrdersPoll;
+
     /**
      * Asks the server for the latest profile, but only when logged in. A failed or empty response
      * leaves the stored user and the drawer as they were. The request ends when the fragment is
@@ -97,11 +101,11 @@ public class MainFragment extends BaseFragment {
     private void fetchUserInfo() {
         if (App.isLoggedIn()) {
             ApiClient.create(UserApi.class).getUserInfo(App.getToken())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(HttpHelper.transformer())
-                    .b(Schedulers.io())
-                    .a(RxUtils.applySchedulers(getLifecycleProvider()))
-                    .a(response -> {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .compose(HttpHelper.responseTransformer())
+                    .subscribeOn(Schedulers.io())
+                    .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                    .subscribe(response -> {
                         // A successful response with no data is ignored, so App.setUser never
                         // receives null from this path.
                         if (response.isSuccess()) {
@@ -110,7 +114,7 @@ public class MainFragment extends BaseFragment {
                                 refreshUserInfo();
                             }
                         }
-                    }, Logger::log);
+                    }, Logger::error);
         }
     }
 
@@ -136,15 +140,15 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.setup(getActivity(), getToolbar(), getPageName());
-        ToolbarHelper.enable(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
         getToolbar().setNavigationIcon(R.drawable.ic_mine);
 
         getToolbar().setNavigationOnClickListener(navView -> {
-            if (mDrawerLayout.j(mNav)) {
-                mDrawerLayout.b();
+            if (mDrawerLayout.isDrawerOpen(mNav)) {
+                mDrawerLayout.closeDrawers();
             } else {
-                mDrawerLayout.h(mNav);
+                mDrawerLayout.openDrawer(mNav);
             }
         });
         getContentView().setBackgroundColor(Color.WHITE);
@@ -152,15 +156,15 @@ public class MainFragment extends BaseFragment {
         BannerPagerAdapter adapter = new BannerPagerAdapter(this);
         mViewPager.setAdapter(adapter);
         mViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-        mViewPager.a()
-                .a(UltraViewPager.Orientation.HORIZONTAL)
-                .h(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
-                .g(DensityUtils.dpToPx(4.0F))
-                .f(DensityUtils.dpToPx(1.0F))
-                .e(0xFFD6D6D6)
-                .c(0xFFD8D8D8)
-                .d(Color.WHITE)
-                .a();
+        mViewPager.initIndicator()
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
+                .setRadius(DensityUtils.dpToPx(4.0F))
+                .setStrokeWidth(DensityUtils.dpToPx(1.0F))
+                .setStrokeColor(0xFFD6D6D6)
+                .setNormalColor(0xFFD8D8D8)
+                .setFocusColor(Color.WHITE)
+                .build();
         // The banner loops forever and advances every 3000 ms.
         mViewPager.setInfiniteLoop(true);
         mViewPager.setAutoScroll(3000);
@@ -189,7 +193,7 @@ public class MainFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.scan:
                 if (!App.isLoggedIn()) {
-                    Navigation.startFragmentForResult(MainFragment.this, RegisterFragment.class, 101);
+                    Navigation.startFragment(MainFragment.this, RegisterFragment.class, 101);
                 } else {
                     Bundle data = new Bundle();
                     // "from" = 1 is the same extra that handlePermissionResult builds for request
@@ -200,7 +204,7 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.input_code:
                 if (!App.isLoggedIn()) {
-                    Navigation.startFragmentForResult(MainFragment.this, RegisterFragment.class, 101);
+                    Navigation.startFragment(MainFragment.this, RegisterFragment.class, 101);
                 } else {
                     DialogHelper.showCodeInputDialog(MainFragment.this, confirmView -> {
                         // The input is trimmed, and blank input is dropped without opening any
@@ -214,21 +218,21 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.charge_record:
                 if (!App.isLoggedIn()) {
-                    Navigation.startFragmentForResult(MainFragment.this, RegisterFragment.class, 101);
+                    Navigation.startFragment(MainFragment.this, RegisterFragment.class, 101);
                 } else {
                     Navigation.startFragment(MainFragment.this, ChargeRecodeFragment.class);
                 }
                 break;
             case R.id.blance:
                 if (!App.isLoggedIn()) {
-                    Navigation.startFragmentForResult(MainFragment.this, RegisterFragment.class, 101);
+                    Navigation.startFragment(MainFragment.this, RegisterFragment.class, 101);
                 } else {
                     Navigation.startFragment(MainFragment.this, WalletSummaryFragment.class);
                 }
                 break;
             case R.id.charge_card:
                 if (!App.isLoggedIn()) {
-                    Navigation.startFragmentForResult(MainFragment.this, RegisterFragment.class, 101);
+                    Navigation.startFragment(MainFragment.this, RegisterFragment.class, 101);
                 } else {
                     Navigation.startFragment(MainFragment.this, CardListFragment.class);
                 }
@@ -237,7 +241,7 @@ public class MainFragment extends BaseFragment {
             case R.id.icon:
             case R.id.name:
                 if (!App.isLoggedIn()) {
-                    Navigation.startFragmentForResult(MainFragment.this, RegisterFragment.class, 101);
+                    Navigation.startFragment(MainFragment.this, RegisterFragment.class, 101);
                 }
                 break;
             case R.id.guid:
@@ -246,19 +250,19 @@ public class MainFragment extends BaseFragment {
             case R.id.exit:
                 CenterDialog.create(getContext(), "提示", "是否确定退出登录?", "取消", new DialogCallbacks.ButtonCallback() {
                     @Override
-                    public void onButtonClick(com.orhanobut.dialogplus.a dialog, View view) {
-                        dialog.c();
+                    public void onButtonClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, "确定", (dialog, confirmView) -> {
-                    dialog.c();
+                    dialog.dismiss();
                     // App.getToken() is evaluated while the call is built, so the logout request
                     // still carries the token that clearToken removes below.
                     ApiClient.create(UserApi.class).logout(App.getToken())
-                            .a(bindUntilEvent(FragmentEvent.DESTROY))
-                            .a(HttpHelper.transformer())
-                            .b(Schedulers.io())
-                            .a(RxUtils.applySchedulers(getLifecycleProvider()))
-                            .a(response -> Logger.debug("成功"), HttpHelper.errorAction());
+                            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                            .compose(HttpHelper.responseTransformer())
+                            .subscribeOn(Schedulers.io())
+                            .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                            .subscribe(response -> Logger.debug("成功"), HttpHelper.errorHandler());
                     // The local logout does not wait for the server. The token is cleared and the
                     // drawer reset even if the request fails.
                     App.clearToken();
@@ -266,7 +270,7 @@ public class MainFragment extends BaseFragment {
                     // Hidden here directly, because the poll only shows this banner again for a
                     // logged-in user.
                     mChargingOrdersLayout.setVisibility(View.GONE);
-                }).b();
+                }).show();
 
                 break;
             case R.id.charging_orders_layout:
@@ -282,7 +286,7 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.coupon:
                 if (!App.isLoggedIn()) {
-                    Navigation.startFragmentForResult(MainFragment.this, RegisterFragment.class, 101);
+                    Navigation.startFragment(MainFragment.this, RegisterFragment.class, 101);
                 } else {
                     Navigation.startFragment(MainFragment.this, CouponListFragment.class);
                 }
@@ -326,22 +330,39 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
+     * MainActivity's ACTION_SHOW_MAIN (e.g. "去充电" after a recharge) brings this screen forward:
+     * the drawer closes, the user is shown and fetched again, and the charging-order poll restarts
+     * so the badge is current at once. The args ("from" = 1) are those of the scan entry.
+     */
+    public void showWithArgs(Bundle args) {
+        if (isViewCreated()) {
+            mDrawerLayout.closeDrawers();
+            refreshUserInfo();
+        }
+        fetchUserInfo();
+        if (chargingOrdersPoll != null) {
+            chargingOrdersPoll.unsubscribe();
+        }
+        pollChargingOrders();
+    }
+
+    /**
      * Brings the drawer header and the exit entry in line with the current login state. It must
      * run after any login or logout.
      */
     private void refreshUserInfo() {
         if (App.isLoggedIn()) {
             mExit.setVisibility(View.VISIBLE);
-            mName.setText(App.getUser().getUsername());
+            mName.setText(App.currentUser().getUsername());
             // The avatar is loaded only when an image URL exists, with ic_logo as the image used
             // while loading.
-            if (!TextUtils.isEmpty(App.getUser().getImage())) {
+            if (!TextUtils.isEmpty(App.currentUser().getImage())) {
                 Glide.with(this)
-                        .load(App.getUser().getImage())
-                        .a(R.drawable.ic_logo)
-                        .a(new com.bumptech.glide.load.Transformation[]{
-                                new jp.wasabeef.glide.transformations.a(getContext()),
-                                new com.bumptech.glide.load.resource.bitmap.e(getContext())
+                        .load(App.currentUser().getImage())
+                        .placeholder(R.drawable.ic_logo)
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{
+                                new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(getContext()).getBitmapPool()),
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext())
                         })
                         .into(mIcon);
             }
@@ -357,14 +378,14 @@ public class MainFragment extends BaseFragment {
         // The error handler calls this method again to start a fresh chain. The failed chain has
         // already ended, so only one poll is active at a time. Every chain stops when the fragment
         // is destroyed.
-        Observable.a(0, 5, TimeUnit.SECONDS)
-                .e()
-                .a((Func1<Long, Boolean>) tick -> App.isLoggedIn())
-                .b(tick -> ApiClient.create(RechargeApi.class).getChargingList())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(RxUtils.applySchedulers(getLifecycleProvider()))
-                .a(new rx.e<ApiResponse<List<String>>>() {
+        chargingOrdersPoll = Observable.interval(0, 5, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .filter((Func1<Long, Boolean>) tick -> App.isLoggedIn())
+                .flatMap(tick -> ApiClient.create(RechargeApi.class).getChargingList())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Observer<ApiResponse<List<String>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -408,9 +429,9 @@ public class MainFragment extends BaseFragment {
         if (requestCode == 0) {
             Bundle data = new Bundle();
             data.putInt("from", 1);
-            dispatchPermissionResult(data, requestCode, grantResults);
+            handlePermissionResult(data, requestCode, grantResults);
         } else {
-            dispatchPermissionResult(null, requestCode, grantResults);
+            handlePermissionResult(null, requestCode, grantResults);
         }
     }
 }

@@ -20,7 +20,8 @@ import com.obvezo.utils.AppUtils;
 import com.obvezo.utils.Logger;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 import com.obvezo.view.recyclerView.decoration.DividerItemDecoration;
-import com.orhanobut.dialogplus.g;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -36,10 +37,10 @@ public class SelectNaviDialog {
      * and startNavigation switches on that position.
      */
     private static class NaviAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
-        private com.orhanobut.dialogplus.a dialog;
-        private g clickListener;
+        private DialogPlus dialog;
+        private OnItemClickListener clickListener;
 
-        public NaviAdapter(Activity activity, List<String> list, com.orhanobut.dialogplus.a dialog, g clickListener) {
+        public NaviAdapter(Activity activity, List<String> list, DialogPlus dialog, OnItemClickListener clickListener) {
             super(activity, list);
             this.dialog = dialog;
             this.clickListener = clickListener;
@@ -75,8 +76,8 @@ public class SelectNaviDialog {
                     dataHolder.mContent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clickListener.a(dialog, text, v, position);
-                            dialog.c();
+                            clickListener.onItemClick(dialog, text, v, position);
+                            dialog.dismiss();
                         }
                     });
                     break;
@@ -102,9 +103,9 @@ public class SelectNaviDialog {
     public static void startNavigation(final Activity activity, final String lat, final String lon, final String name, final String address) {
         // The place name, not the address, goes to the chooser. The header therefore shows the
         // name and appears only when the name is non-empty.
-        showNaviChooser(activity, name, new g() {
+        showNaviChooser(activity, name, new OnItemClickListener() {
             @Override
-            public void a(com.orhanobut.dialogplus.a dialog, Object item, View view, int position) {
+            public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                 switch (position) {
                     case 0:
                         //高德地图
@@ -167,42 +168,42 @@ public class SelectNaviDialog {
     /**
      * 展示地图选择窗口.
      */
-    public static void showNaviChooser(Activity context, final String address, g clickListener) {
+    public static void showNaviChooser(Activity context, final String address, OnItemClickListener clickListener) {
         // The order of this list defines the positions that startNavigation relies on.
         List<String> list = new ArrayList<>(2);
         list.add("高德地图");
         list.add("百度地图");
         BottomDialog.Builder builder = new BottomDialog.Builder(context)
-                .setFooter(R.layout.dialog_bottom_footer)
-                .setContent(R.layout.dialog_content_list);
+                .setFooterLayout(R.layout.dialog_bottom_footer)
+                .setContentLayout(R.layout.dialog_content_list);
 
         // The header layout is added only for a non-empty address. The title and description
         // lookups below run under the same check.
         if (!TextUtils.isEmpty(address )){
-            builder.setHeader(R.layout.dialog_bottom_header2);
+            builder.setHeaderResource(R.layout.dialog_bottom_header2);
         }
 
         BottomDialog bottomDialog = builder.build();
-        final com.orhanobut.dialogplus.a dialog = bottomDialog.getDialog();
+        final DialogPlus dialog = bottomDialog.getDialog();
 
         NaviAdapter naviAdapter = new NaviAdapter(context, list, dialog, clickListener);
-        RecyclerView recyclerView = (RecyclerView) dialog.a(R.id.list);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(ResourcesCompat.getDrawable(context.getResources(), R.drawable.divider, context.getTheme())));
         recyclerView.setAdapter(naviAdapter);
 
         if (!TextUtils.isEmpty(address)) {//展示内容
-            TextView tvTitle = (TextView) dialog.a(R.id.title);
+            TextView tvTitle = (TextView) dialog.findViewById(R.id.title);
             tvTitle.setText("您将导航至:");
-            TextView tvDescription = (TextView) dialog.a(R.id.description);
+            TextView tvDescription = (TextView) dialog.findViewById(R.id.description);
             tvDescription.setText(address);
         }
 
         // Cancel only dismisses the dialog; the click listener is never called.
-        dialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         bottomDialog.show();

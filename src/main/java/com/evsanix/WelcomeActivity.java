@@ -37,10 +37,11 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
-import com.obvezo.appbase.http.HttpTransformers;
+import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.AppUtils;
 import com.obvezo.utils.Logger;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,10 +52,11 @@ import java.util.UUID;
 
 import permissions.dispatcher.PermissionUtils;
 
-import rx.a.b;
-import rx.d;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
-import rx.j;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class WelcomeActivity extends BaseActivity {
@@ -82,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // The bundled splash image shows first. showLaunchAd may later replace it with a cached ad
         // image.
-        Glide.a(this).a(R.drawable.ic_splash).a(Priority.IMMEDIATE).a(mImage);
+        Glide.with(this).load(R.drawable.ic_splash).priority(Priority.IMMEDIATE).into(mImage);
 
         // These calls start independent background work. checkPermissions decides when
         // showLaunchAd, and with it the countdown, begins.
@@ -97,9 +99,9 @@ public class WelcomeActivity extends BaseActivity {
         AdApi api = ApiClient.create(AdApi.class);
         // An empty list is stored on success so that stale cached ads are dropped. A failed
         // response leaves the cache as it was.
-        d<ApiResponse<List<BannerAds>>> mainPageDialogAdsObservable = api.getBanner("2", null);
-        mainPageDialogAdsObservable.b(Schedulers.io())
-                .a(new b<ApiResponse<List<BannerAds>>>() {
+        Observable<ApiResponse<List<BannerAds>>> mainPageDialogAdsObservable = api.getBanner("2", null);
+        mainPageDialogAdsObservable.subscribeOn(Schedulers.io())
+                .subscribe(new Action1<ApiResponse<List<BannerAds>>>() {
                     @Override
                     public void call(ApiResponse<List<BannerAds>> listApiResponse) {
                         if (listApiResponse.isSuccess()) {
@@ -110,16 +112,16 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         }
                     }
-                }, HttpTransformers.errorHandler());
+                }, HttpHelper.errorHandler());
     }
 
     private void loadLoopAds() {
         //获取首页轮播广告
         AdApi api = ApiClient.create(AdApi.class);
-        d<ApiResponse<List<BannerAds>>> loopAdsObservable = api.getBanner("1", null);
+        Observable<ApiResponse<List<BannerAds>>> loopAdsObservable = api.getBanner("1", null);
         // Same as the dialog ads but for the carousel key. Errors here are only logged.
-        loopAdsObservable.b(Schedulers.io())
-                .a(new b<ApiResponse<List<BannerAds>>>() {
+        loopAdsObservable.subscribeOn(Schedulers.io())
+                .subscribe(new Action1<ApiResponse<List<BannerAds>>>() {
                     @Override
                     public void call(ApiResponse<List<BannerAds>> listApiResponse) {
                         if (listApiResponse.isSuccess()) {
@@ -130,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(throwable);
@@ -159,9 +161,9 @@ public class WelcomeActivity extends BaseActivity {
                 // Integer.MIN_VALUE for both sides asks Glide for the original size. get() blocks
                 // until the download ends, so this must not run on the main thread.
                 File file = Glide
-                        .b(context)
-                        .a(ads.getImageUrl())
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .with(context)
+                        .load(ads.getImageUrl())
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
 
                 if (file != null && file.exists()) {
@@ -172,7 +174,7 @@ public class WelcomeActivity extends BaseActivity {
                     if (cacheFile.exists()) {
                         cacheFile.delete();
                     }
-                    de.greenrobot.common.a.a.a(file, cacheFile);
+                    de.greenrobot.common.io.FileUtils.copyFile(file, cacheFile);
                     ads.setFilePath(cacheFile.getAbsolutePath());
                 }
             } catch (Exception e) {
@@ -196,7 +198,7 @@ public class WelcomeActivity extends BaseActivity {
         event.setEventType(type);
         event.setEventTime(System.currentTimeMillis());
         if (App.isLoggedIn()) {
-            event.setUserId(App.getUser().getId());
+            event.setUserId(App.currentUser().getId());
         }
 
         final List<AdsEvent> cachedEvents = Preferences.get("launchAdEvent", new ArrayList<AdsEvent>());
@@ -206,8 +208,8 @@ public class WelcomeActivity extends BaseActivity {
 
         ApiClient.create(AdApi.class)
                 .addAdEvent(new JsonRequestBody(data))
-                .b(Schedulers.io())
-                .a(new b<ApiResponse>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<ApiResponse>() {
                     @Override
                     public void call(ApiResponse apiResponse) {
                         if (apiResponse.isSuccess()) {
@@ -216,7 +218,7 @@ public class WelcomeActivity extends BaseActivity {
                             ToastUtils.show(apiResponse.getMessage());
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Only transport errors keep the event, so it is retried with the next
@@ -235,14 +237,13 @@ public class WelcomeActivity extends BaseActivity {
                 ) {
             Preferences.put("permission_check_flag", false);
             new CenterDialog.Builder(this)
-                    .notCancelable()
-                    .noTitle()
+                    .setNotCancelable()
                     .setContentLayout(R.layout.dialog_request_permission)
                     .build()
                     .setPositiveButton("好的", new DialogCallbacks.ButtonCallback() {
                         @Override
-                        public void onButtonClick(com.orhanobut.dialogplus.a dialog, View v) {
-                            dialog.c();
+                        public void onButtonClick(DialogPlus dialog, View v) {
+                            dialog.dismiss();
                             WelcomePermissions.requestRequiredPermissions(WelcomeActivity.this);
                         }
                     }).show();
@@ -257,9 +258,9 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void clearCache() {
         /*清除缓存*/
-        d.a(new d.a<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(j<? super Void> j) {
+            public void call(Subscriber<? super Void> j) {
                 try {
                     AppUtils.cleanUp();
                     AppUtils.deleteFiles(App.initComponents().getCacheDir());
@@ -270,14 +271,14 @@ public class WelcomeActivity extends BaseActivity {
                     j.onError(e);
                 }
             }
-        }).b(Schedulers.io())
-                .a(rx.android.b.a.a())
-                .a(new b<Void>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
                     }
-                }, HttpTransformers.errorHandler());
+                }, HttpHelper.errorHandler());
     }
 
     /**
@@ -289,10 +290,10 @@ public class WelcomeActivity extends BaseActivity {
         long present = new Date().getTime();
         if (launchAd != null && present >= launchAd.getStartTime() && present <= launchAd.getEndTime()) {//欢迎广告不为空，并且当前广告在有效期内。
             if (launchAd.getFilePath() != null && new File(launchAd.getFilePath()).exists()) {//欢迎图片文件不为空且存在
-                Glide.b(getApplicationContext())
-                        .a(new File(launchAd.getFilePath()))
-                        .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.e(this)})
-                        .a(mImage);
+                Glide.with(getApplicationContext())
+                        .load(new File(launchAd.getFilePath()))
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(this)})
+                        .into(mImage);
 
                 if (!launchAd.isAllowSkip()) {
                     mSkip.setVisibility(View.GONE);
@@ -308,9 +309,9 @@ public class WelcomeActivity extends BaseActivity {
             } else {//没有下载欢迎图片文件，缓存下。
                 // With no cached image, the default splash stays and the image is fetched for a
                 // later launch.
-                d.a(new d.a<Void>() {
+                Observable.create(new Observable.OnSubscribe<Void>() {
                     @Override
-                    public void call(j<? super Void> j) {
+                    public void call(Subscriber<? super Void> j) {
                         try {
                             cacheLaunchAdImage(launchAd);
 
@@ -320,13 +321,13 @@ public class WelcomeActivity extends BaseActivity {
                             j.onError(e);
                         }
                     }
-                }).b(Schedulers.io())
-                        .a(new b<Void>() {
+                }).subscribeOn(Schedulers.io())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
 
                             }
-                        }, HttpTransformers.errorHandler());
+                        }, HttpHelper.errorHandler());
             }
         }
 
@@ -396,8 +397,8 @@ public class WelcomeActivity extends BaseActivity {
         //获取欢迎页广告.
         ApiClient.create(AdApi.class)
                 .getLaunchAd()
-                .b(Schedulers.io())
-                .a(new b<ApiResponse<List<LaunchAds>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<ApiResponse<List<LaunchAds>>>() {
                     @Override
                     public void call(ApiResponse<List<LaunchAds>> listApiResponse) {
                         // A failed response leaves both the cache and the image files untouched.
@@ -459,7 +460,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         }
                     }
-                }, HttpTransformers.errorHandler());
+                }, HttpHelper.errorHandler());
     }
 
     /**
@@ -468,9 +469,9 @@ public class WelcomeActivity extends BaseActivity {
     private void cacheLaunchAdImage(LaunchAds ad) {
         try {
             File file = Glide
-                    .b(getApplicationContext())
-                    .a(ad.getImageUrl())
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .with(getApplicationContext())
+                    .load(ad.getImageUrl())
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
 
             if (file != null && file.exists()) {
@@ -479,7 +480,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (cacheFile.exists()) {
                     cacheFile.delete();
                 }
-                de.greenrobot.common.a.a.a(file, cacheFile);
+                de.greenrobot.common.io.FileUtils.copyFile(file, cacheFile);
                 ad.setFilePath(cacheFile.getAbsolutePath());
             }
         } catch (Exception e) {
@@ -587,14 +588,14 @@ public class WelcomeActivity extends BaseActivity {
      * coupon detail screen opens only on success.
      */
     private void redeemCoupon(String code) {
-        final com.orhanobut.dialogplus.a dialog = ContentDialog.create(this)
-                .build().show();
+        final DialogPlus dialog = ContentDialog.create(this)
+                .show().getDialog();
         CouponApi api = ApiClient.create(CouponApi.class);
         api.acquireCoupon(code)
-                .b(Schedulers.io())
-                .a(RxTransformers.bindToLifecycle(this.getLifecycleProvider()))
-                .a(response -> {
-                    dialog.c();
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(this.getLifecycleProvider()))
+                .subscribe(response -> {
+                    dialog.dismiss();
                     openMainActivity();
                     finish();
                     if (response.isSuccess()) {
@@ -605,7 +606,7 @@ public class WelcomeActivity extends BaseActivity {
                         ToastUtils.show(response.getMessage());
                     }
                 }, error -> {
-                    dialog.c();
+                    dialog.dismiss();
                     openMainActivity();
                     finish();
                     ToastUtils.showError();

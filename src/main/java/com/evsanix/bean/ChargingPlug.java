@@ -181,4 +181,21 @@ public class ChargingPlug implements Serializable {
     public void setDoubleSocket(boolean doubleSocket) {
         isDoubleSocket = doubleSocket;
     }
+
+    /**
+     * 计费模版版本, recorded with an offline (Bluetooth) order.
+     */
+    private int billTemplateVers;
+    /**
+     * 是否起步价
+     */
+    private boolean startingPrice;
+
+    public int getBillTemplateVers() {
+        return billTemplateVers;
+    }
+
+    public boolean isStartingPrice() {
+        return startingPrice;
+    }
 }

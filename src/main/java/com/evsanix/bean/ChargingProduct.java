@@ -38,4 +38,21 @@ public class ChargingProduct implements Serializable {
     public void setIfFullOf(String ifFullOf) {
         this.ifFullOf = ifFullOf;
     }
+
+    /**
+     * 充电设置方式: 0 充满, 1 定时, 2 定量
+     */
+    private int mode;
+    /**
+     * 充电时长, 单位: 分钟
+     */
+    private int chargerMinute;
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getChargerMinute() {
+        return chargerMinute;
+    }
 }

@@ -167,7 +167,7 @@ class OfflineOrder : Serializable {
         // Converts minutes to seconds: 30 minutes gives 1800.
         chargeDuration = product.chargerMinute * 60
         status = 200
-        val user = App.getUser()
+        val user = App.currentUser()
         account = user.phone
         startTime = chargeStartReply.startTime
         startElectricity = chargeStartReply.startElectricity

@@ -2,7 +2,7 @@ package com.evsanix.bean;
 
 import android.text.TextUtils;
 
-import com.evsanix.PriceFormatter;
+import com.evsanix.FormatUtils;
 import com.evsanix.api.JsonRequestBody;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class UserInfo implements Serializable {
         if (date == null) {
             return "";
         }
-        return PriceFormatter.format(date, "MM-dd");
+        return FormatUtils.formatDate(date, "MM-dd");
     }
 
     /**

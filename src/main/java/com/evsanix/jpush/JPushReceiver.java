@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.evsanix.App;
@@ -79,7 +79,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private void handlePushMessage(Context context, String data) {
         Message message;
         try {
-            message = ApiClient.getGson().a(data, Message.class);
+            message = ApiClient.getGson().fromJson(data, Message.class);
         } catch (JsonSyntaxException e) {
             Logger.error("收到的推送数据不符合格式:" + data);
             return;
@@ -140,9 +140,9 @@ public class JPushReceiver extends BroadcastReceiver {
         // FLAG_ONE_SHOT lets each pending intent be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, nextRequestCode++, intent,
                 PendingIntent.FLAG_ONE_SHOT);
-        z.b builder = createNotificationBuilder(context, message.getTitle(),
+        NotificationCompat.Builder builder = createNotificationBuilder(context, message.getTitle(),
                 message.getContent(), pendingIntent);
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -164,13 +164,13 @@ public class JPushReceiver extends BroadcastReceiver {
         return intent;
     }
 
-    private z.b createNotificationBuilder(Context context, String title,
+    private NotificationCompat.Builder createNotificationBuilder(Context context, String title,
                                                  String content, PendingIntent pendingIntent) {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        return new z.b(context).a(R.mipmap.ic_launcher_round)
-                .a(icon).b(0xFFFFFFFF).a(true).a(title).b(content).c(
-                        content).a(System.currentTimeMillis()).a(pendingIntent);
+        return new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.ic_launcher_round)
+                .setLargeIcon(icon).setColor(0xFFFFFFFF).setAutoCancel(true).setContentTitle(title).setContentText(content).setTicker(
+                        content).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.evsanix.api.ApiClient;
 import com.evsanix.api.UserGuideApi;
 import com.obvezo.appbase.http.HttpHelper;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PushRegistrar {
@@ -14,9 +15,9 @@ public class PushRegistrar {
     public static void register(String regId) {
         ApiClient.create(UserGuideApi.class)
                 .bindPush(regId, "jpush")
-                .b(Schedulers.io())
-                .a(HttpHelper.mainThread())
-                .a(model -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
                 }, HttpHelper.errorHandler());
     }
 }

@@ -132,8 +132,8 @@ public class PlugDetailFragment extends BaseFragment {
                     @Override
                     public void call(ApiResponse<ChargingPlug> response) {
                         if (response.isSuccess()) {
-                            App.getUser().setAmount(response.getData().getAccountNum());
-                            App.setUser(App.getUser());
+                            App.currentUser().setAmount(response.getData().getAccountNum());
+                            App.setUser(App.currentUser());
                         }
                     }
                 })
@@ -172,7 +172,7 @@ public class PlugDetailFragment extends BaseFragment {
         ActivityHelper.setup(getActivity());
         // 0 means wallet, 1 means Alipay. Wallet is the default only when the balance is above
         // zero.
-        payType = App.getUser().getAmount() > 0 ? 0 : 1;
+        payType = App.currentUser().getAmount() > 0 ? 0 : 1;
 
         if (getArguments() != null && getArguments().containsKey("pno")) {
             plugNo = getArguments().getString("pno");
@@ -190,15 +190,15 @@ public class PlugDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.evsanix.R.layout.content_plug_detail, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.enable(this, true);
-        ToolbarHelper.setup(getActivity(), getToolbar(), getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
 
         getToolbar().setNavigationIcon(com.evsanix.R.drawable.ic_toolbar_back_black);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class PlugDetailFragment extends BaseFragment {
         if (mId2.getTranslationY() != 0) {
             android.animation.ValueAnimator valueAnimator = new ValueAnimator();
             valueAnimator.setIntValues((int) mId2.getTranslationY(), 0);
-            valueAnimator.setInterpolator(new android.support.v4.f.b.b());
+            valueAnimator.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             valueAnimator.setDuration(250);
             valueAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
                 @Override
@@ -428,7 +428,7 @@ public class PlugDetailFragment extends BaseFragment {
             // The wallet path compares the balance with the product price in the same units. When
             // it is short, the user can switch to Alipay for this order or top up.
             if (payType == 0) {
-                if (App.getUser().getAmount() < selectedProduct.getPrice()) {
+                if (App.currentUser().getAmount() < selectedProduct.getPrice()) {
                     CenterDialog.create(
                             getContext(),
                             "提示",
@@ -446,7 +446,7 @@ public class PlugDetailFragment extends BaseFragment {
                                 // Request 1000 comes back through onActivityResult. That refreshes
                                 // the balance label and retries startCharge if both selections are
                                 // still set.
-                                Navigation.startFragmentForResult(PlugDetailFragment.this, WalletFragment.class, bundle, 1000);
+                                Navigation.startFragment(PlugDetailFragment.this, WalletFragment.class, bundle, 1000);
                             }
                     ).show();
                 } else {
@@ -751,8 +751,8 @@ public class PlugDetailFragment extends BaseFragment {
         long wait = Math.max(delay * 1000 - (System.currentTimeMillis() - startTime), 0L);
         getHandler().postDelayed(() -> {
             // The posted runnable can fire after the fragment is gone, so it polls again only
-            // while isAlive() holds.
-            if (isAlive()) pollOrderStatus(delay);
+            // while isViewCreated() holds.
+            if (isViewCreated()) pollOrderStatus(delay);
         }, wait);
     }
 
@@ -773,7 +773,7 @@ public class PlugDetailFragment extends BaseFragment {
      */
     private void refreshPayLabel() {
         //支付方式
-        String label = payType == 1 ? "支付宝支付" : String.format("钱包(余额%s元)", FormatUtils.formatPrice(App.getUser().getAmount()));
+        String label = payType == 1 ? "支付宝支付" : String.format("钱包(余额%s元)", FormatUtils.formatPrice(App.currentUser().getAmount()));
         mFree.setText(label);
     }
 }

@@ -21,6 +21,8 @@ import com.evsanix.R;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.utils.Logger;
+import com.zbar.Result;
+import com.zbar.ZBarScannerView;
 
 import java.lang.ref.WeakReference;
 
@@ -28,10 +30,10 @@ import java.lang.ref.WeakReference;
  * Scan screen: it receives scan results through the implemented callback and hands the decoded
  * text back to the calling activity as its result.
  */
-public class ScanFragment extends BaseFragment implements com.zbar.c.a {
+public class ScanFragment extends BaseFragment implements ZBarScannerView.ResultHandler {
 
   @BindView(R.id.scan_view)
-  com.zbar.c mScanView;
+  ZBarScannerView mScanView;
   @BindView(R.id.mask)
   FrameLayout mMask;
   @BindView(R.id.scan_notify)
@@ -46,17 +48,16 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
   FrameLayout mCaptureFrame;
   private int fromType = 0;
   private Runnable resumeTask;
-  private TextView titleView;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    ActivityHelper.prepare(getActivity());
+    ActivityHelper.setup(getActivity());
 
     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    // The task holds the fragment weakly, so the delayed post in a() does not keep the fragment
-    // alive.
+    // The task holds the fragment weakly, so the delayed post in handleResult() does not keep the
+    // fragment alive.
     resumeTask = new ResumeScanTask(this);
 
     Bundle bundle = getArguments();
@@ -73,7 +74,7 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
     // stays up instead of crashing.
     try {
       mScanView.setResultHandler(this);
-      mScanView.b();
+      mScanView.startCamera();
     } catch (Throwable error) {
       Logger.error("[qrcode] " + error.getMessage());
     }
@@ -86,7 +87,7 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
       // The pending task is removed first, so it cannot hand the fragment back to the scan view
       // after the pause.
       getHandler().removeCallbacks(resumeTask);
-      mScanView.c();
+      mScanView.stopCamera();
     } catch (Throwable error) {
       Logger.error("[qrcode] " + error.getMessage());
     }
@@ -98,14 +99,13 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
   }
 
   @Override
-  protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     return layoutInflater.inflate(R.layout.content_scan, viewGroup, false);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    initHeader();
     setHeaderOverlay(true);
 
     View headerView = getHeader();
@@ -123,8 +123,8 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
 
     getHeaderDivider().setVisibility(View.GONE);
 
-    titleView = com.obvezo.appbase.app.ToolbarHelper.addTitle(getActivity(), toolbar, getPageName());
-    titleView.setTextColor(getActivity().getResources().getColor(R.color.white));
+    com.obvezo.appbase.app.ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
+    toolbar.setTitleTextColor(getActivity().getResources().getColor(R.color.white));
 
     if (fromType == 1) {
       mScanNotify.setText("请将充电桩/充电座表面或者液晶显示屏上的二维码放入框内，即可自动扫描");
@@ -137,22 +137,15 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
   }
 
   @Override
-  public void onDestroyView() {
-    super.onDestroyView();
-    // The title view belongs to the destroyed hierarchy, and the fragment may outlive it.
-    titleView = null;
-  }
-
-  @Override
-  public void a(com.zbar.b result) {
+  public void handleResult(Result result) {
     // The task is due 2000 ms later, but the activity finishes right after, and onPause removes
     // the task.
     getHandler().postDelayed(resumeTask, 2000);
-    mScanView.d();
+    mScanView.stopCameraPreview();
 
     // For "/p/123", cardNO is "123" (the last segment) and cardNOType is "/p/123" (the whole
     // path). Text with no slash gives the same value for both.
-    Uri uri = Uri.parse(result.a());
+    Uri uri = Uri.parse(result.getContents());
     String cardNO = uri.getLastPathSegment();
     String cardNOType = uri.getPath();
     Intent intent = new Intent();
@@ -170,7 +163,7 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
     try {
       switch (view.getId()) {
         case R.id.capture_flashlight_layout:
-          mScanView.f();
+          mScanView.toggleFlash();
           // The label is read back from getFlash() after the call, so it follows the scanner's
           // reported state.
           mFlashlightButton.setText(mScanView.getFlash() ? "关灯" : "开灯");
@@ -197,7 +190,7 @@ public class ScanFragment extends BaseFragment implements com.zbar.c.a {
       // If the fragment has already been collected, the task does nothing.
       ScanFragment fragment = fragmentRef.get();
       if (fragment != null) {
-        fragment.mScanView.a(fragment);
+        fragment.mScanView.resumeCameraPreview(fragment);
       }
     }
   }

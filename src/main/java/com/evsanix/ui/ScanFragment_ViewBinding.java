@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
-import com.zbar.c;
+import com.zbar.ZBarScannerView;
 
 /**
  * Binds ScanFragment's views. Only capture_flashlight_layout gets a click handler, and it routes
@@ -24,8 +24,8 @@ public class ScanFragment_ViewBinding implements Unbinder {
   public ScanFragment_ViewBinding(final ScanFragment target, View source) {
     this.target = target;
 
-    // The scan_view element must be of type c, or the binding fails here.
-    target.mScanView = Utils.findRequiredViewAsType(source, R.id.scan_view, "field 'mScanView'", c.class);
+    // The scan_view element must be of type ZBarScannerView, or the binding fails here.
+    target.mScanView = Utils.findRequiredViewAsType(source, R.id.scan_view, "field 'mScanView'", ZBarScannerView.class);
     target.mMask = Utils.findRequiredViewAsType(source, R.id.mask, "field 'mMask'", FrameLayout.class);
     target.mScanNotify = Utils.findRequiredViewAsType(source, R.id.scan_notify, "field 'mScanNotify'", TextView.class);
     target.mFlashlightButton = Utils.findRequiredViewAsType(source, R.id.flashlight_button, "field 'mFlashlightButton'", TextView.class);

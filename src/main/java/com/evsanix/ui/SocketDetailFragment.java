@@ -70,13 +70,13 @@ public class SocketDetailFragment extends BaseFragment {
                 .getDialog();
         ApiClient.create(ChargingDeviceApi.class)
                 .getSocketDetail(socketNo)
-                .a(fragment.bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(com.obvezo.appbase.rx.HandlerSchedulers.from(fragment.getHandler()))
-                .a(new Action1<ApiResponse<SocketData>>() {
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(com.obvezo.appbase.rx.HandlerSchedulers.from(fragment.getHandler()))
+                .subscribe(new Action1<ApiResponse<SocketData>>() {
                     @Override
                     public void call(ApiResponse<SocketData> response) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (response.isSuccess()) {
                             Bundle bundle = new Bundle();
                             // These keys must match the ones read in onCreate. Passing "data" lets
@@ -91,7 +91,7 @@ public class SocketDetailFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         ToastUtils.showError();
                         Logger.error(throwable);
                     }
@@ -137,7 +137,7 @@ public class SocketDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
         if (getArguments() != null && getArguments().containsKey("sNO")) {
             socketNo = getArguments().getString("sNO");
         }
@@ -185,8 +185,8 @@ public class SocketDetailFragment extends BaseFragment {
     }
 
     private void initToolbar() {
-        com.obvezo.appbase.app.ToolbarHelper.setEnabled(this, true);
-        com.obvezo.appbase.app.ToolbarHelper.setup(getActivity(), getToolbar(), getPageName());
+        com.obvezo.appbase.app.ToolbarHelper.setHasToolbar(this, true);
+        com.obvezo.appbase.app.ToolbarHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
         getToolbar().setNavigationIcon(R.drawable.ic_toolbar_back_black);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,13 +246,13 @@ public class SocketDetailFragment extends BaseFragment {
                 .getDialog();
         ApiClient.create(ChargingDeviceApi.class)
                 .getSocketDetail(socketNo)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
-                .a(new Action1<ApiResponse<SocketData>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
+                .subscribe(new Action1<ApiResponse<SocketData>>() {
                     @Override
                     public void call(ApiResponse<SocketData> response) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (response.isSuccess()) {
                             // Stored before binding so that startCharging and the price tips can
                             // read the plug later.
@@ -265,7 +265,7 @@ public class SocketDetailFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         ToastUtils.showError();
                         Logger.error(throwable);
                     }
@@ -300,7 +300,7 @@ public class SocketDetailFragment extends BaseFragment {
                         new DialogCallbacks.ButtonCallback() {
                             @Override
                             public void onButtonClick(DialogPlus dialog, View v) {
-                                dialog.c();
+                                dialog.dismiss();
                                 Navigation.startFragment(SocketDetailFragment.this, WalletFragment.class);
                             }
                         })
@@ -318,13 +318,13 @@ public class SocketDetailFragment extends BaseFragment {
             map.put("cost", chargingProduct.getPrice() + "");
             ApiClient.create(ChargingDeviceApi.class)
                     .startCharging(new JsonRequestBody(map))
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .b(Schedulers.io())
-                    .a(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
-                    .a(new Action1<ApiResponse<Order>>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
+                    .subscribe(new Action1<ApiResponse<Order>>() {
                         @Override
                         public void call(ApiResponse<Order> response) {
-                            dialog.c();
+                            dialog.dismiss();
                             if (response.isSuccess()) {
                                 // orderId must be set before polling, because pollOrderStatus
                                 // reads the field. The 60-second progress dialog runs alongside
@@ -340,7 +340,7 @@ public class SocketDetailFragment extends BaseFragment {
                                         new DialogCallbacks.ButtonCallback() {
                                             @Override
                                             public void onButtonClick(DialogPlus dialog, View v) {
-                                                dialog.c();
+                                                dialog.dismiss();
                                             }
                                         })
                                         .show();
@@ -349,7 +349,7 @@ public class SocketDetailFragment extends BaseFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            dialog.c();
+                            dialog.dismiss();
                             ToastUtils.showError();
                             Logger.error(throwable);
                         }
@@ -409,25 +409,25 @@ public class SocketDetailFragment extends BaseFragment {
         final TextView text = (TextView) dialog.findViewById(R.id.progress_text);
         // For 60 seconds, totalMillis is 60000 and totalMillis / 500 + 1 is 121 ticks (0 to 120).
         // Remaining time therefore runs 60000, 59500, … down to 0.
-        countdownSubscription = Observable.a(0L, 500L, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .c(new Func1<Long, Integer>() {
+        countdownSubscription = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long tick) {
                         // At tick 40, remaining is 60000 - 40 * 500 = 20000 ms.
                         return totalMillis - tick.intValue() * 500;
                     }
                 })
-                .b(totalMillis / 500 + 1)
-                .c(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
-                .b(new Action0() {
+                .take(totalMillis / 500 + 1)
+                .unsubscribeOn(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        dialog.c();
+                        dialog.dismiss();
                     }
-                }).a(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
-                .a(new Action1<Integer>() {
+                }).observeOn(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer remainingMillis) {
                         bar.setProgress(totalMillis - remainingMillis);
@@ -458,10 +458,10 @@ public class SocketDetailFragment extends BaseFragment {
         final long startTime = System.currentTimeMillis();
         ApiClient.create(OrderApi.class)
                 .getOrderDetail(orderId)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
-                .a(new Action1<ApiResponse<Order>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(com.obvezo.appbase.rx.HandlerSchedulers.from(getHandler()))
+                .subscribe(new Action1<ApiResponse<Order>>() {
                     @Override
                     public void call(ApiResponse<Order> response) {
                         if (response.isSuccess() && response.getData() != null) {
@@ -511,9 +511,9 @@ public class SocketDetailFragment extends BaseFragment {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The chain stops once isAlive() is false, so the fragment does not keep polling
-                // after it is gone.
-                if (isAlive()) {
+                // The chain stops once isViewCreated() is false, so the fragment does not keep
+                // polling after it is gone.
+                if (isViewCreated()) {
                     pollOrderStatus(delaySeconds);
                 }
             }

@@ -1,7 +1,7 @@
 package com.evsanix.view;
 
 import android.content.Context;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 /**
  * Edit text that groups digits as 3-4-4 with spaces; getPhone strips the spaces again.
  */
-public class PhoneEditText extends n {
+public class PhoneEditText extends AppCompatEditText {
 
     /**
      * The no-op default means onTextChanged never checks for null, so passing null to the setter

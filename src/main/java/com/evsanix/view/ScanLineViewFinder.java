@@ -19,49 +19,49 @@ public class ScanLineViewFinder extends ViewFinderView {
     }
 
     @Override
-    public synchronized void a() {
+    public synchronized void updateFramingRect() {
         Point viewResolution = new Point(getWidth(), getHeight());
         int width = DensityUtils.dpToPx(220);
         int height = width;
         int leftOffset = (viewResolution.x - width) / 2;
         int topOffset = (viewResolution.y - height) / 2 - DensityUtils.dpToPx(40);
-        b = new Rect(leftOffset, topOffset, leftOffset + width, topOffset + height);
+        mFramingRect = new Rect(leftOffset, topOffset, leftOffset + width, topOffset + height);
 
-        // c is b shrunk by h's stroke width on each side.
-        float w = h.getStrokeWidth();
-        c = new RectF(b.left + w, b.top + w, b.right - w, b.bottom - w);
+        // The inner rect is the framing rect shrunk by the border's stroke width on each side.
+        float w = mBorderPaint.getStrokeWidth();
+        mInnerRect = new RectF(mFramingRect.left + w, mFramingRect.top + w, mFramingRect.right - w, mFramingRect.bottom - w);
     }
 
     @Override
-    public void a(Canvas canvas) {
-        // Alpha steps through a, wrapping back to index 0 after the last entry.
-        f.setAlpha(a[d]);
-        d = (d + 1) % a.length;
+    public void drawLaser(Canvas canvas) {
+        // Alpha steps through SCANNER_ALPHA, wrapping back to index 0 after the last entry.
+        mLaserPaint.setAlpha(SCANNER_ALPHA[scannerAlpha]);
+        scannerAlpha = (scannerAlpha + 1) % SCANNER_ALPHA.length;
 
         int[] colors = new int[3];
         colors[0] = Color.TRANSPARENT;
         colors[1] = Color.RED;
         colors[2] = Color.TRANSPARENT;
 
-        LinearGradient linearGradient = new LinearGradient(c.left, e_3,
-                c.right, e_3 + 4,
+        LinearGradient linearGradient = new LinearGradient(mInnerRect.left, mLaserY,
+                mInnerRect.right, mLaserY + 4,
                 colors,
                 null, Shader.TileMode.CLAMP);
-        f.setShader(linearGradient);
-        // The 4 px line moves down 5 px per frame while both edges stay inside c, then restarts at
-        // c.top.
-        if (c.contains(b.centerX(), e_3) && c.contains(b.centerX(), e_3 + 4)) {
-            e_3 += 5;
+        mLaserPaint.setShader(linearGradient);
+        // The 4 px line moves down 5 px per frame while both edges stay inside the inner rect, then
+        // restarts at its top.
+        if (mInnerRect.contains(mFramingRect.centerX(), mLaserY) && mInnerRect.contains(mFramingRect.centerX(), mLaserY + 4)) {
+            mLaserY += 5;
         } else {
-            e_3 = c.top;
+            mLaserY = mInnerRect.top;
         }
-        canvas.drawRect(c.left, e_3, c.right, e_3 + 4, f);
+        canvas.drawRect(mInnerRect.left, mLaserY, mInnerRect.right, mLaserY + 4, mLaserPaint);
 
-        // Redraws only b plus a 10 px margin after 80 ms, which keeps the animation looping.
+        // Redraws only the framing rect plus a 10 px margin after 80 ms, which keeps the animation looping.
         postInvalidateDelayed(80L,
-                b.left - 10,
-                b.top - 10,
-                b.right + 10,
-                b.bottom + 10);
+                mFramingRect.left - 10,
+                mFramingRect.top - 10,
+                mFramingRect.right + 10,
+                mFramingRect.bottom + 10);
     }
 }

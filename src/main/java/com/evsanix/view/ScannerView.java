@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zbar.c;
-import com.zbar.core.f;
+import com.zbar.ZBarScannerView;
+import com.zbar.core.IViewFinder;
 
-public class ScannerView extends c {
+public class ScannerView extends ZBarScannerView {
 
     public ScannerView(final Context context) {
         super(context);
@@ -21,17 +21,17 @@ public class ScannerView extends c {
      * Every ScannerView uses a ScanLineViewFinder.
      */
     @Override
-    protected f a(Context context) {
+    protected IViewFinder createViewFinderView(Context context) {
         return new ScanLineViewFinder(context);
     }
 
     @Override
-    public void a(c.a handler) {
-        // The a_4 view is shown while a handler is set and hidden when null is passed. A null a_4
-        // is skipped.
-        if (a_4 != null) {
-            ((View) a_4).setVisibility(handler == null ? GONE : VISIBLE);
+    public void resumeCameraPreview(ResultHandler handler) {
+        // The view finder is shown while a handler is set and hidden when null is passed. A null
+        // view finder is skipped.
+        if (mViewFinderView != null) {
+            ((View) mViewFinderView).setVisibility(handler == null ? GONE : VISIBLE);
         }
-        super.a(handler);
+        super.resumeCameraPreview(handler);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextWatcher;
@@ -22,7 +22,7 @@ import com.obvezo.utils.DensityUtils;
  * Draws verCodeCount boxes with bottom lines over a transparent edit text. Input is capped at
  * verCodeCount chars, and a full code is reported.
  */
-public class VerificationCodeEditText extends n implements TextWatcher, VerificationCodeCallbacks {
+public class VerificationCodeEditText extends AppCompatEditText implements TextWatcher, VerificationCodeCallbacks {
 
     private int currentLength = 0;
     // 格子个数

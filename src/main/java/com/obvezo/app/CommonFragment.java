@@ -75,16 +75,25 @@ public abstract class CommonFragment extends Fragment {
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
         rootView = null;
         contentView = null;
         loadingView = null;
         emptyView = null;
         errorView = null;
         super.onDestroyView();
+    }
+
+    /**
+     * The bound views are let go only here, after the chains bound to the page's end have run
+     * their last callbacks.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public boolean isViewCreated() {

@@ -46,12 +46,12 @@ public class CouponUrlHandler {
                                         Navigation.startFragment(fragment, RegisterFragment.class, 38);
                                         result = true;
                                     } else {
-                                        final com.orhanobut.dialogplus.a dialog = ContentDialog.create(fragment.getContext()).show()
+                                        final com.orhanobut.dialogplus.DialogPlus dialog = ContentDialog.create(fragment.getContext()).show()
                                                 .getDialog();
                                         String acquireCode = uri.getQueryParameter("acquireCode");
-                                        ApiClient.create(CouponApi.class).acquireCoupon(acquireCode).a(fragment.bindUntilEvent(FragmentEvent
-                                                .DESTROY)).b(Schedulers.io()).a(RxTransformers.observe(fragment.getRxHost())).a(response -> {
-                                            dialog.c();
+                                        ApiClient.create(CouponApi.class).acquireCoupon(acquireCode).compose(fragment.bindUntilEvent(FragmentEvent
+                                                .DESTROY)).subscribeOn(Schedulers.io()).compose(RxTransformers.bindToLifecycle(fragment.getLifecycleProvider())).subscribe(response -> {
+                                            dialog.dismiss();
                                             if (response.isSuccess()) {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("coupon", response.getData());
@@ -60,7 +60,7 @@ public class CouponUrlHandler {
                                                 ToastUtils.show(response.getMessage());
                                             }
                                         }, e -> {
-                                            dialog.c();
+                                            dialog.dismiss();
                                             ToastUtils.showError();
                                             Logger.error(e);
                                         });

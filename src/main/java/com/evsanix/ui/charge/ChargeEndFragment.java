@@ -29,6 +29,7 @@ import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.browse.CouponUrlHandler;
 import com.evsanix.ui.me.ChargeRecodeFragment;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -39,8 +40,8 @@ import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.ContentDialog;
-import com.obvezo.appbase.http.HttpErrors;
-import com.obvezo.appbase.rx.RxHelper;
+import com.obvezo.appbase.http.HttpHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.links.LinkSpan;
 import com.obvezo.utils.text.SpanUtils;
@@ -97,7 +98,7 @@ public class ChargeEndFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(getActivity());
+        ActivityHelper.setup(getActivity());
         if (getArguments() != null) {
             if (getArguments().containsKey("order_id")) {
                 orderId = getArguments().getString("order_id");
@@ -124,7 +125,7 @@ public class ChargeEndFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ToolbarHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
 
-        ToolbarHelper.applyTheme(this, true);
+        ToolbarHelper.setHasToolbar(this, true);
         getToolbar().setNavigationIcon(R.drawable.ic_toolbar_back_black);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,10 +185,10 @@ public class ChargeEndFragment extends BaseFragment {
         // The request is tied to the fragment's DESTROY event, so no callback touches views after
         // the fragment is destroyed.
         ApiClient.create(OrderApi.class).getOrderDetail(orderId)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(RxHelper.attach(getRxOwner()))
-                .a(new Action1<ApiResponse<Order>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<ApiResponse<Order>>() {
                     @Override
                     public void call(final ApiResponse<Order> response) {
                         // The progress dialog is dismissed on both the success and the error path.
@@ -246,7 +247,7 @@ public class ChargeEndFragment extends BaseFragment {
         if(this.order.getCardChargerSource()==2){
             mBlance.setText("使用月卡结算");
             mBlance.setVisibility(View.VISIBLE);
-            mBlance.setTextColor(getColor(R.color.textColorHint));
+            mBlance.setTextColor(getResources().getColor(R.color.textColorHint));
         }else{
             mBlance.setVisibility(View.GONE);
         }
@@ -278,7 +279,7 @@ public class ChargeEndFragment extends BaseFragment {
         if (order.isPhoneVisible()) {
             mProblem.setVisibility(View.VISIBLE);
             final SpannableStringBuilder spanBuilder = new SpannableStringBuilder("对订单有疑问？请联系运营商");
-            LinkSpan linkSpan = new LinkSpan(null, getColor(R.color.main_color_normal), 0, 0, false) {
+            LinkSpan linkSpan = new LinkSpan(null, getResources().getColor(R.color.main_color_normal), 0, 0, false) {
                 @Override
                 public void onClick(View view) {
                     DialogHelper.showCallDialog(getActivity(), order.getServicePhone());
@@ -300,10 +301,10 @@ public class ChargeEndFragment extends BaseFragment {
         // A null order, from no argument and no data, skips the banner request.
         if (order != null) {
             ApiClient.create(AdApi.class).getBanner("4", order.getStationId())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .b(Schedulers.io())
-                    .a(RxHelper.attach(getRxOwner()))
-                    .a(new Action1<ApiResponse<List<BannerAds>>>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                    .subscribe(new Action1<ApiResponse<List<BannerAds>>>() {
                         @Override
                         public void call(ApiResponse<List<BannerAds>> response) {
                             // Only the first ad is used. A failed, null or empty response leaves
@@ -312,7 +313,7 @@ public class ChargeEndFragment extends BaseFragment {
                                 bannerAd = response.getData().get(0);
                                 Glide.with(getActivity())
                                         .load(response.getData().get(0).getImageUrl())
-                                        .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.e(getContext()))
+                                        .bitmapTransform(new CenterCrop(getContext()))
                                         .listener(new RequestListener<String, GlideDrawable>() {
                                             @Override
                                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -333,7 +334,7 @@ public class ChargeEndFragment extends BaseFragment {
                                         }).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                             }
                         }
-                    }, HttpErrors.defaultAction());
+                    }, HttpHelper.errorHandler());
         }
     }
 }

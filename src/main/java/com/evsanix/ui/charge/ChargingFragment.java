@@ -29,7 +29,7 @@ import com.evsanix.bean.Order;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.browse.CouponUrlHandler;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -39,10 +39,10 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.app.UiHelper;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.CenterDialog;
-import com.obvezo.appbase.dialog.LoadingDialog;
-import com.obvezo.appbase.rx.HandlerScheduler;
+import com.obvezo.appbase.dialog.ContentDialog;
+import com.obvezo.appbase.rx.HandlerSchedulers;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.links.LinkSpan;
 import com.obvezo.utils.text.SpanUtils;
@@ -108,11 +108,11 @@ public class ChargingFragment extends BaseFragment {
      * dismissed on every outcome before anything else happens.
      */
     public static void openChargeByOrderId(final Activity activity, String orderId) {
-        final LoadingDialog progressDialog = LoadingDialog.with(activity).show();
+        final ContentDialog progressDialog = ContentDialog.create(activity).show();
         // Inside a BaseActivity, results are delivered on that activity's handler. Any other
         // activity gets the Android main thread.
         Scheduler transformer = activity instanceof BaseActivity
-                ? HandlerScheduler.from(((BaseActivity) activity).getHandler())
+                ? HandlerSchedulers.from(((BaseActivity) activity).getHandler())
                 : AndroidSchedulers.mainThread();
         ApiClient.create(OrderApi.class)
                 .getOrderDetail(orderId)
@@ -192,8 +192,8 @@ public class ChargingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UiHelper.init(this, true);
-        UiHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
         getToolbar().setNavigationIcon(R.drawable.ic_toolbar_back_black);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class ChargingFragment extends BaseFragment {
             case R.id.end:
                 // Charging stops only after the user confirms in the dialog.
                 CenterDialog.create(getContext(), "提示", "是否结束充电?", "取消", null, "确定", (dialog, innerView) -> {
-                    dialog.c();
+                    dialog.dismiss();
                     endCharging();
                 }).show();
                 break;
@@ -285,24 +285,24 @@ public class ChargingFragment extends BaseFragment {
      * away once the status changes.
      */
     private void endCharging() {
-        final DialogPlus progressDialog = LoadingDialog.with(getContext()).show().getDialog();
+        final DialogPlus progressDialog = ContentDialog.create(getContext()).show().getDialog();
         Map<String, Object> request = new HashMap<>();
         request.put("orderId", orderId);
         ApiClient.create(OrderApi.class)
                 .stopCharging(new JsonRequestBody(request))
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
-                .observeOn(HandlerScheduler.from(getHandler()))
+                .observeOn(HandlerSchedulers.from(getHandler()))
                 .subscribe(new Action1<ApiResponse>() {
                     @Override
                     public void call(ApiResponse response) {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         if (response.isSuccess()) {
                             ToastUtils.show("结束成功");
                             // This dialog stays up until refreshOrder sees a status other than 0,
                             // 200 or -500 and dismisses it. Stopping the timer freezes the
                             // displayed duration meanwhile.
-                            loadingDialog = LoadingDialog.with(getContext()).show().getDialog();
+                            loadingDialog = ContentDialog.create(getContext()).show().getDialog();
                             if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
                                 timerSubscription.unsubscribe();
                             }
@@ -313,7 +313,7 @@ public class ChargingFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         ToastUtils.showError();
                         Logger.error(e);
                     }
@@ -355,7 +355,7 @@ public class ChargingFragment extends BaseFragment {
                 mProblem.setVisibility(View.VISIBLE);
                 String tip = "充电时出现问题？请联系运营商";
                 SpannableStringBuilder clickableSpan = new SpannableStringBuilder(tip);
-                LinkSpan linkSpan = new LinkSpan(null, getColorCompat(R.color.main_color_normal), 0, 0, false) {
+                LinkSpan linkSpan = new LinkSpan(null, getResources().getColor(R.color.main_color_normal), 0, 0, false) {
                     @Override
                     public void onClick(View widget) {
                         DialogHelper.showCallDialog(getActivity(), order.getServicePhone());
@@ -406,10 +406,10 @@ public class ChargingFragment extends BaseFragment {
                         timeOffset += 500;
                     }
                 })
-                .e()
+                .onBackpressureDrop()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
-                .observeOn(HandlerScheduler.from(getHandler()))
+                .observeOn(HandlerSchedulers.from(getHandler()))
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long o) {
@@ -434,7 +434,7 @@ public class ChargingFragment extends BaseFragment {
                 .getOrderDetail(orderId)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
-                .observeOn(HandlerScheduler.from(getHandler()))
+                .observeOn(HandlerSchedulers.from(getHandler()))
                 .subscribe(new Action1<ApiResponse<Order>>() {
                     @Override
                     public void call(ApiResponse<Order> response) {
@@ -454,7 +454,7 @@ public class ChargingFragment extends BaseFragment {
                                 // This is a status outside 0, 200 and -500. It closes the dialog
                                 // endCharging left open, stops the clock and reports RESULT_OK.
                                 if (loadingDialog != null) {
-                                    loadingDialog.c();
+                                    loadingDialog.dismiss();
                                 }
                                 if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
                                     timerSubscription.unsubscribe();
@@ -495,7 +495,7 @@ public class ChargingFragment extends BaseFragment {
             public void run() {
                 // The posted runnable is not cancelled, so this check is what stops polling after
                 // the fragment is gone.
-                if (isAlive()) {
+                if (isViewCreated()) {
                     refreshOrder(intervalSeconds);
                 }
             }
@@ -510,7 +510,7 @@ public class ChargingFragment extends BaseFragment {
                 .getBanner("3", order.getStationId())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
-                .observeOn(HandlerScheduler.from(getHandler()))
+                .observeOn(HandlerSchedulers.from(getHandler()))
                 .subscribe(new Action1<ApiResponse<List<BannerAds>>>() {
                     @Override
                     public void call(ApiResponse<List<BannerAds>> response) {
@@ -519,7 +519,7 @@ public class ChargingFragment extends BaseFragment {
                             bannerAd = response.getData().get(0);
                             Glide.with(getActivity())
                                     .load(response.getData().get(0).getImageUrl())
-                                    .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.e(getContext())})
+                                    .bitmapTransform(new CenterCrop(getContext()))
                                     .listener(new RequestListener<String, GlideDrawable>() {
                                         @Override
                                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -537,7 +537,7 @@ public class ChargingFragment extends BaseFragment {
                                             WelcomeActivity.trackAdsEvent(bannerAd.getAdsId(), 3, 1);
                                             return false;
                                         }
-                                    }).d(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    }).into(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         }
                     }
                 }, new Action1<Throwable>() {

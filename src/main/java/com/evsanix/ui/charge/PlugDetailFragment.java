@@ -1128,8 +1128,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 .a(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .b(response -> {
                     if (response.isSuccess()) {
-                        App.getUser().setAmount(((ChargingPlug) response.getData()).getPayMethod().getAccountNum());
-                        App.saveUser(App.getUser());
+                        App.currentUser().setAmount(((ChargingPlug) response.getData()).getPayMethod().getAccountNum());
+                        App.setUser(App.currentUser());
                     }
                 })
                 .b(Schedulers.io())

@@ -280,7 +280,7 @@ public class PriceChooseDialog {
         monthCardCheck.setVisibility(payType == 2 ? View.VISIBLE : View.INVISIBLE);
         storeCardCheck.setVisibility(payType == 3 ? View.VISIBLE : View.INVISIBLE);
         alipayCheck.setVisibility(payType == 1 ? View.VISIBLE : View.INVISIBLE);
-        walletTextView.setText(String.format("余额支付(¥%s)", PriceFormatter.toYuan(App.getAccount().getAmount())));
+        walletTextView.setText(String.format("余额支付(¥%s)", PriceFormatter.toYuan(App.currentUser().getAmount())));
         walletTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wallet, 0, payType == 0 ? R.drawable.ic_selected : 0, 0);
 
         // A null card makes the row inert; acquiring a card goes through the buy link instead. The
@@ -685,7 +685,7 @@ public class PriceChooseDialog {
         } else if (payType == 1) {
             mFree.setText("支付宝支付");
         } else {
-            mFree.setText(String.format("余额(¥%s)", PriceFormatter.toYuan(App.getAccount().getAmount())));
+            mFree.setText(String.format("余额(¥%s)", PriceFormatter.toYuan(App.currentUser().getAmount())));
         }
         // The extra tag shows only for Alipay.
         mPayTag.setVisibility(payType == 1 ? View.VISIBLE : View.GONE);

@@ -91,7 +91,7 @@ public class AdUtil {
     ) {
 
         // Only logged-in users see the dialog.
-        if (!App.isLogin())
+        if (!App.isLoggedIn())
             return;
 
         FragmentActivity activity = fragment.getActivity();
@@ -174,7 +174,7 @@ public class AdUtil {
      */
     public static void receiveRedPacket(String redCode) {
 
-        if (!App.isLogin())
+        if (!App.isLoggedIn())
             return;
 
         if (TextUtils.isEmpty(redCode)) {
@@ -226,7 +226,7 @@ public class AdUtil {
         event.setEventType(eventType);
         event.setEventTime(System.currentTimeMillis());
 
-        if (App.isLogin())
+        if (App.isLoggedIn())
             event.setUserId(App.currentUser().getId());
 
         // Events that failed before are sent with the new one. The cache is cleared only after a
@@ -343,7 +343,7 @@ public class AdUtil {
      */
     public static String buildAdKey(String tag, String adsCode) {
         String userId = "";
-        if (App.isLogin()) {
+        if (App.isLoggedIn()) {
             userId = App.currentUser().getId() + "_";
         }
         return userId + tag + "_" + adsCode;

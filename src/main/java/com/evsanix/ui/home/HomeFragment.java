@@ -120,9 +120,9 @@ public class HomeFragment extends BluetoothFragment {
             return;
         }
 
-        // Priority order: App.l() false, then any in-progress order, then the last fetched notice,
+        // Priority order: App.isLoggedIn() false, then any in-progress order, then the last fetched notice,
         // then the default welcome text.
-        if (!App.l()) {
+        if (!App.isLoggedIn()) {
             mNotifyDesc.setText("尚未登录，请登录后开启充电");
             mNotifyTime.setVisibility(View.GONE);
             mNotifyCheck.setVisibility(View.GONE);
@@ -159,10 +159,10 @@ public class HomeFragment extends BluetoothFragment {
                 .a(ProgressTransformer.a(D()), true)
                 .a(r -> {
                     // The list is replaced only on success with non-null data and when
-                    // isIntermediate() or App.l() holds; otherwise the current banners stay.
+                    // isIntermediate() or App.isLoggedIn() holds; otherwise the current banners stay.
                     if (r.isSuccess()
                             && r.getData() != null
-                            && (r.isIntermediate() || App.l())) {
+                            && (r.isIntermediate() || App.isLoggedIn())) {
                         List<Advertisement> data = r.getData();
                         // An empty ad list falls back to the single local guide banner, so the
                         // pager never ends up empty.
@@ -176,7 +176,7 @@ public class HomeFragment extends BluetoothFragment {
     }
 
     private void loadNotify() {
-        if (!App.l()) {
+        if (!App.isLoggedIn()) {
             return;
         }
         ApiClient.create(NotifyService.class).d(new JsonRequestBody(new HashMap<String, Object>() {{
@@ -225,12 +225,12 @@ public class HomeFragment extends BluetoothFragment {
     }
 
     private void pollPendingOrders() {
-        // Ticks start at once and repeat every 30 seconds, but only while App.l() holds. The i()
+        // Ticks start at once and repeat every 30 seconds, but only while App.isLoggedIn() holds. The i()
         // handler maps each error to a 30-second t.d. The chain is given FragmentEvent.PAUSE, and
         // onResume calls this method again each time.
         t.a(0L, 30L, TimeUnit.SECONDS)
                 .j()
-                .b(v -> App.l())
+                .b(v -> App.isLoggedIn())
                 .c(v -> t.a(PendingListStore.a("pending_list"), ApiClient.create(PendingOrderService.class).a()))
                 .i(f -> f.c(error -> t.d(30L, TimeUnit.SECONDS)))
                 .a(a(FragmentEvent.PAUSE))
@@ -303,12 +303,12 @@ public class HomeFragment extends BluetoothFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.code_input:
-                if (!App.l()) {
+                if (!App.isLoggedIn()) {
                     // Request code 101 is shared by every login redirect in this handler.
                     FragmentStarter.a(this, RegisterFragment.class, 101);
                     return;
                 }
-                // Typed-code entry checks App.l(), then R(), then the unpaid limit; scanning
+                // Typed-code entry checks App.isLoggedIn(), then R(), then the unpaid limit; scanning
                 // defers the unpaid check to startScanFor.
                 if (!R()) {
                     return;
@@ -319,7 +319,7 @@ public class HomeFragment extends BluetoothFragment {
                 CodeScanner.b(this, tv -> openPlugOrDoor(((TextView) tv).getText().toString().trim(), null));
                 break;
             case R.id.code_scan:
-                if (!App.l()) {
+                if (!App.isLoggedIn()) {
                     FragmentStarter.a(this, RegisterFragment.class, 101);
                     return;
                 }
@@ -329,28 +329,28 @@ public class HomeFragment extends BluetoothFragment {
                 startScan();
                 break;
             case R.id.ecard:
-                if (!App.l()) {
+                if (!App.isLoggedIn()) {
                     FragmentStarter.a(this, RegisterFragment.class, 101);
                     return;
                 }
                 FragmentStarter.a(this, EcardContainerFragment.class);
                 break;
             case R.id.common_site:
-                if (!App.l()) {
+                if (!App.isLoggedIn()) {
                     FragmentStarter.a(this, RegisterFragment.class, 101);
                     return;
                 }
                 CommonStationFragment.launch(this, 0);
                 break;
             case R.id.red_envelope:
-                if (!App.l()) {
+                if (!App.isLoggedIn()) {
                     FragmentStarter.a(this, RegisterFragment.class, 101);
                     return;
                 }
                 FragmentStarter.a(this, RedEnvelopeFragment.class);
                 break;
             case R.id.notify_layout:
-                if (!App.l()) {
+                if (!App.isLoggedIn()) {
                     FragmentStarter.a(this, RegisterFragment.class, 101);
                     return;
                 }

@@ -48,7 +48,7 @@ public class LogOutFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_login_out, container, false);
     }
 
@@ -60,8 +60,8 @@ public class LogOutFragment extends BaseFragment {
         // The root layout is 75% of the screen width, truncated to whole pixels: a 1080 px screen
         // gives 810.
         layoutParams.width = (int) (DensityUtils.getScreenWidth(getContext()) * 0.75);
-        getHeaderView().setVisibility(View.GONE);
-        getContentLayout().setPadding(0, 0, 0, 0);
+        getHeader().setVisibility(View.GONE);
+        getContentView().setPadding(0, 0, 0, 0);
     }
 
     @OnClick(R.id.positive)

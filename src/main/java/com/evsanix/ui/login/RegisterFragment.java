@@ -31,12 +31,12 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.app.UiHelper;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
-import com.obvezo.appbase.http.HttpTransformers;
-import com.obvezo.appbase.reactive.RxUtils;
+import com.obvezo.appbase.http.HttpHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.PhoneUtils;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -105,7 +105,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_register, container, false);
     }
 
@@ -113,8 +113,8 @@ public class RegisterFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        UiHelper.setHasToolbar(this, true);
-        UiHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
 
         getToolbar().setNavigationIcon(R.drawable.ic_toolbar_back_black);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -128,8 +128,8 @@ public class RegisterFragment extends BaseFragment {
         mSubmit.setEnabled(false);
         mVerificationCode.setEnabled(false);
 
-        UiHelper.bindDeleteButton(mPhone, mUsernameDel);
-        RxTextView.a(mPhone).b(new Action1<CharSequence>() {
+        ToolbarHelper.bindDeleteButton(mPhone, mUsernameDel);
+        RxTextView.textChanges(mPhone).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence s) {
                 String phone = s.toString();
@@ -143,8 +143,8 @@ public class RegisterFragment extends BaseFragment {
             }
         });
 
-        UiHelper.bindDeleteButton(mUserVerificationCodeEdit, mVerificationCodeDel);
-        RxTextView.a(mUserVerificationCodeEdit).b(new Action1<CharSequence>() {
+        ToolbarHelper.bindDeleteButton(mUserVerificationCodeEdit, mVerificationCodeDel);
+        RxTextView.textChanges(mUserVerificationCodeEdit).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence s) {
                 String code = s.toString();
@@ -193,8 +193,8 @@ public class RegisterFragment extends BaseFragment {
         maps.put("phoneNum", mPhone.getText().toString());
         maps.put("nationalCode", "86");
         maps.put("type", "1");
-        ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(maps)).a(bindUntilEvent(FragmentEvent.DESTROY)).b(Schedulers.io())
-                .a(HttpTransformers.transformer()).a(RxUtils.bindToHost(getRxHost())).a(new Action1<ApiResponse>() {
+        ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(maps)).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io())
+                .compose(HttpHelper.responseTransformer()).compose(RxTransformers.bindToLifecycle(getLifecycleProvider())).subscribe(new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse response) {
                 // On a failed response the code button, its label, the delete icon and the phone
@@ -240,7 +240,7 @@ public class RegisterFragment extends BaseFragment {
             return;
         }
 
-        // Shown before the request; both result handlers call dialog.c() on it.
+        // Shown before the request; both result handlers call dialog.dismiss() on it.
         final DialogPlus dialog = ContentDialog.create(getContext()).show().getDialog();
 
         Map<String, String> maps = new HashMap<>();
@@ -248,8 +248,8 @@ public class RegisterFragment extends BaseFragment {
         maps.put("nationalCode", "86");
         maps.put("code", code);
         // Log in with the SMS code, then load the user info with the returned token
-        ApiClient.create(UserApi.class).loginSms(new JsonRequestBody(maps)).a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new Func1<ApiResponse<Token>, Observable<ApiResponse<User>>>() {
+        ApiClient.create(UserApi.class).loginSms(new JsonRequestBody(maps)).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .flatMap(new Func1<ApiResponse<Token>, Observable<ApiResponse<User>>>() {
                     @Override
                     public Observable<ApiResponse<User>> call(ApiResponse<Token> response) {
                         // A failed login is thrown as an exception. This skips the user-info
@@ -264,12 +264,12 @@ public class RegisterFragment extends BaseFragment {
                         }
                     }
                 })
-                .a(HttpTransformers.transformer()).b(Schedulers.io())
-                .a(RxUtils.bindToHost(getRxHost()))
-                .a(new Action1<ApiResponse<User>>() {
+                .compose(HttpHelper.responseTransformer()).subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<ApiResponse<User>>() {
                     @Override
                     public void call(ApiResponse<User> response) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (response.isSuccess()) {
                             // Logging in needs both the token from the first request and the user
                             // from the second. The activity then finishes with RESULT_OK.
@@ -283,7 +283,7 @@ public class RegisterFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         // Shows the server message once, then clears it so a later network error
                         // falls back to the generic text.
                         if (errorMessage != null) {
@@ -299,19 +299,19 @@ public class RegisterFragment extends BaseFragment {
 
     // Counts down from the given number of seconds on the verification code button
     private void startCountdown(final int second) {
-        timerSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(AndroidSchedulers.mainThread())
-                .c(new Func1<Long, Integer>() {
+        timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Tick n maps to second - n: with 60, ticks 0, 1, 2 give 60, 59, 58.
                         return second - aLong.intValue();
                     }
                 })
-                .b(second + 1)
-                .a(RxUtils.bindToHost(getRxHost()))
-                .a(new Action1<Integer>() {
+                .take(second + 1)
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer s) {
                         // Each tick re-enables the phone field and keeps the code button disabled
@@ -320,7 +320,7 @@ public class RegisterFragment extends BaseFragment {
                         mVerificationCode.setEnabled(false);
                         mVerificationCode.setText(String.format(Locale.getDefault(), "%d秒重新获取", s));
                     }
-                }, HttpTransformers.errorHandler(), new Action0() {
+                }, HttpHelper.errorHandler(), new Action0() {
                     @Override
                     public void call() {
                         // The Action0 handler restores the code button with resend text.
@@ -340,12 +340,12 @@ public class RegisterFragment extends BaseFragment {
             CenterDialog.create(getContext(), "确定退出", "正在获取验证码,确定退出?", "取消", new DialogCallbacks.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogPlus dialog, View view) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             }, "确定", new DialogCallbacks.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogPlus dialog, View view) {
-                    dialog.c();
+                    dialog.dismiss();
                     getActivity().finish();
                 }
             }).show();

@@ -129,7 +129,7 @@ public class VerifyFragment extends BaseFragment {
         }).compose(HttpTransformer.create()).subscribeOn(Schedulers.io()).compose(ProgressTransformer.bind(getContentView())).subscribe(res -> {
             dialog.dismiss();
             if (res.isSuccess()) {
-                App.saveLogin(token.getToken(), res.getData());
+                App.login(token.getToken(), res.getData());
                 TabNavigator.goHome(mActivity);
             } else {
                 mSubmit.setEnabled(true);

@@ -142,14 +142,14 @@ class ChargeRecodeAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHo
         holder.mOrderPrice.setVisibility(View.VISIBLE);
 
 
-        holder.mStatus.setTextColor(fragment.getColor(R.color.textColorHint));
+        holder.mStatus.setTextColor(fragment.getResources().getColor(R.color.textColorHint));
         switch (order.getStatus()) {
             case 0:
                 holder.mStatus.setText("准备充电");
                 break;
             case 200:
                 holder.mOrderPrice.setVisibility(View.GONE);
-                holder.mStatus.setTextColor(fragment.getColor(R.color.main_color_normal));
+                holder.mStatus.setTextColor(fragment.getResources().getColor(R.color.main_color_normal));
                 holder.mStatus.setText("充电中");
                 break;
             case 800:

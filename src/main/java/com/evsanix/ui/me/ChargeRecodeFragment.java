@@ -21,12 +21,12 @@ import com.evsanix.api.ApiResponse;
 import com.evsanix.api.OrderApi;
 import com.evsanix.bean.Order;
 import com.evsanix.bean.Page;
-import com.obvezo.app.ActivityUtils;
-import com.obvezo.appbase.app.BaseLoadFragment;
+import com.obvezo.app.ActivityHelper;
+import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.app.UiUtils;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.obvezo.view.recyclerView.LoadMoreScrollListener;
@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
  * Paged list of the user's charge orders, with swipe-to-refresh and load-more. Pages are fetched
  * 20 at a time.
  */
-public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<Page<Order>>> {
+public class ChargeRecodeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
     @BindView(R.id.SwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.RecyclerView)
@@ -52,7 +52,7 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<Page<Orde
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setup(getActivity());
+        ActivityHelper.setup(getActivity());
         // Loading starts here, before the view exists, with a request for the first page.
         loadPage(LoadType.New);
     }
@@ -88,8 +88,8 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<Page<Orde
 
     private void dispatchLoad() {
         Toolbar toolbar = getToolbar();
-        UiUtils.enableToolbar(this, true);
-        UiUtils.setupToolbar(getActivity(), toolbar, getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,9 +100,9 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<Page<Orde
     }
 
     @Override
-    public boolean canLoad() {
+    public boolean canLoadMore() {
         // Loading is blocked while the swipe spinner is showing.
-        return !UiUtils.isRefreshing(mSwipeRefreshLayout);
+        return !ToolbarHelper.isRefreshing(mSwipeRefreshLayout);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<Page<Orde
         final int page = loadType == LoadType.More ? pageNumber + 1 : 1;
         // The page size of 20 must match the full-page check in onDataLoaded.
         ApiClient.create(OrderApi.class).listOrders(page, 20)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(RxTransformers.apply(getProvider()))
-                .a(new Action1<ApiResponse<Page<Order>>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<ApiResponse<Page<Order>>>() {
                     @Override
                     public void call(ApiResponse<Page<Order>> response) {
                         // The page number changes only on success, so a failed More retries the
@@ -171,10 +171,10 @@ public class ChargeRecodeFragment extends BaseLoadFragment<ApiResponse<Page<Orde
     }
 
     @Override
-    public void showEmptyView() {
-        super.showEmptyView();
-        ((ImageView) contentView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_no_history);
-        ((TextView) contentView.findViewById(R.id.tips)).setText("暂无充电记录");
+    protected void showEmptyView(ViewGroup emptyView) {
+        super.showEmptyView(emptyView);
+        ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_no_history);
+        ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无充电记录");
     }
 
     @Override

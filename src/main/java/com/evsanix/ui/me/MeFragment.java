@@ -100,9 +100,9 @@ public class MeFragment extends BaseFragment {
 	private void refreshUserInfo() {
 		// Reads only the cached user; the network refreshes call this again after caching.
 		if (App.isLoggedIn()) {
-			mName.setText(App.getUser().getUsername());
-			mBalance.setText(PriceFormatter.format(App.getUser().getAmount()));
-			f_2 requestBuilder = l.a(this).a(App.getUser().getImage());
+			mName.setText(App.currentUser().getUsername());
+			mBalance.setText(PriceFormatter.format(App.currentUser().getAmount()));
+			f_2 requestBuilder = l.a(this).a(App.currentUser().getImage());
 			requestBuilder.c();
 			requestBuilder.b(new jp.wasabeef.glide.transformations.a_2(activity));
 			requestBuilder.a_9(R.drawable.ic_user);
@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment {
 		NotifyService service = ApiClient.create(NotifyService.class);
 		// Both requests cache their result on the io thread before the UI callback redraws from
 		// the cache. Errors are ignored and the current display stays.
-		service.getUser(App.getUserId())
+		service.getUser(App.currentUser().getId())
 				.a(bindUntilEvent(FragmentEvent.DESTROY))
 				.e(MeFragment::saveUser)
 				.b(Schedulers.io())

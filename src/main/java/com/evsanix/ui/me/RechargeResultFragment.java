@@ -21,7 +21,7 @@ public class RechargeResultFragment extends RechargeResultFragmentBase {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Both values go through formatPrice. A missing "amount" argument reads as 0.
-        String desc = String.format("账户钱包已成功充值%s元\n钱包余额为：%s元", FormatUtils.formatPrice(getArguments().getInt("amount")), FormatUtils.formatPrice(App.getUser().getAmount()));
+        String desc = String.format("账户钱包已成功充值%s元\n钱包余额为：%s元", FormatUtils.formatPrice(getArguments().getInt("amount")), FormatUtils.formatPrice(App.currentUser().getAmount()));
         mDesc.setText(desc);
         mDown.setText("去充电");
     }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.evsanix.R;
-import com.obvezo.app.ActivityUtils;
+import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.app.UiUtils;
+import com.obvezo.appbase.app.ToolbarHelper;
 
 /**
  * Shared layout and toolbar for payment result screens. Subclasses fill in mDesc and mDown. The
@@ -32,7 +32,7 @@ public class RechargeResultFragmentBase extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setup(getActivity());
+        ActivityHelper.setup(getActivity());
     }
 
     @Override
@@ -49,8 +49,8 @@ public class RechargeResultFragmentBase extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
-        UiUtils.enableToolbar(this, true);
-        UiUtils.setupToolbar(getActivity(), toolbar, getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         // Back in the toolbar behaves like the system back key.
         toolbar.setNavigationOnClickListener(view1 -> getActivity().onBackPressed());

@@ -144,7 +144,7 @@ public class SettingFragment extends BaseFragment {
                             }, HttpHelper.errorHandler());
                     // Login is cleared locally without waiting for the logout response, so the
                     // user is signed out and sent home whatever the request returns.
-                    App.clearLogin();
+                    App.clearToken();
                     TabNavigator.switchTab(MainActivity.instance, "tab_home");
                 }).show();
     }

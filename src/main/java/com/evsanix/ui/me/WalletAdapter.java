@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evsanix.R;
-import com.evsanix.PriceFormatter;
+import com.evsanix.FormatUtils;
 import com.evsanix.bean.RechargeProduct;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 
@@ -66,7 +66,7 @@ class WalletAdapter extends BaseRecyclerAdapter<RechargeProduct, RecyclerView.Vi
             if (product.getAmount() == 0) {
                 mPrice.setText("自定义");
             } else {
-                mPrice.setText(PriceFormatter.format(product.getAmount(), "#0.##元"));
+                mPrice.setText(String.format("%s元", FormatUtils.formatPrice(product.getAmount())));
             }
             mDesc.setVisibility(View.GONE);
             // Selection is compared by identity, so the fragment must return the same instance

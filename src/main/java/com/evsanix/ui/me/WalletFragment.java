@@ -33,7 +33,7 @@ import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.rx.HandlerSchedulers;
 import com.obvezo.utils.Logger;
-import com.orhanobut.dialogplus.a;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,11 +77,12 @@ public class WalletFragment extends BaseFragment {
     private int selectedAmount = 0;
 
     private List<TextView> amountButtons = new ArrayList<>(6);
+    private RechargeProduct selectedProduct;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
 
         if (getArguments() != null) {
             from = getArguments().getInt("from");
@@ -94,7 +95,7 @@ public class WalletFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_wallet, container, false);
     }
 
@@ -123,8 +124,8 @@ public class WalletFragment extends BaseFragment {
         mT6.setEnabled(true);
         mT6.setText("其他");
 
-        if (App.getUser() != null) {
-            mBalance.setText(FormatUtils.formatPrice(App.getUser().getAmount()));
+        if (App.currentUser() != null) {
+            mBalance.setText(FormatUtils.formatPrice(App.currentUser().getAmount()));
         }
 
         loadWalletData(false);
@@ -132,8 +133,8 @@ public class WalletFragment extends BaseFragment {
 
     private void setupToolbar() {
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.init(this, true);
-        ToolbarHelper.setTitle(getActivity(), toolbar, getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,10 +228,10 @@ public class WalletFragment extends BaseFragment {
      * fails.
      */
     private void loadWalletData(final boolean paySuccess) {
-        final a dialog = ContentDialog.create(getContext()).show().getDialog();
+        final DialogPlus dialog = ContentDialog.create(getContext()).show().getDialog();
         ApiClient.create(UserApi.class).getUserInfo(App.getToken())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(userApiResponse -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .flatMap(userApiResponse -> {
                     if (userApiResponse.isSuccess() && userApiResponse.getData() != null) {
                         App.setUser(userApiResponse.getData());
                         if (paySuccess) {
@@ -251,19 +252,19 @@ public class WalletFragment extends BaseFragment {
                     }
                     return ApiClient.create(RechargeApi.class).getRechargeProducts();
                 })
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(HandlerSchedulers.from(getHandler()))
-                .a(listApiResponse -> {
-                    dialog.c();
-                    mBalance.setText(FormatUtils.formatPrice(App.getUser().getAmount()));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerSchedulers.from(getHandler()))
+                .subscribe(listApiResponse -> {
+                    dialog.dismiss();
+                    mBalance.setText(FormatUtils.formatPrice(App.currentUser().getAmount()));
                     if (listApiResponse.isSuccess()) {
                         bindProducts(listApiResponse.getData());
                     } else {
                         ToastUtils.show(listApiResponse.getMessage());
                     }
                 }, throwable -> {
-                    dialog.c();
+                    dialog.dismiss();
                     ToastUtils.showError();
                     Logger.error(throwable);
                 });
@@ -285,6 +286,28 @@ public class WalletFragment extends BaseFragment {
             amountButtons.get(i).setText(String.format("%s元", data.get(i).getAmount() / 100));
         }
         mT6.setEnabled(true);
+    }
+
+    /**
+     * The product whose amount is selected, for WalletAdapter (a product list this page does not
+     * show at present); null while none is.
+     */
+    RechargeProduct getSelectedProduct() {
+        return selectedProduct;
+    }
+
+    /**
+     * A product tapped in WalletAdapter's list becomes the selection, as a preset button does;
+     * the custom entry (amount 0) asks for the amount, as t6 does.
+     */
+    void onProductClick(RechargeProduct product) {
+        if (product.getAmount() == 0) {
+            onViewClicked(mT6);
+        } else {
+            selectedProduct = product;
+            selectedAmount = product.getAmount();
+            mCharge.setEnabled(true);
+        }
     }
 
     @Override

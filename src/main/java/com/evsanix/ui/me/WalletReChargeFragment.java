@@ -26,7 +26,7 @@ import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.ContentDialog;
-import com.obvezo.appbase.http.HttpTransformer;
+import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rx.HandlerSchedulers;
 import com.pingplusplus.android.Pingpp;
 
@@ -65,7 +65,7 @@ public class WalletReChargeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
 
         if (getArguments() != null) {
             amount = getArguments().getInt("amount");
@@ -78,7 +78,7 @@ public class WalletReChargeFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_wallet_recharge, container, false);
     }
 
@@ -95,8 +95,8 @@ public class WalletReChargeFragment extends BaseFragment {
 
     private void setupToolbar() {
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.init(this, true);
-        ToolbarHelper.setTitle(getActivity(), toolbar, getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(view -> {
             getActivity().onBackPressed();
@@ -143,11 +143,11 @@ public class WalletReChargeFragment extends BaseFragment {
         map.put("amount", String.valueOf(amount));
         map.put("channel", channel);
         ApiClient.create(RechargeApi.class).createRechargePayment(new JsonRequestBody(map))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(HttpTransformer.create())
-                .a(HandlerSchedulers.from(getHandler()))
-                .a(response -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(HttpHelper.responseTransformer())
+                .observeOn(HandlerSchedulers.from(getHandler()))
+                .subscribe(response -> {
                     dialog.dismiss();
                     if (response.isSuccess()) {
                         Pingpp.createPayment(WalletReChargeFragment.this, response.getData());

@@ -23,7 +23,7 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.http.HttpTransformer;
+import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rx.HandlerSchedulers;
 import com.obvezo.utils.Logger;
 
@@ -43,7 +43,7 @@ public class WalletSummaryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class WalletSummaryFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_wallet_summary, container, false);
     }
 
@@ -74,8 +74,8 @@ public class WalletSummaryFragment extends BaseFragment {
 
     private void setupToolbar() {
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.init(this, true);
-        ToolbarHelper.setTitle(getActivity(), toolbar, getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,9 +88,9 @@ public class WalletSummaryFragment extends BaseFragment {
     private void showBalance() {
         // The fields are only written when a user is logged in and loaded. Otherwise they keep the
         // layout's text.
-        if (App.isLoggedIn() && getUserLoaded()) {
-            User user = App.getUser();
-            mBlance.setText("¥" + FormatUtils.formatPrice(App.getUser().getAmount()));
+        if (App.isLoggedIn() && App.currentUser() != null) {
+            User user = App.currentUser();
+            mBlance.setText("¥" + FormatUtils.formatPrice(App.currentUser().getAmount()));
             mCardCount.setText(user.getCardNums() + "张");
         }
     }
@@ -99,11 +99,11 @@ public class WalletSummaryFragment extends BaseFragment {
         if (App.isLoggedIn()) {
             // Unsuccessful responses leave the display unchanged, and errors are only logged.
             ApiClient.create(UserApi.class).getUserInfo(App.getToken())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(HttpTransformer.create())
-                    .b(Schedulers.io())
-                    .a(HandlerSchedulers.from(getHandler()))
-                    .a(new Action1<ApiResponse<User>>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .compose(HttpHelper.responseTransformer())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(HandlerSchedulers.from(getHandler()))
+                    .subscribe(new Action1<ApiResponse<User>>() {
                         @Override
                         public void call(ApiResponse<User> userApiResponse) {
                             if (userApiResponse.isSuccess() && userApiResponse.getData() != null) {

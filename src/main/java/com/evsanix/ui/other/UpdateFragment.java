@@ -78,7 +78,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_update, container, false);
     }
 
@@ -87,8 +87,8 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         // The card takes 75% of the screen width, e.g. 810 px on a 1080 px wide screen.
         mRoot.getLayoutParams().width = (int) (0.75 * DensityUtils.getScreenWidth(getContext()));
-        getHeaderView().setVisibility(View.GONE);
-        getContentContainer().setPadding(0, 0, 0, 0);
+        getHeader().setVisibility(View.GONE);
+        getContentView().setPadding(0, 0, 0, 0);
         UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();
         // Tapping outside the card closes the page only when the upgrade is not forced.
         if (!isForcedUpgrade()) {

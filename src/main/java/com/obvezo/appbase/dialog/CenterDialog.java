@@ -133,7 +133,8 @@ public class CenterDialog {
                     .setContentWidth((int) (DensityUtils.getScreenWidth(context) * 0.75))
                     .setMargin(0, -1, 0, -1)
                     .setCancelable(true)
-                    .setGravity(Gravity.CENTER);
+                    .setGravity(Gravity.CENTER)
+                    .setContentHolder(new ViewHolder(R.layout.dialog_base_center_content));
         }
 
         public Builder setBackgroundResource(int resource) {
@@ -172,9 +173,6 @@ public class CenterDialog {
         }
 
         public CenterDialog build() {
-            if (dialog.getHolder() == null) {
-                dialog.setContentHolder(new ViewHolder(R.layout.dialog_base_center_content));
-            }
             return new CenterDialog(dialog.create());
         }
     }

@@ -26,11 +26,11 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.app.UiHelper;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
-import com.obvezo.appbase.http.HttpTransformers;
+import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.PhoneUtils;
@@ -81,7 +81,7 @@ public class BindPhoneFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    ActivityHelper.setupWindow(getActivity());
+    ActivityHelper.setup(getActivity());
 
     // The card travels in the arguments under "card". setCard writes the same key, so a recreated
     // fragment reads it back here.
@@ -109,7 +109,7 @@ public class BindPhoneFragment extends BaseFragment {
     mSubmit.setEnabled(false);
     mVerificationCode.setEnabled(false);
 
-    UiHelper.bindClearButton(mPhone, mPhoneDel);
+    ToolbarHelper.bindDeleteButton(mPhone, mPhoneDel);
     RxTextView.textChanges(mPhone).subscribe(new Action1<CharSequence>() {
       @Override
       public void call(CharSequence charSequence) {
@@ -123,7 +123,7 @@ public class BindPhoneFragment extends BaseFragment {
       }
     });
 
-    UiHelper.bindClearButton(mUserVerificationCodeEdit, mVerificationCodeDel);
+    ToolbarHelper.bindDeleteButton(mUserVerificationCodeEdit, mVerificationCodeDel);
     RxTextView.textChanges(mUserVerificationCodeEdit).subscribe(new Action1<CharSequence>() {
       @Override
       public void call(CharSequence charSequence) {
@@ -183,7 +183,7 @@ public class BindPhoneFragment extends BaseFragment {
     }
     observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribeOn(Schedulers.io())
-      .compose(RxTransformers.bindToUi(getUiState()))
+      .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
       .subscribe(new Action1<ApiResponse>() {
         @Override
         public void call(ApiResponse apiResponse) {
@@ -218,15 +218,15 @@ public class BindPhoneFragment extends BaseFragment {
         if (response.isSuccess()) {
           ((CardManagerFragment) getParentFragment()).setCard(response.getData());
         } else {
-          CenterDialog.create(getContext(), "提示", "获取卡片信息失败", "退出", new DialogCallbacks.ButtonListener() {
+          CenterDialog.create(getContext(), "提示", "获取卡片信息失败", "退出", new DialogCallbacks.ButtonCallback() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
+            public void onButtonClick(DialogPlus dialog, View view) {
               dialog.dismiss();
               getActivity().finish();
             }
-          }, "重试", new DialogCallbacks.ButtonListener() {
+          }, "重试", new DialogCallbacks.ButtonCallback() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
+            public void onButtonClick(DialogPlus dialog, View view) {
               dialog.dismiss();
               returnToCardManager();
             }
@@ -237,15 +237,15 @@ public class BindPhoneFragment extends BaseFragment {
       @Override
       public void onError(Throwable e) {
         Logger.error(e);
-        CenterDialog.create(getContext(), "提示", "获取卡片信息失败", "退出", new DialogCallbacks.ButtonListener() {
+        CenterDialog.create(getContext(), "提示", "获取卡片信息失败", "退出", new DialogCallbacks.ButtonCallback() {
           @Override
-          public void onClick(DialogPlus dialog, View view) {
+          public void onButtonClick(DialogPlus dialog, View view) {
             dialog.dismiss();
             getActivity().finish();
           }
-        }, "重试", new DialogCallbacks.ButtonListener() {
+        }, "重试", new DialogCallbacks.ButtonCallback() {
           @Override
-          public void onClick(DialogPlus dialog, View view) {
+          public void onButtonClick(DialogPlus dialog, View view) {
             dialog.dismiss();
             returnToCardManager();
           }
@@ -278,8 +278,8 @@ public class BindPhoneFragment extends BaseFragment {
     ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(params))
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribeOn(Schedulers.io())
-      .compose(HttpTransformers.responseHandler())
-      .compose(RxTransformers.bindToUi(getUiState()))
+      .compose(HttpHelper.responseTransformer())
+      .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
       .subscribe(new Action1<ApiResponse>() {
         @Override
         public void call(ApiResponse response) {
@@ -329,7 +329,7 @@ public class BindPhoneFragment extends BaseFragment {
         }
       })
       .take(seconds + 1)
-      .compose(RxTransformers.bindToUi(getUiState()))
+      .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
       .subscribe(new Action1<Integer>() {
         @Override
         public void call(Integer time) {
@@ -337,7 +337,7 @@ public class BindPhoneFragment extends BaseFragment {
           mVerificationCode.setEnabled(false);
           mVerificationCode.setText(String.format(Locale.getDefault(), "%d秒重新获取", time));
         }
-      }, HttpTransformers.errorHandler(), new Action0() {
+      }, HttpHelper.errorHandler(), new Action0() {
         @Override
         public void call() {
           mPhone.setEnabled(true);

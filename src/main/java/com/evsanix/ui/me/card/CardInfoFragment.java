@@ -27,7 +27,7 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
-import com.obvezo.appbase.rx.RxHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -91,14 +91,14 @@ public class CardInfoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
         if (getArguments() != null && getArguments().containsKey("card")) {
             card = (ChargingCard) getArguments().getSerializable("card");
         }
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_card_info, container, false);
     }
 
@@ -126,12 +126,12 @@ public class CardInfoFragment extends BaseFragment {
                 CenterDialog.create(getContext(), "提示", "是否取消冻结？", "取消", new DialogCallbacks.ButtonCallback() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 }, "取消冻结", new DialogCallbacks.ButtonCallback() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
-                        dialog.c();
+                        dialog.dismiss();
                         cancelLoss(card.getCardNo());
                     }
                 }).show();
@@ -153,7 +153,7 @@ public class CardInfoFragment extends BaseFragment {
     private void bindStoredCard(ChargingCard card) {
         // setCard also calls this and may run while no view exists. Returning early is harmless
         // because onViewCreated binds the stored card later.
-        if (!isViewValid()) {
+        if (!isViewCreated()) {
             return;
         }
 
@@ -289,7 +289,7 @@ public class CardInfoFragment extends BaseFragment {
      */
     private void bindMonthCard(ChargingCard card) {
         // Same early return as bindStoredCard: without a view, onViewCreated does the binding.
-        if (!isViewValid()) {
+        if (!isViewCreated()) {
             return;
         }
 
@@ -402,7 +402,7 @@ public class CardInfoFragment extends BaseFragment {
                     mSpotNameMonth.setText(card.getSiteName());
                     mPhoneMonth.setText("手机: " + card.getEncryptMobile());
                     mEffectTimeMonth.setText(FormatUtils.formatMillis(card.getEffectTime(), "有效期至\nyyyy/MM/dd"));
-                    mStatus.setText("已冻结");
+                    mStatusMonth.setText("已冻结");
                     mMonthCardLayout.setSelected(false);
                     mStatusMonth.setSelected(false);
                     mPhoneMonth.setVisibility(View.GONE);
@@ -439,14 +439,14 @@ public class CardInfoFragment extends BaseFragment {
         // the callbacks do not run after the fragment is destroyed.
         ApiClient.create(ChargingCardApi.class)
                 .reportLoss(new JsonRequestBody(params))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(RxHelper.transformer(getPage()))
-                .a(new Action1<ApiResponse>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<ApiResponse>() {
 
                     @Override
                     public void call(ApiResponse response) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (response.isSuccess()) {
                             ToastUtils.show("取消挂失成功");
                             // RESULT_OK tells whoever started the hosting activity that the card
@@ -469,7 +469,7 @@ public class CardInfoFragment extends BaseFragment {
                     public void call(Throwable throwable) {
                         // On a network or parsing failure the user sees a generic error, and the
                         // throwable is logged.
-                        dialog.c();
+                        dialog.dismiss();
                         ToastUtils.showError();
                         Logger.error(throwable);
                     }

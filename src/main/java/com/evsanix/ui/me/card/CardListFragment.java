@@ -28,12 +28,12 @@ import com.evsanix.bean.Page;
 import com.evsanix.ui.PlugDetailFragment;
 import com.evsanix.ui.SocketDetailFragment;
 import com.obvezo.app.ActivityHelper;
-import com.obvezo.appbase.app.BaseLoadFragment;
+import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.app.UiUtils;
-import com.obvezo.appbase.rx.Transformers;
+import com.obvezo.appbase.app.ToolbarHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
  * Lists the user's charging cards 20 per page, with pull-to-refresh and load-more. The user can
  * also enter or scan a card code.
  */
-public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<ChargingCard>>> {
+public class CardListFragment extends BaseListFragment<ApiResponse<Page<ChargingCard>>> {
     @BindView(R.id.SwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.input_code)
@@ -72,7 +72,7 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<Charging
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
         // The first load is started here, before the views exist.
         loadPage(LoadType.New);
     }
@@ -83,13 +83,16 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<Charging
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_card_list, container, false);
     }
 
+    /**
+     * The empty state offers the same two ways to add a card (scan1, input_code1).
+     */
     @Override
-    protected View inflateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_card_list, container, false);
+    protected void showEmptyView(ViewGroup emptyView) {
+        LayoutInflater.from(getContext()).inflate(R.layout.fragment_card_list, emptyView, true);
     }
 
     @Override
@@ -112,8 +115,8 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<Charging
 
     private void dispatchLoad() {
         Toolbar toolbar = getToolbar();
-        UiUtils.setStatusBarStyle(this, true);
-        UiUtils.setupToolbar(getActivity(), toolbar, getPageName());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +183,7 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<Charging
     public boolean canLoadMore() {
         // Load-more is blocked while pull-to-refresh runs, so a later page never lands on a list
         // that is being replaced.
-        return !UiUtils.isRefreshing(mSwipeRefreshLayout);
+        return !ToolbarHelper.isRefreshing(mSwipeRefreshLayout);
     }
 
     @Override
@@ -200,10 +203,10 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<Charging
         final int requestPage = type == LoadType.More ? page + 1 : 1;
 
         ApiClient.create(ChargingCardApi.class).listCards(requestPage, 20)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(Transformers.bind(getRxLifecycle()))
-                .a(new Action1<ApiResponse<Page<ChargingCard>>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<ApiResponse<Page<ChargingCard>>>() {
                     @Override
                     public void call(ApiResponse<Page<ChargingCard>> response) {
                         // Committed only here, so a failed request leaves page unchanged.
@@ -255,13 +258,13 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<Charging
 
         // The empty view's buttons get listeners each time it is shown, routed to the same handler
         // as the main buttons.
-        rootView.findViewById(R.id.scan1).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.scan1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onViewClicked(v);
             }
         });
-        rootView.findViewById(R.id.input_code1).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.input_code1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onViewClicked(v);
@@ -275,6 +278,6 @@ public class CardListFragment extends BaseLoadFragment<ApiResponse<Page<Charging
         // The spinner is stopped only when no new load is already running.
         if (!isLoading())
             mSwipeRefreshLayout.setRefreshing(false);
-        mRecyclerView.getAdapter().d();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -31,14 +31,14 @@ import com.evsanix.ui.SocketDetailFragment;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.app.EditTextHelper;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.ToastUtils;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.dialog.DialogCallbacks;
-import com.obvezo.appbase.http.HttpRxUtils;
-import com.obvezo.appbase.rx.RxUtils;
+import com.obvezo.appbase.http.HttpHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 import com.obvezo.utils.PhoneUtils;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -144,13 +144,13 @@ public class LostFragment extends BaseFragment {
 
         // The phone field is filled from the logged-in user and locked, so the code is always sent
         // to that number.
-        mPhone.setText(App.getUser().getPhone());
+        mPhone.setText(App.currentUser().getPhone());
         mPhone.setEnabled(false);
 
-        EditTextHelper.bindDeleteButton(mUserVerificationCodeEdit, mVerificationCodeDel);
+        ToolbarHelper.bindDeleteButton(mUserVerificationCodeEdit, mVerificationCodeDel);
 
         RxTextView.textChanges(mUserVerificationCodeEdit)
-                .b(new Action1<CharSequence>() {
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         String s = charSequence.toString();
@@ -239,10 +239,10 @@ public class LostFragment extends BaseFragment {
     private void queryCard(String cardNo) {
         final DialogPlus dialog = ContentDialog.create(getContext()).show().getDialog();
         ApiClient.create(ChargingCardApi.class).getCardDetail(cardNo)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(RxUtils.onUiThread(getUiHandler()))
-                .a(new Action1<ApiResponse<ChargingCard>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<ApiResponse<ChargingCard>>() {
                     @Override
                     public void call(ApiResponse<ChargingCard> response) {
                         handleResponse(response);
@@ -303,7 +303,7 @@ public class LostFragment extends BaseFragment {
      * the tips panel showing. Both callers pass this.card, so the parameter and the field agree.
      */
     private void updateViewByStatus(ChargingCard card) {
-        if (isViewActive()) {
+        if (isViewCreated()) {
             mTips.setVisibility(View.VISIBLE);
             mVerify.setVisibility(View.GONE);
             mLostResult.setVisibility(View.GONE);
@@ -382,10 +382,10 @@ public class LostFragment extends BaseFragment {
         map.put("status", String.valueOf(10002));
         map.put("code", code);
         ApiClient.create(ChargingCardApi.class).reportLoss(new JsonRequestBody(map))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(RxUtils.onUiThread(getUiHandler()))
-                .a(new Action1<ApiResponse>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<ApiResponse>() {
                     @Override
                     public void call(ApiResponse response) {
                         handleResponse(response);
@@ -440,11 +440,11 @@ public class LostFragment extends BaseFragment {
             map.put("nationalCode", "86");
             map.put("type", "11");
             ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(map))
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .b(Schedulers.io())
-                    .a(HttpRxUtils.responseTransformer())
-                    .a(RxUtils.onUiThread(getUiHandler()))
-                    .a(new Action1<ApiResponse>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .compose(HttpHelper.responseTransformer())
+                    .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                    .subscribe(new Action1<ApiResponse>() {
                         @Override
                         public void call(ApiResponse response) {
                             handleResponse(response);
@@ -493,10 +493,10 @@ public class LostFragment extends BaseFragment {
      * replaces it, and DESTROY ends it.
      */
     private void startCountdown(final int seconds) {
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(AndroidSchedulers.mainThread())
-                .c(new Func1() {
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1() {
                     @Override
                     public Object call(Object aLong) {
                         return remainingSeconds((Long) aLong);
@@ -508,9 +508,9 @@ public class LostFragment extends BaseFragment {
                         return seconds - aLong.intValue();
                     }
                 })
-                .b(seconds + 1)
-                .a(RxUtils.onUiThread(getUiHandler()))
-                .a(new Action1<Integer>() {
+                .take(seconds + 1)
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         updateCountdownText(integer);
@@ -523,7 +523,7 @@ public class LostFragment extends BaseFragment {
                         mVerificationCode.setEnabled(false);
                         mVerificationCode.setText(String.format(Locale.getDefault(), "%d秒重新获取", num));
                     }
-                }, HttpRxUtils.errorAction(), new Action0() {
+                }, HttpHelper.errorHandler(), new Action0() {
                     @Override
                     public void call() {
                         mPhone.setEnabled(false);

@@ -15,7 +15,7 @@ import com.evsanix.R;
 import com.evsanix.bean.UserGuideGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.view.recyclerView.LoadMoreAdapter;
@@ -23,7 +23,7 @@ import com.obvezo.view.recyclerView.LoadMoreHolder;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Outer list of guide groups. Each group row holds its own nested list of guides. While hasMore()
@@ -71,10 +71,10 @@ class UserGuideAdapter extends BaseRecyclerAdapter {
 
     private void bindGroup(DataHolder holder, final UserGuideGroup group, int position) {
         Glide.with(fragment)
-                .a(group.getIconUrl())
-                .a(R.drawable.ic_default_image)
-                .a(new Transformation[]{new a(fragment.getContext()), new e(fragment.getContext())})
-                .a(holder.mIcon);
+                .load(group.getIconUrl())
+                .placeholder(R.drawable.ic_default_image)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(fragment.getContext()).getBitmapPool()), new CenterCrop(fragment.getContext())})
+                .into(holder.mIcon);
         holder.mName.setText(group.getTitle());
 
         // The arrow is set from the stored flag on every bind, so a recycled row never keeps

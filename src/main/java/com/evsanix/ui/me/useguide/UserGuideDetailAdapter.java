@@ -44,7 +44,7 @@ class UserGuideDetailAdapter extends BaseRecyclerAdapter<UserGuideContent, Recyc
         UserGuideContent content = getItem(position);
         holder.mTextView.setText(content.getText());
         // The listener receives the decoded Bitmap, which gives the pixel size the box needs.
-        Glide.with(fragment).a(content.getImageUrl()).h().a(new RequestListener<String, Bitmap>() {
+        Glide.with(fragment).load(content.getImageUrl()).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                 // Returning false lets Glide carry on with its normal failure handling for the
@@ -61,7 +61,7 @@ class UserGuideDetailAdapter extends BaseRecyclerAdapter<UserGuideContent, Recyc
                 // Returning false lets Glide still put the bitmap into mImageView itself.
                 return false;
             }
-        }).a(holder.mImageView);
+        }).into(holder.mImageView);
     }
 
     @Override

@@ -12,8 +12,9 @@ import butterknife.BindView;
 
 import com.evsanix.R;
 import com.evsanix.bean.UserGuide;
-import com.obvezo.app.ActivityUtils;
+import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
+import com.obvezo.appbase.app.ToolbarHelper;
 
 /**
  * Shows one guide's title and its content blocks. The guide arrives as the serialized "userGuide"
@@ -30,7 +31,7 @@ public class UserGuideDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.init(getActivity());
+        ActivityHelper.setup(getActivity());
         // userGuide stays null when the argument is missing. onViewCreated dereferences it, so
         // callers must always pass it.
         if (getArguments() != null && getArguments().containsKey("userGuide")) {
@@ -44,17 +45,17 @@ public class UserGuideDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_user_guide_detail, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.obvezo.appbase.app.UiUtils.init(
+        ToolbarHelper.setHasToolbar(
                 this,
                 true);
-        com.obvezo.appbase.app.UiUtils.initToolbar(getActivity(), getToolbar(), getPageName());
+        ToolbarHelper.setupToolbar(getActivity(), getToolbar(), getPageName());
         getToolbar().setNavigationIcon(R.drawable.ic_toolbar_back_black);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,11 +16,13 @@ import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.UserGuideApi;
 import com.evsanix.bean.UserGuideGroup;
-import com.obvezo.app.ActivityUtils;
-import com.obvezo.appbase.app.BaseDataFragment;
+import com.obvezo.app.ActivityHelper;
+import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
+import com.obvezo.appbase.app.ToolbarHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import rx.schedulers.Schedulers;
  * Paged list of guide groups with pull-to-refresh and load-more. The adapter reads the same groups
  * list, so the list is changed in place and never replaced.
  */
-public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGuideGroup>>> {
+public class UserGuideFragment extends BaseListFragment<ApiResponse<List<UserGuideGroup>>> {
 
     @BindView(R.id.RecyclerView)
     RecyclerView mRecyclerView;
@@ -50,7 +52,7 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.init(getActivity());
+        ActivityHelper.setup(getActivity());
 
         // The first load starts before the view exists. Results collect in groups and appear once
         // the adapter is attached.
@@ -63,7 +65,7 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_user_guide, container, false);
     }
 
@@ -71,10 +73,10 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
-        com.obvezo.appbase.app.UiUtils.init(
+        ToolbarHelper.setHasToolbar(
                 this,
                 true);
-        com.obvezo.appbase.app.UiUtils.initToolbar(getActivity(), toolbar, getPageName());
+        ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
@@ -95,7 +97,7 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
     @Override
     public boolean canLoadMore() {
         // Load-more is refused while a pull-to-refresh is running, so the two loads never overlap.
-        return !com.obvezo.appbase.app.UiUtils.isRefreshing(mSwipeRefreshLayout);
+        return !ToolbarHelper.isRefreshing(mSwipeRefreshLayout);
     }
 
     @Override
@@ -113,10 +115,10 @@ public class UserGuideFragment extends BaseDataFragment<ApiResponse<List<UserGui
             final int nextPage = loadType == LoadType.More ? page + 1 : 1;
             ApiClient.create(UserGuideApi.class)
                     .getUserGuideGroups()
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .b(Schedulers.io())
-                    .a(com.obvezo.appbase.rx.RxUtils.bind(getBindTarget()))
-                    .a(new Action1<ApiResponse<List<UserGuideGroup>>>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                    .subscribe(new Action1<ApiResponse<List<UserGuideGroup>>>() {
                         @Override
                         public void call(ApiResponse<List<UserGuideGroup>> response) {
                             // page only advances on success, so a failed More retries the same
