@@ -1,15 +1,33 @@
 package com.evsanix;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import backend.BackendServer;
 
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.JsonRequestBody;
+import com.evsanix.api.UserApi;
+import com.obvezo.appbase.app.BaseActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The backend stand-in for tests: one server for the run, emptied before each test, with the app
- * pointed at it.
+ * The backend stand-in for tests, one server for the run, emptied before each test with the app
+ * pointed at it; and the ways tests drive the app's screens.
  */
 public final class Backend {
   private static BackendServer server;
@@ -26,6 +44,61 @@ public final class Backend {
     ApiUrls.chargeProtocolUrl = server.url() + "/front/chargeprotocol.html";
     ApiUrls.userProtocolUrl = server.url() + "/front/userprotocol.html";
     return server;
+  }
+
+  /** Logs the phone's user in through the server, as the login screen does. */
+  public static void login(String phone) {
+    Map<String, String> body = new HashMap<>();
+    body.put("phoneNum", phone);
+    body.put("nationalCode", "86");
+    body.put("type", "1");
+    UserApi api = ApiClient.create(UserApi.class);
+    api.requestSmsCaptcha(new JsonRequestBody(body)).toBlocking().first();
+    body.put("code", server.smsCode(phone));
+    String token = api.loginSms(new JsonRequestBody(body)).toBlocking().first().getData().getToken();
+    App.login(token, api.getUserInfo(token).toBlocking().first().getData());
+  }
+
+  /** Opens the page in the generic host activity, as Navigation does. */
+  public static BaseActivity open(Class<? extends Fragment> page, Bundle args) throws Exception {
+    Intent intent = new Intent().putExtra("fragment_name", page.getCanonicalName());
+    if (args != null) {
+      intent.putExtras(args);
+    }
+    BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+    idle(300);
+    return activity;
+  }
+
+  /** Opens the activity the given one started last. */
+  @SuppressWarnings("unchecked")
+  public static <T extends Activity> T openNext(Activity from) throws Exception {
+    Intent next = shadowOf(from).getNextStartedActivity();
+    Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+    T activity = Robolectric.buildActivity(type, next).setup().get();
+    idle(300);
+    return activity;
+  }
+
+  /** The texts the window shows, one per line. */
+  public static String texts(Activity activity) {
+    StringBuilder texts = new StringBuilder();
+    collectTexts(activity.getWindow().getDecorView(), texts);
+    return texts.toString();
+  }
+
+  private static void collectTexts(View view, StringBuilder texts) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      texts.append('\n').append(((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collectTexts(((ViewGroup) view).getChildAt(i), texts);
+      }
+    }
   }
 
   /**
