@@ -35,6 +35,7 @@ public class BackendServer {
     static final int SUCCESS = 200;
     static final int LOGIN_EXPIRED = 102;
     static final int BALANCE_SHORT = 103;
+    static final int LOGGED_IN_ELSEWHERE = 115;
     static final int BAD_REQUEST = 400;
 
     private final Gson gson = new Gson();
@@ -44,8 +45,9 @@ public class BackendServer {
 
     /** phone → last SMS code sent to it. */
     final Map<String, String> smsCodes = new HashMap<>();
-    /** token → phone. */
+    /** token → phone; token → phone for tokens a later login of the phone replaced. */
     final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> replacedTokens = new HashMap<>();
     /** phone → user. */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** orderId → order; orderId → phone of its user. */
@@ -67,7 +69,7 @@ public class BackendServer {
 
     /** Forgets everything the requests built and reloads the held data. */
     public synchronized void reset() {
-        for (Map<?, ?> map : new Map<?, ?>[]{smsCodes, tokens, users, orders, orderOwners, cards,
+        for (Map<?, ?> map : new Map<?, ?>[]{smsCodes, tokens, replacedTokens, users, orders, orderOwners, cards,
                 cardOwners, coupons, payments, pushIds}) {
             map.clear();
         }
@@ -127,6 +129,11 @@ public class BackendServer {
         return pushIds.get(phone);
     }
 
+    /** The ad events received so far, each as the app sent it. */
+    public synchronized List<JsonObject> adEvents() {
+        return new ArrayList<>(adEvents);
+    }
+
     // ----------------------------------------------------------------------------------------
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -169,13 +176,19 @@ public class BackendServer {
     }
 
     private JsonObject route(Request r) {
+        if (r.token != null && replacedTokens.containsKey(r.token)) {
+            return envelope(LOGGED_IN_ELSEWHERE, "账号已在其它设备登录", null);
+        }
         switch (r.path) {
             case "/ad/getLaunchAd":
                 return ok(data.get("launchAds"));
             case "/ad/getBanner":
                 return banners(r.param("adsType"));
             case "/ad/addAdEvent":
-                adEvents.add(r.json);
+                for (JsonElement event : r.json.getAsJsonArray("cachedEvents")) {
+                    adEvents.add(event.getAsJsonObject());
+                }
+                adEvents.add(r.json.getAsJsonObject("event"));
                 return ok(null);
             case "/ad/coupon/list":
                 return r.user() == null ? expired() : ok(page(coupons.get(r.phone()), r));
@@ -275,6 +288,13 @@ public class BackendServer {
             user.addProperty("cardNums", 0);
             users.put(phone, user);
         }
+        // A login ends the phone's earlier sessions: their tokens are answered 115 from then on.
+        for (Map.Entry<String, String> entry : tokens.entrySet()) {
+            if (entry.getValue().equals(phone)) {
+                replacedTokens.put(entry.getKey(), phone);
+            }
+        }
+        tokens.values().removeIf(phone::equals);
         String token = UUID.randomUUID().toString();
         tokens.put(token, phone);
         JsonObject result = new JsonObject();

@@ -74,11 +74,12 @@ public class App extends BaseApplication {
     }
 
     /**
-     * Clears memory and storage together; the stored user is left in place.
+     * Clears storage, then memory, so that a getToken on another thread meanwhile cannot read the
+     * stored token back in; the stored user is left in place.
      */
     public static void clearToken() {
-        instance.token = null;
         Preferences.remove(PrefKeys.tokenKey);
+        instance.token = null;
     }
 
     public static String getToken() {

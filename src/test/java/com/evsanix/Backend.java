@@ -17,6 +17,7 @@ import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.UserApi;
 import com.obvezo.appbase.app.BaseActivity;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -40,6 +41,7 @@ public final class Backend {
       server = new BackendServer().start();
     }
     server.reset();
+    enableClicks();
     ApiUrls.baseUrl = server.url();
     ApiUrls.chargeProtocolUrl = server.url() + "/front/chargeprotocol.html";
     ApiUrls.userProtocolUrl = server.url() + "/front/userprotocol.html";
@@ -120,5 +122,62 @@ public final class Backend {
   public static void idle(long millis) throws Exception {
     long end = System.currentTimeMillis() + millis;
     await(() -> System.currentTimeMillis() >= end);
+  }
+
+  /** Clicks the visible text, or the nearest clickable view holding it, as a finger would. */
+  public static void click(Activity activity, String text) throws Exception {
+    View view = findText(activity.getWindow().getDecorView(), text);
+    if (view == null) {
+      throw new AssertionError("no text " + text + " in" + texts(activity));
+    }
+    while (!view.isClickable() && view.getParent() instanceof View) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    idle(300);
+  }
+
+  private static View findText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = findText(((ViewGroup) view).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** The first view of the type in the window. */
+  public static <T extends View> T find(Activity activity, Class<T> type) {
+    return find(activity.getWindow().getDecorView(), type);
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * ButterKnife's click debounce is one static flag that the main looper turns back on after a
+   * click: a test that ended before that left every later click dead.
+   */
+  private static void enableClicks() throws Exception {
+    Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.setBoolean(null, true);
   }
 }

@@ -1,0 +1,44 @@
+package com.evsanix.ui.me.coupon;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.evsanix.ApiUrls;
+import com.evsanix.Backend;
+import com.evsanix.MainActivity;
+import com.evsanix.R;
+import com.evsanix.ui.browse.BrowseFragment;
+import com.obvezo.appbase.app.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponListFragmentTest {
+
+  /** A coupon link in a web page redeems the coupon, shows it, and the drawer's list then holds it. */
+  @Test
+  public void couponRedeemedFromALinkIsShownAndListed() throws Exception {
+    Backend.start();
+    Backend.login("13800000002");
+    Bundle args = new Bundle();
+    args.putString("url", ApiUrls.userProtocolUrl);
+    BaseActivity browse = Backend.open(BrowseFragment.class, args);
+    WebView web = Backend.find(browse, WebView.class);
+    assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cl://coupon/acquire?acquireCode=NEWUSER5"));
+    Backend.await(() -> shadowOf(browse).peekNextStartedActivity() != null);
+    BaseActivity detail = Backend.openNext(browse);
+    assertTrue(detail.getCurrentFragment() instanceof CouponDetailFragment);
+    assertTrue(Backend.texts(detail), Backend.texts(detail).contains("¥5\n新用户充电券\n有效期至 2"));
+
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.coupon).performClick();
+    BaseActivity list = Backend.openNext(main);
+    Backend.await(() -> Backend.texts(list).contains("新用户充电券"));
+  }
+}
