@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import backend.BackendServer;
 import com.evsanix.bean.BannerAds;
 import com.evsanix.bean.LaunchAds;
 import com.evsanix.ui.browse.BrowseFragment;
+import com.evsanix.ui.login.RegisterFragment;
 import com.google.gson.JsonObject;
 import com.obvezo.Preferences;
 import com.obvezo.appbase.app.BaseActivity;
@@ -48,6 +50,29 @@ public class WelcomeActivityTest {
     assertEquals(MainActivity.class.getName(),
         shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     Backend.await(() -> hasEvent(server, "launch-1", 10, 3));
+  }
+
+  /** The launch ad's coupon link asks a logged-out user to log in, then redeems the coupon. */
+  @Test
+  public void launchAdCouponLinkRedeemsAfterTheLogin() throws Exception {
+    Backend.start();
+    firstStart();
+    Backend.await(() -> {
+      List<LaunchAds> ads = (List<LaunchAds>) Preferences.getObject("welcomePageAd");
+      return ads != null && ads.get(0).getFilePath() != null;
+    });
+
+    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    welcome.findViewById(R.id.image).performClick();
+    Intent login = shadowOf(welcome).getNextStartedActivity();
+    assertEquals(RegisterFragment.class.getName(), login.getStringExtra("fragment_name"));
+    Backend.login("13800000007");
+    shadowOf(welcome).receiveResult(login, Activity.RESULT_OK, null);
+    Backend.await(welcome::isFinishing);
+    BaseActivity coupon = Backend.openNext(welcome);
+    assertTrue(Backend.texts(coupon).contains("新用户充电券"));
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
   }
 
   /** The loop ads the welcome screen caches are the banner's pages; a tap opens the ad's link. */

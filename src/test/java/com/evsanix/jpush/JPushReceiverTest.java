@@ -45,6 +45,12 @@ public class JPushReceiverTest {
     MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
     BaseActivity wallet = Backend.openNext(main);
     assertTrue(wallet.getCurrentFragment() instanceof WalletFragment);
+
+    // in the foreground the app shows it itself: no notification
+    manager.cancelAll();
+    Backend.idle(400);
+    send(app);
+    assertEquals(0, shadowOf(manager).size());
   }
 
   private static void send(Application app) throws Exception {

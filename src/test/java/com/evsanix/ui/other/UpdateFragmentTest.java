@@ -1,6 +1,7 @@
 package com.evsanix.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -55,5 +56,25 @@ public class UpdateFragmentTest {
     assertTrue(dialog.isFinishing());
     File apk = new File(folder.getRoot(), "upgrade.apk");
     Backend.await(() -> apk.length() > 0);
+  }
+
+  /** A forced upgrade found by the start's check cannot be put off: no later, no back, no leaving. */
+  @Test
+  public void forcedUpdateCannotBeLeft() throws Exception {
+    Backend.start();
+    UpgradeInfo info = new UpgradeInfo();
+    info.versionName = "3.0.0";
+    info.apkUrl = ApiUrls.baseUrl + "/static/launch.png";
+    info.upgradeType = 2;
+    Beta.setUpgradeInfo(info, folder.getRoot());
+
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DialogActivity dialog = Backend.openNext(main);
+    assertEquals(View.GONE, dialog.findViewById(R.id.negative).getVisibility());
+    dialog.onBackPressed();
+    dialog.findViewById(android.R.id.content).performClick();
+    dialog.findViewById(R.id.positive).performClick();
+    assertFalse(dialog.isFinishing());
+    Backend.await(() -> Backend.texts(dialog).contains("安装"));
   }
 }

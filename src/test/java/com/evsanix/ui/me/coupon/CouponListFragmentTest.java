@@ -1,8 +1,11 @@
 package com.evsanix.ui.me.coupon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -11,12 +14,14 @@ import com.evsanix.Backend;
 import com.evsanix.MainActivity;
 import com.evsanix.R;
 import com.evsanix.ui.browse.BrowseFragment;
+import com.evsanix.ui.login.RegisterFragment;
 import com.obvezo.appbase.app.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponListFragmentTest {
@@ -40,5 +45,28 @@ public class CouponListFragmentTest {
     main.findViewById(R.id.coupon).performClick();
     BaseActivity list = Backend.openNext(main);
     Backend.await(() -> Backend.texts(list).contains("新用户充电券"));
+  }
+
+  /** A coupon link asks a logged-out user to log in first; a coupon taken twice is refused. */
+  @Test
+  public void couponLinkNeedsALoginAndRedeemsOnce() throws Exception {
+    Backend.start();
+    Bundle args = new Bundle();
+    args.putString("url", ApiUrls.userProtocolUrl);
+    BaseActivity browse = Backend.open(BrowseFragment.class, args);
+    WebView web = Backend.find(browse, WebView.class);
+    String link = "cl://coupon/acquire?acquireCode=WEEKEND2";
+    assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+    Intent login = shadowOf(browse).getNextStartedActivity();
+    assertEquals(RegisterFragment.class.getName(), login.getStringExtra("fragment_name"));
+
+    Backend.login("13800000008");
+    shadowOf(browse).receiveResult(login, Activity.RESULT_OK, null);
+    assertEquals(ApiUrls.userProtocolUrl, shadowOf(web).getLastLoadedUrl());
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+    Backend.await(() -> shadowOf(browse).peekNextStartedActivity() != null);
+    assertTrue(Backend.texts(Backend.openNext(browse)).contains("周末充电券"));
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+    Backend.await(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
   }
 }
