@@ -11,7 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsanix.App;
+import backend.BackendServer;
+
 import com.evsanix.Backend;
 import com.evsanix.MainActivity;
 import com.evsanix.ui.me.WalletFragment;
@@ -51,6 +52,17 @@ public class JPushReceiverTest {
     Backend.idle(400);
     send(app);
     assertEquals(0, shadowOf(manager).size());
+  }
+
+  /** A registration id JPush issues while a user is logged in is bound to that user. */
+  @Test
+  public void registrationIdReachesTheServerWhenLoggedIn() throws Exception {
+    BackendServer server = Backend.start();
+    Backend.login("13800000005");
+    Application app = RuntimeEnvironment.getApplication();
+    app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION")
+        .putExtra("cn.jpush.android.REGISTRATION_ID", "1a2b3c").setPackage(app.getPackageName()));
+    Backend.await(() -> "1a2b3c".equals(server.pushId("13800000005")));
   }
 
   private static void send(Application app) throws Exception {

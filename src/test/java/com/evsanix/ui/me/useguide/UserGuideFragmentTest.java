@@ -22,7 +22,10 @@ public class UserGuideFragmentTest {
     main.findViewById(R.id.guid).performClick();
     BaseActivity list = Backend.openNext(main);
     Backend.await(() -> Backend.texts(list).contains("钱包与充电卡"));
-    assertTrue(Backend.texts(list).contains("如何充电\n扫码充电\n输入桩号充电"));
+    // a group shows two guides until it is opened
+    assertTrue(Backend.texts(list).contains("如何充电\n扫码充电\n输入桩号充电\n钱包与充电卡"));
+    Backend.click(list, "如何充电");
+    assertTrue(Backend.texts(list).contains("如何充电\n扫码充电\n输入桩号充电\n充电结束\n钱包与充电卡"));
 
     Backend.click(list, "扫码充电");
     BaseActivity detail = Backend.openNext(list);
