@@ -1,6 +1,8 @@
 package com.obvezo.appbase.dialog;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -118,9 +120,22 @@ public class CenterDialog {
         return this;
     }
 
+    /**
+     * DialogPlus shows nothing while another dialog is in the window, and a dismissed one stays
+     * there until its exit animation ends (a loading dialog closed just before this message): the
+     * show is tried again for half a second, as long as that one takes to leave.
+     */
     public CenterDialog show() {
-        dialog.show();
+        show(5);
         return this;
+    }
+
+    private void show(final int retries) {
+        if (dialog.isShowing() && retries > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> show(retries - 1), 100);
+        } else {
+            dialog.show();
+        }
     }
 
     //Builder
