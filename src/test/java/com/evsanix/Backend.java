@@ -2,6 +2,7 @@ package com.evsanix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,9 +14,13 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.evsanix.api.ApiClient;
+import com.evsanix.api.ChargingDeviceApi;
 import com.evsanix.api.JsonRequestBody;
+import com.evsanix.api.RechargeApi;
 import com.evsanix.api.UserApi;
 import com.obvezo.appbase.app.BaseActivity;
+import com.zbar.Result;
+import com.zbar.ZBarScannerView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -120,5 +126,44 @@ public final class Backend {
   public static void idle(long millis) throws Exception {
     long end = System.currentTimeMillis() + millis;
     await(() -> System.currentTimeMillis() >= end);
+  }
+
+  /** Puts money in the logged-in user's wallet through the server's payment channel. */
+  public static void topUp(int cents) {
+    Map<String, String> body = new HashMap<>();
+    body.put("amount", String.valueOf(cents));
+    body.put("channel", "alipay");
+    ApiClient.create(RechargeApi.class).createRechargePayment(new JsonRequestBody(body)).toBlocking().first();
+    server.pay(server.pendingPayments().get(0));
+  }
+
+  /** Starts a charge on the plug's socket from the logged-in user's wallet; the order's id. */
+  public static String startCharging(String eqNum, String portId, int cost) {
+    Map<String, String> body = new HashMap<>();
+    body.put("eqNum", eqNum);
+    body.put("portId", portId);
+    body.put("cost", String.valueOf(cost));
+    return ApiClient.create(ChargingDeviceApi.class).startCharging(new JsonRequestBody(body)).toBlocking().first()
+        .getData().getOrderId();
+  }
+
+  /** Opens the main screen and closes the month-card guide it shows first. */
+  public static MainActivity openMain() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle(300);
+    main.findViewById(R.id.close_btn).performClick();
+    idle(300);
+    return main;
+  }
+
+  /** Scans the code from the main screen: its scan screen reads it and hands it back. */
+  public static void scan(MainActivity main, String code) throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    main.findViewById(R.id.scan).performClick();
+    Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+    BaseActivity scan = openNext(main);
+    ((ZBarScannerView) scan.findViewById(R.id.scan_view)).onDecoded(new Result(code));
+    shadowOf(main).receiveResult(request, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    idle(100);
   }
 }

@@ -1,0 +1,66 @@
+package com.evsanix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.JsonRequestBody;
+import com.evsanix.api.OrderApi;
+import com.evsanix.ui.charge.ChargeEndFragment;
+import com.evsanix.ui.charge.ChargingFragment;
+import com.evsanix.ui.me.ChargeRecodeFragment;
+import com.obvezo.appbase.app.BaseActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The order links a push message carries, opened from its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+  @Test
+  public void orderLinksOpenTheRecordsAndTheOrderByItsStatus() throws Exception {
+    Backend.start();
+    Backend.login("13800000006");
+    Backend.topUp(200);
+    String ended = Backend.startCharging("10000001", "1", 100);
+    ApiClient.create(OrderApi.class).stopCharging(new JsonRequestBody(Collections.singletonMap("orderId", ended)))
+        .toBlocking().first();
+    String charging = Backend.startCharging("10000001", "2", 100);
+
+    // all arrive while the app is in the background
+    Intent list = push("cl://order/list", "order_list");
+    Intent chargingLink = push("cl://order/detail?id=" + charging, charging);
+    Intent endedLink = push("cl://order/detail?id=" + ended, ended);
+    assertTrue(open(list).getCurrentFragment() instanceof ChargeRecodeFragment);
+    assertTrue(open(chargingLink).getCurrentFragment() instanceof ChargingFragment);
+    BaseActivity bill = open(endedLink);
+    assertTrue(bill.getCurrentFragment() instanceof ChargeEndFragment);
+    assertTrue(Backend.texts(bill).contains("已完成订单"));
+  }
+
+  /** The intent of the notification a push message with the link makes (the app in background). */
+  private static Intent push(String url, String tag) throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+        .putExtra("cn.jpush.android.MESSAGE", "{\"cmd\":1,\"url_bg\":\"" + url + "\",\"title\":\"充电\",\"description\":\"订单\"}"));
+    Backend.idle(100);
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    return shadowOf(shadowOf(manager).getNotification(tag, 10000).contentIntent).getSavedIntent();
+  }
+
+  private static BaseActivity open(Intent link) throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+    Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+    return Backend.openNext(main);
+  }
+}

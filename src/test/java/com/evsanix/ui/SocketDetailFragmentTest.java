@@ -1,0 +1,65 @@
+package com.evsanix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evsanix.Backend;
+import com.evsanix.MainActivity;
+import com.evsanix.R;
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.OrderApi;
+import com.evsanix.ui.charge.ChargingFragment;
+import com.obvezo.appbase.app.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The socket screen: reached by a scanned socket code, it starts a charge from the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketDetailFragmentTest {
+
+  @Before
+  public void setUp() throws Exception {
+    Backend.start();
+    Backend.login("13800000002");
+  }
+
+  @Test
+  public void scannedSocketCodeOpensTheSocketScreenAndStartsACharge() throws Exception {
+    Backend.topUp(500);
+    BaseActivity socket = scanSocket("20000012");
+    assertTrue(socket.getCurrentFragment() instanceof SocketDetailFragment);
+    assertTrue(Backend.texts(socket).contains("空闲\n设备编号：\n10000001\n插座编号：\n2\n"));
+    socket.findViewById(R.id.charge_time2).performClick();
+    Backend.idle(100);
+    assertTrue(Backend.texts(socket).contains("应付：\n2元"));
+    socket.findViewById(R.id.start).performClick();
+    Backend.await(() -> shadowOf(socket).peekNextStartedActivity() != null);
+    BaseActivity charging = Backend.openNext(socket);
+    assertTrue(charging.getCurrentFragment() instanceof ChargingFragment);
+    assertTrue(Backend.texts(charging).contains("¥2\n"));
+  }
+
+  @Test
+  public void startWithTooLittleBalanceAsksForATopUpAndStartsNothing() throws Exception {
+    BaseActivity socket = scanSocket("20000011");
+    socket.findViewById(R.id.charge_time1).performClick();
+    Backend.idle(100);
+    socket.findViewById(R.id.start).performClick();
+    Backend.idle(500);
+    assertTrue(Backend.texts(socket).contains("余额不足请充值\n取消\n去充值"));
+    assertNull(shadowOf(socket).peekNextStartedActivity());
+    assertEquals(0, ApiClient.create(OrderApi.class).listOrders(1, 20).toBlocking().first().getData().getRecords().size());
+  }
+
+  private static BaseActivity scanSocket(String socketNum) throws Exception {
+    MainActivity main = Backend.openMain();
+    Backend.scan(main, "http://qr.example/cn/" + socketNum);
+    Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+    return Backend.openNext(main);
+  }
+}
