@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The order links a push message carries, opened from its notification. */
+/** The order links a push message carries, opened from its notification; the bill's price tips. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -32,7 +32,7 @@ public class MainActivityTest {
     Backend.start();
     Backend.login("13800000006");
     Backend.topUp(200);
-    String ended = Backend.startCharging("10000001", "1", 100);
+    String ended = Backend.startCharging("10000002", "1", 100);
     ApiClient.create(OrderApi.class).stopCharging(new JsonRequestBody(Collections.singletonMap("orderId", ended)))
         .toBlocking().first();
     String charging = Backend.startCharging("10000001", "2", 100);
@@ -46,6 +46,10 @@ public class MainActivityTest {
     BaseActivity bill = open(endedLink);
     assertTrue(bill.getCurrentFragment() instanceof ChargeEndFragment);
     assertTrue(Backend.texts(bill).contains("已完成订单"));
+    // billed by power: the tiers of its price template
+    bill.findViewById(R.id.free_desc).performClick();
+    Backend.idle(300);
+    assertTrue(Backend.texts(bill).contains("1元/2小时 (0~500W)\n1元/1小时 (500W以上)"));
   }
 
   /** The intent of the notification a push message with the link makes (the app in background). */

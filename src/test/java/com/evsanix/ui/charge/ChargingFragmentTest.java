@@ -1,6 +1,7 @@
 package com.evsanix.ui.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,12 @@ public class ChargingFragmentTest {
     Backend.idle(600);
     Intent dial = shadowOf(charging).getNextStartedActivity();
     assertEquals("tel:4008001234", dial.getDataString());
+    // the clock runs from the pile's start
+    StringBuilder clock = new StringBuilder();
+    for (int digit : new int[]{R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5}) {
+      clock.append(((TextView) charging.findViewById(digit)).getText());
+    }
+    assertNotEquals("000000", clock.toString());
 
     charging.findViewById(R.id.end).performClick();
     Backend.idle(300);
