@@ -160,7 +160,7 @@ public final class Backend {
   public static void scan(MainActivity main, String code) throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     main.findViewById(R.id.scan).performClick();
-    Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+    Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
     BaseActivity scan = openNext(main);
     ((ZBarScannerView) scan.findViewById(R.id.scan_view)).onDecoded(new Result(code));
     shadowOf(main).receiveResult(request, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
