@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.evsanix.api.DeviceHeaders;
 import com.evsanix.bean.User;
+import com.evsanix.bean.UserInfo;
 import com.evsanix.jpush.PushRegistrar;
 import com.evsanix.ui.ScanFragment;
 import com.evsanix.ui.other.UpdateFragment;
@@ -39,6 +40,8 @@ public class App extends BaseApplication {
     private String token;
 
     private User user;
+
+    private UserInfo userInfo;
 
     /**
      * A null or empty token both count as logged out.
@@ -71,6 +74,22 @@ public class App extends BaseApplication {
     public static synchronized void setUser(User user) {
         instance.user = user;
         Preferences.put(PrefKeys.userKey, user);
+    }
+
+    /**
+     * The profile (plate, car, sex, address, birthday), stored like the user; null until one is
+     * set.
+     */
+    public static synchronized UserInfo getUserInfo() {
+        if (instance.userInfo == null) {
+            instance.userInfo = (UserInfo) Preferences.getObject(PrefKeys.userInfoKey);
+        }
+        return instance.userInfo;
+    }
+
+    public static synchronized void setUserInfo(UserInfo userInfo) {
+        instance.userInfo = userInfo;
+        Preferences.put(PrefKeys.userInfoKey, userInfo);
     }
 
     /**

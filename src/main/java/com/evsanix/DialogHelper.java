@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evsanix.bean.BannerAds;
@@ -39,9 +40,14 @@ import com.obvezo.appbase.dialog.FullScreenDialog;
 import com.obvezo.utils.DensityUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import rx.functions.Func0;
 
 public class DialogHelper {
 
@@ -272,8 +278,15 @@ public class DialogHelper {
   }
 
   public static void showPlugPriceTips(Fragment fragment, ChargingPlug chargingPlug, List<ChargingPriceTemplate> priceList) {
+    showPlugPriceTips(fragment, chargingPlug, priceList, null);
+  }
+
+  /**
+   * The same tips, returned; listener (may be null) hears them close.
+   */
+  public static com.orhanobut.dialogplus.DialogPlus showPlugPriceTips(Fragment fragment, ChargingPlug chargingPlug, List<ChargingPriceTemplate> priceList, com.orhanobut.dialogplus.OnDismissListener listener) {
     com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity())
-      .setContentLayout(R.layout.dialog_tips_free).setCancelable(true).build().getDialog();
+      .setContentLayout(R.layout.dialog_tips_free).setCancelable(true).setListener(listener).build().getDialog();
     // A null plug or price type 2 lists every template. Type 3 shows the plug's remark. Any other
     // type shows the first template only, so priceList must then be non-empty.
     boolean multiPrice = chargingPlug == null || chargingPlug.getPriceType() == 2;
@@ -317,6 +330,7 @@ public class DialogHelper {
     tips.setText(stringBuilder);
     dialog.findViewById(R.id.close_btn).setOnClickListener(v -> dialog.dismiss());
     dialog.show();
+    return dialog;
   }
 
   public static void showAdDialog(Fragment fragment, LinkContent linkContent) {
@@ -453,5 +467,200 @@ public class DialogHelper {
     }
     dialog.findViewById(R.id.close).setOnClickListener(v -> dialog.dismiss());
     dialog.show();
+  }
+
+  /**
+   * What a picker hands back on confirm, after it is dismissed: the dialog, the view holding its
+   * columns and the value picked.
+   */
+  public interface PickerListener {
+    void onPicked(com.orhanobut.dialogplus.DialogPlus dialog, View pickerView, Object value);
+  }
+
+  /**
+   * One wheel per column, each starting at its index in selected (0 when missing). The value is
+   * the List<Integer> of the indexes picked.
+   */
+  public static void showOptionsPicker(Activity activity, List<List<String>> columns, List<Integer> selected, PickerListener listener) {
+    com.orhanobut.dialogplus.DialogPlus dialog = new BottomDialog.Builder(activity).setContentLayout(R.layout.dialog_picker).build().getDialog();
+    LinearLayout pickerView = (LinearLayout) dialog.findViewById(R.id.picker);
+    List<NumberPicker> pickers = new ArrayList<>();
+    for (int i = 0; i < columns.size(); i++) {
+      pickers.add(addPickerColumn(pickerView, columns.get(i), i < selected.size() ? selected.get(i) : 0));
+    }
+    showPicker(dialog, pickerView, listener, () -> {
+      List<Integer> values = new ArrayList<>();
+      for (NumberPicker picker : pickers) {
+        values.add(picker.getValue());
+      }
+      return values;
+    });
+  }
+
+  /**
+   * Year, month (1 to 12) and day wheels, the years from minYear to maxYear; the days follow the
+   * month shown. The value is a Calendar set to the day picked.
+   */
+  public static void showDatePicker(Activity activity, int year, int month, int day, int minYear, int maxYear, PickerListener listener) {
+    com.orhanobut.dialogplus.DialogPlus dialog = new BottomDialog.Builder(activity).setContentLayout(R.layout.dialog_picker).build().getDialog();
+    LinearLayout pickerView = (LinearLayout) dialog.findViewById(R.id.picker);
+    List<String> years = new ArrayList<>();
+    for (int y = minYear; y <= maxYear; y++) {
+      years.add(y + "年");
+    }
+    List<String> months = new ArrayList<>();
+    for (int m = 1; m <= 12; m++) {
+      months.add(m + "月");
+    }
+    NumberPicker yearPicker = addPickerColumn(pickerView, years, year - minYear);
+    NumberPicker monthPicker = addPickerColumn(pickerView, months, month - 1);
+    NumberPicker dayPicker = addPickerColumn(pickerView, new ArrayList<>(), 0);
+    Runnable updateDays = () -> {
+      Calendar calendar = Calendar.getInstance();
+      calendar.clear();
+      calendar.set(minYear + yearPicker.getValue(), monthPicker.getValue(), 1);
+      List<String> days = new ArrayList<>();
+      for (int d = 1; d <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+        days.add(d + "日");
+      }
+      setPickerColumn(dayPicker, days, dayPicker.getValue());
+    };
+    yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateDays.run());
+    monthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateDays.run());
+    updateDays.run();
+    dayPicker.setValue(Math.min(Math.max(day - 1, 0), dayPicker.getMaxValue()));
+    showPicker(dialog, pickerView, listener, () -> {
+      Calendar calendar = Calendar.getInstance();
+      calendar.clear();
+      calendar.set(minYear + yearPicker.getValue(), monthPicker.getValue(), dayPicker.getValue() + 1);
+      return calendar;
+    });
+  }
+
+  /**
+   * Province, city and district wheels over assets/cityConfig.json's list: each province is
+   * {name, city: [{name, area: [district names]}]}. The value is a Map with "address", the names
+   * picked (a city named like its province once), and "id", the indexes as
+   * "province-city-district".
+   */
+  public static void showAddressPicker(Activity activity, List<Map<String, Object>> provinces, int province, int city, int district, PickerListener listener) {
+    com.orhanobut.dialogplus.DialogPlus dialog = new BottomDialog.Builder(activity).setContentLayout(R.layout.dialog_picker).build().getDialog();
+    LinearLayout pickerView = (LinearLayout) dialog.findViewById(R.id.picker);
+    List<String> provinceNames = new ArrayList<>();
+    for (Map<String, Object> item : provinces) {
+      provinceNames.add((String) item.get("name"));
+    }
+    NumberPicker provincePicker = addPickerColumn(pickerView, provinceNames, province);
+    NumberPicker cityPicker = addPickerColumn(pickerView, new ArrayList<>(), 0);
+    NumberPicker districtPicker = addPickerColumn(pickerView, new ArrayList<>(), 0);
+    Runnable updateDistricts = () -> setPickerColumn(districtPicker, districtsOf(provinces, provincePicker.getValue(), cityPicker.getValue()), 0);
+    Runnable updateCities = () -> {
+      setPickerColumn(cityPicker, namesOf(citiesOf(provinces, provincePicker.getValue())), 0);
+      updateDistricts.run();
+    };
+    provincePicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateCities.run());
+    cityPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateDistricts.run());
+    setPickerColumn(cityPicker, namesOf(citiesOf(provinces, provincePicker.getValue())), city);
+    setPickerColumn(districtPicker, districtsOf(provinces, provincePicker.getValue(), cityPicker.getValue()), district);
+    showPicker(dialog, pickerView, listener, () -> {
+      String provinceName = provinceNames.isEmpty() ? "" : provinceNames.get(provincePicker.getValue());
+      List<String> cityNames = namesOf(citiesOf(provinces, provincePicker.getValue()));
+      String cityName = cityNames.isEmpty() ? "" : cityNames.get(cityPicker.getValue());
+      List<String> districts = districtsOf(provinces, provincePicker.getValue(), cityPicker.getValue());
+      String districtName = districts.isEmpty() ? "" : districts.get(districtPicker.getValue());
+      StringBuilder address = new StringBuilder(provinceName);
+      if (!cityName.equals(provinceName)) {
+        address.append(' ').append(cityName);
+      }
+      address.append(' ').append(districtName);
+      Map<String, String> value = new HashMap<>();
+      value.put("address", address.toString().trim());
+      value.put("id", provincePicker.getValue() + "-" + cityPicker.getValue() + "-" + districtPicker.getValue());
+      return value;
+    });
+  }
+
+  /**
+   * A one-line text field titled title and filled with text. Confirm hands the EditText to
+   * onConfirm; cancel only closes, then calls onCancel if given.
+   */
+  public static void showInputDialog(Fragment fragment, String title, String text, View.OnClickListener onConfirm, View.OnClickListener onCancel) {
+    com.orhanobut.dialogplus.DialogPlus dialog = new CenterDialog.Builder(fragment.getActivity()).setContentLayout(R.layout.dialog_text_input)
+      .setListener(dialog1 -> DensityUtils.hideKeyboard(fragment.getContext(), dialog1.findViewById(R.id.content))).setMargins(0, 0, 0, 200).build().getDialog();
+    ((TextView) dialog.findViewById(R.id.title)).setText(title);
+    EditText editText = (EditText) dialog.findViewById(R.id.content);
+    editText.setText(text);
+    editText.setSelection(editText.getText().length());
+    editText.postDelayed(() -> {
+      editText.requestFocus();
+      DensityUtils.showKeyboard(fragment.getContext(), editText);
+    }, 200l);
+    dialog.findViewById(R.id.positive).setOnClickListener(view -> {
+      DensityUtils.hideKeyboard(fragment.getContext(), editText);
+      dialog.dismiss();
+      if (onConfirm != null) {
+        onConfirm.onClick(editText);
+      }
+    });
+    dialog.findViewById(R.id.negative).setOnClickListener(view -> {
+      DensityUtils.hideKeyboard(fragment.getContext(), editText);
+      dialog.dismiss();
+      if (onCancel != null) {
+        onCancel.onClick(editText);
+      }
+    });
+    dialog.show();
+  }
+
+  private static void showPicker(com.orhanobut.dialogplus.DialogPlus dialog, View pickerView, PickerListener listener, Func0<Object> value) {
+    dialog.findViewById(R.id.negative).setOnClickListener(v -> dialog.dismiss());
+    dialog.findViewById(R.id.positive).setOnClickListener(v -> {
+      dialog.dismiss();
+      listener.onPicked(dialog, pickerView, value.call());
+    });
+    dialog.show();
+  }
+
+  private static NumberPicker addPickerColumn(LinearLayout pickerView, List<String> values, int index) {
+    NumberPicker picker = new NumberPicker(pickerView.getContext());
+    picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+    picker.setWrapSelectorWheel(false);
+    setPickerColumn(picker, values, index);
+    pickerView.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+    return picker;
+  }
+
+  /**
+   * An empty column shows one blank row. The index is kept within the new values.
+   */
+  private static void setPickerColumn(NumberPicker picker, List<String> values, int index) {
+    picker.setDisplayedValues(null);
+    picker.setMinValue(0);
+    picker.setMaxValue(Math.max(values.size() - 1, 0));
+    picker.setDisplayedValues(values.isEmpty() ? new String[]{""} : values.toArray(new String[0]));
+    picker.setValue(Math.min(Math.max(index, 0), picker.getMaxValue()));
+  }
+
+  private static List<Map<String, Object>> citiesOf(List<Map<String, Object>> provinces, int province) {
+    if (province >= provinces.size() || provinces.get(province).get("city") == null) {
+      return new ArrayList<>();
+    }
+    return (List<Map<String, Object>>) provinces.get(province).get("city");
+  }
+
+  private static List<String> districtsOf(List<Map<String, Object>> provinces, int province, int city) {
+    List<Map<String, Object>> cities = citiesOf(provinces, province);
+    if (city >= cities.size() || cities.get(city).get("area") == null) {
+      return new ArrayList<>();
+    }
+    return (List<String>) cities.get(city).get("area");
+  }
+
+  private static List<String> namesOf(List<Map<String, Object>> items) {
+    List<String> names = new ArrayList<>();
+    for (Map<String, Object> item : items) {
+      names.add((String) item.get("name"));
+    }
+    return names;
   }
 }

@@ -28,14 +28,29 @@ public class MainActivity extends BaseActivity {
     public static final Integer ACTION_FINISH = -1;
     public static final Integer ACTION_SHOW_MAIN = 1;
 
+    /**
+     * The running main screen, or null while there is none (the other version's screens pass it
+     * to TabNavigator).
+     */
+    public static MainActivity instance;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setupWindow();
         super.onCreate(savedInstanceState);
+        instance = this;
         ActivityHelper.setup(this);
         // Startup upgrade check, needed because App turns autoCheckUpgrade off.
         Beta.checkUpgrade(false, true);
         handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

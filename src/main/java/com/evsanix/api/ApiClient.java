@@ -48,7 +48,7 @@ public final class ApiClient {
         //no instance
     }
 
-    private static String appId = "YOUR_APP_ID";
+    private static String appId = ApiUrls.appKey;
     private static String signKey = "YOUR_SIGN_KEY";
 
     private static Retrofit retrofit;

@@ -153,6 +153,10 @@ public class AdsEvent extends TypeAdapter<AdsEvent> implements Serializable {
 
         private List<AdsEvent> cachedEvents;
         private AdsEvent event;
+        /**
+         * Where the ad was shown (1 home, 2 plug page); left out of the JSON while not set.
+         */
+        private Integer adLocation;
 
         public AdsEvent getEvent() {
             return event;
@@ -170,9 +174,16 @@ public class AdsEvent extends TypeAdapter<AdsEvent> implements Serializable {
             this.cachedEvents = cachedEvents;
         }
 
+        public void setAdLocation(int adLocation) {
+            this.adLocation = adLocation;
+        }
+
         @Override
         public void write(JsonWriter out, Data value) throws IOException {
             out.beginObject();
+            if (value.adLocation != null) {
+                out.name("adLocation").value(value.adLocation);
+            }
             out.name("cachedEvents");
             out.beginArray();
             // A null cached list is written as an empty array, so reading it back gives an empty
@@ -211,6 +222,9 @@ public class AdsEvent extends TypeAdapter<AdsEvent> implements Serializable {
                         break;
                     case "event":
                         data.setEvent(adapter.read(in));
+                        break;
+                    case "adLocation":
+                        data.setAdLocation(in.nextInt());
                         break;
                 }
             }

@@ -198,4 +198,241 @@ public class ChargingPlug implements Serializable {
     public boolean isStartingPrice() {
         return startingPrice;
     }
+
+    public void setBillTemplateVers(int billTemplateVers) {
+        this.billTemplateVers = billTemplateVers;
+    }
+
+    public void setStartingPrice(boolean startingPrice) {
+        this.startingPrice = startingPrice;
+    }
+
+    private String stationId;
+    /**
+     * 设备名称, shown as the plug page's title.
+     */
+    private String title;
+    private int deviceType;
+    private String model;
+    /**
+     * 1: a charge ended early is not refunded.
+     */
+    private int devicePriceModel;
+    /**
+     * The last effective charging power (W), 0 when unknown.
+     */
+    private int chargingPower;
+    private int siteDeviceType;
+    /**
+     * The charger is off the network; offline ones with a Bluetooth link may still be started
+     * over Bluetooth.
+     */
+    private boolean offline;
+    private boolean supportBluetooth;
+    /**
+     * Built from the charger over Bluetooth, without the server: nothing is paid up front.
+     */
+    private boolean noNetwork;
+    /**
+     * The price tips open as soon as the plug page shows.
+     */
+    private boolean showTemplate;
+    /**
+     * The e-cards sold for this plug's station: 1 month card, 2 stored-value card, 3 both, 0 none.
+     */
+    private int publishEcard;
+    private PayMethod payMethod;
+    private List<Redpacket> redPackets;
+    private List<Redpacket> socketRedPackets;
+
+    public String getStationId() {
+        return stationId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public int getDevicePriceModel() {
+        return devicePriceModel;
+    }
+
+    public int getChargingPower() {
+        return chargingPower;
+    }
+
+    public int getSiteDeviceType() {
+        return siteDeviceType;
+    }
+
+    public boolean isOffline() {
+        return offline;
+    }
+
+    public boolean isSupportBluetooth() {
+        return supportBluetooth;
+    }
+
+    public void setSupportBluetooth(boolean supportBluetooth) {
+        this.supportBluetooth = supportBluetooth;
+    }
+
+    public boolean isNoNetwork() {
+        return noNetwork;
+    }
+
+    public void setNoNetwork(boolean noNetwork) {
+        this.noNetwork = noNetwork;
+    }
+
+    public boolean isShowTemplate() {
+        return showTemplate;
+    }
+
+    public int publishEcard() {
+        return publishEcard;
+    }
+
+    public boolean isPublishEcard() {
+        return (publishEcard & 1) != 0;
+    }
+
+    public boolean isPublishSecard() {
+        return (publishEcard & 2) != 0;
+    }
+
+    /**
+     * An e-card this station sells and the user does not hold yet.
+     */
+    public boolean canBuyEcard() {
+        return isPublishEcard() && getMonthCard() == null || isPublishSecard() && getStoreCard() == null;
+    }
+
+    public PayMethod getPayMethod() {
+        return payMethod;
+    }
+
+    public void setPayMethod(PayMethod payMethod) {
+        this.payMethod = payMethod;
+    }
+
+    public List<Redpacket> getRedPackets() {
+        return redPackets;
+    }
+
+    public void setRedPackets(List<Redpacket> redPackets) {
+        this.redPackets = redPackets;
+    }
+
+    public List<Redpacket> getSocketRedPackets() {
+        return socketRedPackets;
+    }
+
+    /**
+     * Each socket red packet goes to the socket whose box code (bcCode) it names.
+     */
+    public void setSocketRedPackets(List<Redpacket> socketRedPackets) {
+        this.socketRedPackets = socketRedPackets;
+        if (socketRedPackets == null || portList == null) {
+            return;
+        }
+        for (ChargingSocket socket : portList) {
+            for (Redpacket redpacket : socketRedPackets) {
+                String bcCode = socket.getBcCode();
+                if (bcCode != null && (bcCode.equals(redpacket.getBcCode()) ||
+                        redpacket.getBoxOutFactoryCode() != null && redpacket.getBoxOutFactoryCode().contains(bcCode))) {
+                    socket.setRedpacket(redpacket);
+                }
+            }
+        }
+    }
+
+    /**
+     * The user's card of the given kind (isPackage 5 month card, 6 stored-value card) from the
+     * pay methods, or null.
+     */
+    private PayMethod.Card findCard(int isPackage) {
+        if (payMethod == null || payMethod.getCardList() == null) {
+            return null;
+        }
+        for (PayMethod.Card card : payMethod.getCardList()) {
+            if (card.getIsPackage() == isPackage) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    public PayMethod.Card getMonthCard() {
+        return findCard(5);
+    }
+
+    public PayMethod.Card getStoreCard() {
+        return findCard(6);
+    }
+
+    public boolean hasValidMonthCard() {
+        PayMethod.Card card = getMonthCard();
+        return card != null && card.getCardStatus() == 10001 && card.getEffectTimesNum() > 0;
+    }
+
+    public boolean hasValidStoreCard() {
+        PayMethod.Card card = getStoreCard();
+        return card != null && card.getCardStatus() == 10001 && card.getBalance() > 0;
+    }
+
+    /**
+     * Takes in the card just bought or recharged (cardType 6 stored-value card, any other a month
+     * card, as isPackage counts them) and returns it.
+     */
+    public PayMethod.Card updateCard(int cardType, String cardId, String cardNo, int balance, int times) {
+        if (payMethod == null) {
+            payMethod = new PayMethod();
+        }
+        if (payMethod.getCardList() == null) {
+            payMethod.setCardList(new java.util.ArrayList<PayMethod.Card>());
+        }
+        int isPackage = cardType == 6 ? 6 : 5;
+        PayMethod.Card card = findCard(isPackage);
+        if (card == null) {
+            card = new PayMethod.Card();
+            card.setIsPackage(isPackage);
+            payMethod.getCardList().add(card);
+        }
+        card.setCardId(cardId);
+        card.setCardNo(cardNo);
+        card.setCardStatus(10001);
+        card.setBalance(balance);
+        card.setEffectTimesNum(times);
+        return card;
+    }
+
+    // 站点页的充电桩行: 可否蓝牙充电, 插座总数和空闲数
+    private boolean bluetoothStatus;
+    private int portTotal;
+    private int portFreeTotal;
+
+    public boolean isBluetoothStatus() {
+        return bluetoothStatus;
+    }
+
+    public int getPortTotal() {
+        return portTotal;
+    }
+
+    public int getPortFreeTotal() {
+        return portFreeTotal;
+    }
 }

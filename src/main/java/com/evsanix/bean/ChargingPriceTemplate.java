@@ -49,4 +49,37 @@ public class ChargingPriceTemplate implements Serializable {
     public double getHour(int price) {
         return price * (minutes / 60d) / this.price;
     }
+
+    /**
+     * The rate as a station row shows it, e.g. "1元／4小时" or "0.5元／30分钟".
+     */
+    @Override
+    public String toString() {
+        return String.format("%s元／%s%s", com.evsanix.FormatUtils.formatPrice(price),
+                templateUnit == 1 ? minutes : hours, templateUnit == 1 ? "分钟" : "小时");
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setHours(int hours) {
+        this.hours = hours;
+    }
+
+    public void setMinutes(int minutes) {
+        this.minutes = minutes;
+    }
+
+    public void setMinPower(int minPower) {
+        this.minPower = minPower;
+    }
+
+    public void setMaxPower(int maxPower) {
+        this.maxPower = maxPower;
+    }
+
+    public void setTemplateUnit(int templateUnit) {
+        this.templateUnit = templateUnit;
+    }
 }

@@ -47,4 +47,44 @@ public class ChargingSocket implements Serializable {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    /**
+     * 1: the socket's charger can be reached over Bluetooth.
+     */
+    private int bluetoothStatus;
+    /**
+     * 出厂编码 of the socket's box; socket red packets name it.
+     */
+    private String bcCode;
+    /**
+     * The socket red packet on offer here (set from ChargingPlug.setSocketRedPackets).
+     */
+    private Redpacket redpacket;
+
+    public int getBluetoothStatus() {
+        return bluetoothStatus;
+    }
+
+    public void setBluetoothStatus(int bluetoothStatus) {
+        this.bluetoothStatus = bluetoothStatus;
+    }
+
+    public String getBcCode() {
+        return bcCode;
+    }
+
+    public Redpacket getRedpacket() {
+        return redpacket;
+    }
+
+    public void setRedpacket(Redpacket redpacket) {
+        this.redpacket = redpacket;
+    }
+
+    /**
+     * The port number as the charger counts it.
+     */
+    public int getPortIdInt() {
+        return Integer.parseInt(portId);
+    }
 }

@@ -212,4 +212,26 @@ class OfflineOrder : Serializable {
         orderSourceType = report.orderSourceType()
         billTemplateVers = report.billTemplateId.toString()
     }
+
+    /**
+     * The order as the charging and end screens show it: times in ms, amounts in cents.
+     */
+    fun toOrder(): Order {
+        val order = Order()
+        order.orderId = orderId
+        order.stationName = stationName
+        order.eqNum = eqNum
+        order.portNum = portNum
+        order.status = getRealStatus()
+        order.orderSourceType = orderSourceType
+        order.prepayAmount = chargeParameter
+        order.orderPrice = orderPrice
+        order.chargeStartTime = startTime * 1000L
+        order.chargeEndTime = endTime * 1000L
+        order.serverCurrentTime = System.currentTimeMillis()
+        order.duration = (if (endTime > 0) endTime - startTime else chargeDuration) * 1000L
+        order.priceType = priceType
+        order.billTemplate = billTemplate
+        return order
+    }
 }

@@ -313,4 +313,56 @@ public class Order implements Serializable {
     public void setPayInfo(String payInfo) {
         this.payInfo = payInfo;
     }
+
+    /**
+     * The status a record shows (250 battery to collect, 1000 to pay, 800 / 2000 ended, ...).
+     */
+    private int realStatus;
+    /**
+     * 107: paid with an e-card.
+     */
+    private int payModes;
+    /**
+     * When charging paused (ms), 0 if it did not.
+     */
+    private long pauseTime;
+    /**
+     * The charging time paid for (ms).
+     */
+    private long preDuration;
+    private String stopExcetionCase;
+    private boolean freeExperience;
+
+    public int getRealStatus() {
+        return realStatus != 0 ? realStatus : status;
+    }
+
+    public int getPayModes() {
+        return payModes;
+    }
+
+    public long getPauseTime() {
+        return pauseTime;
+    }
+
+    public long getPreDuration() {
+        return preDuration;
+    }
+
+    public String getStopExcetionCase() {
+        return stopExcetionCase;
+    }
+
+    public boolean isFreeExperience() {
+        return freeExperience;
+    }
+
+    /**
+     * The charging time given with this order, in minutes.
+     */
+    private int subsidyTime;
+
+    public int getSubsidyTime() {
+        return subsidyTime;
+    }
 }

@@ -16,19 +16,27 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evsanix.R;
+import com.evsanix.api.ApiClient;
+import com.evsanix.api.UserGuideApi;
 import com.evsanix.bean.Notify;
+import com.evsanix.bean.UserGuide;
+import com.evsanix.bean.UserGuideGroup;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.charge.ChargingFragment;
 import com.evsanix.ui.me.useguide.UserGuideDetailFragment;
 import com.evsanix.view.NameValueView;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.obvezo.app.BaseRecyclerAdapter;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.DensityUtils;
+import com.obvezo.utils.Logger;
 import com.obvezo.view.recyclerView.LoadMoreHolder;
 
 import java.util.List;
+
+import rx.schedulers.Schedulers;
 
 /**
  * Adapter for the notification list. Each Notify is drawn by one of three holders chosen from its
@@ -183,9 +191,9 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
         public void bind(Notify data) {
 
             mTime.setText(data.getTime());
-            f_2 request = l.a(fragment).a(data.getImg());
-            request.e();
-            request.a(mImage);
+            DrawableTypeRequest<String> request = Glide.with(fragment).load(data.getImg());
+            request.centerCrop();
+            request.into(mImage);
             mDesc.setText(data.getTitle());
 
             mRoot.setOnClickListener(view -> {
@@ -193,15 +201,29 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
                     String guideId = Uri.parse(data.getUrl()).getQueryParameter("guideId");
                     // A guide link with no guideId, or an empty one, is ignored.
                     if (TextUtils.isEmpty(guideId)) return;
-                    Bundle bundle = new Bundle();
-                    // The id is stored as a Serializable String under the key "id", so the
-                    // receiving fragment must read it with that key.
-                    bundle.putSerializable("id", guideId);
-                    FragmentStarter.start(fragment, UserGuideDetailFragment.class, bundle);
+                    // UserGuideDetailFragment shows a whole guide, read under "userGuide", so the
+                    // guide with this id is looked up in the guide groups first; an id not found
+                    // opens nothing.
+                    ApiClient.create(UserGuideApi.class).getUserGuideGroups()
+                            .subscribeOn(Schedulers.io())
+                            .compose(RxTransformers.bindToLifecycle(fragment.getLifecycleProvider()))
+                            .subscribe(response -> {
+                                if (!response.isSuccess() || response.getData() == null) return;
+                                for (UserGuideGroup group : response.getData()) {
+                                    for (UserGuide guide : group.getGuides()) {
+                                        if (guideId.equals(guide.getGuideId())) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("userGuide", guide);
+                                            Navigation.startFragment(fragment, UserGuideDetailFragment.class, bundle);
+                                            return;
+                                        }
+                                    }
+                                }
+                            }, Logger::error);
                 } else if (URLUtil.isValidUrl(data.getUrl())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", data.getUrl());
-                    FragmentStarter.start(fragment, BrowseFragment.class, bundle);
+                    Navigation.startFragment(fragment, BrowseFragment.class, bundle);
                 }
             });
 
@@ -282,83 +304,83 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
             // Type 101 shows the order and start time, prepaid fields chosen by cardType, and the
             // station. Tapping opens ChargingFragment for the order id.
             if (type == 101) {
-                mValue0.setNameValue("订单编号：", data.getOrderId());
-                mValue1.setNameValue("开始时间：", data.getStartTime());
+                mValue0.setNameAndValue("订单编号：", data.getOrderId());
+                mValue1.setNameAndValue("开始时间：", data.getStartTime());
                 if (cardType == 1) {
-                    mValue2.setNameValue("预充金额：", data.getPreAmount());
+                    mValue2.setNameAndValue("预充金额：", data.getPreAmount());
                     mValue3.setVisibility(View.GONE);
-                    mValue4.setNameValue("储值卡卡号：", data.getCardNo());
+                    mValue4.setNameAndValue("储值卡卡号：", data.getCardNo());
                 } else if (cardType == 2) {
                     mValue2.setVisibility(View.GONE);
                     mValue3.setVisibility(View.GONE);
-                    mValue4.setNameValue("月卡卡号：", data.getCardNo());
+                    mValue4.setNameAndValue("月卡卡号：", data.getCardNo());
                 } else if (cardType == 3) {
                     mValue2.setVisibility(View.GONE);
                     mValue3.setVisibility(View.GONE);
-                    mValue4.setNameValue("电子卡卡号：", data.getCardNo());
+                    mValue4.setNameAndValue("电子卡卡号：", data.getCardNo());
                 } else if (cardType == 4) {
-                    mValue2.setNameValue("预充金额：", data.getPreAmount());
-                    mValue3.setNameValue("预充时长：", data.getPreTime());
-                    mValue4.setNameValue("电子卡卡号：", data.getCardNo());
+                    mValue2.setNameAndValue("预充金额：", data.getPreAmount());
+                    mValue3.setNameAndValue("预充时长：", data.getPreTime());
+                    mValue4.setNameAndValue("电子卡卡号：", data.getCardNo());
                 } else {
-                    mValue2.setNameValue("预充金额：", data.getPreAmount());
-                    mValue3.setNameValue("预充时长：", data.getPreTime());
+                    mValue2.setNameAndValue("预充金额：", data.getPreAmount());
+                    mValue3.setNameAndValue("预充时长：", data.getPreTime());
                     mValue4.setVisibility(View.GONE);
                 }
-                mValue5.setNameValue("充电位置：", data.getStationName());
+                mValue5.setNameAndValue("充电位置：", data.getStationName());
                 mValue6.setVisibility(View.GONE);
                 mValue7.setVisibility(View.GONE);
                 mRemark.setVisibility(View.GONE);
-                mRoot.setOnClickListener(view -> ChargingFragment.start(fragment.getActivity(), data.getOrderId()));
+                mRoot.setOnClickListener(view -> ChargingFragment.openChargeByOrderId(fragment.getActivity(), data.getOrderId()));
             } else if (type == 102 || type == 103 || type == 104) {
                 if (type == 104) {
                     mDesc.setTextColor(0xffe3383a);
                 }
-                mValue0.setNameValue("订单编号：", data.getOrderId());
-                mValue1.setNameValue("起止时间：", data.getChargerTime());
-                mValue2.setNameValue("充电时长：", data.getDuration());
+                mValue0.setNameAndValue("订单编号：", data.getOrderId());
+                mValue1.setNameAndValue("起止时间：", data.getChargerTime());
+                mValue2.setNameAndValue("充电时长：", data.getDuration());
                 if (type == 103 || type == 104) {
                     mValue3.setValueColor(0xffe3383a);
                 }
                 if (cardType == 1) {
-                    mValue3.setNameValue("消费金额：", data.getAmountDesc());
-                    mValue4.setNameValue("储值卡卡号：", data.getCardNo());
-                    mValue5.setNameValue("结束原因：", data.getReason());
-                    mValue6.setNameValue("充电位置：", data.getStationName());
+                    mValue3.setNameAndValue("消费金额：", data.getAmountDesc());
+                    mValue4.setNameAndValue("储值卡卡号：", data.getCardNo());
+                    mValue5.setNameAndValue("结束原因：", data.getReason());
+                    mValue6.setNameAndValue("充电位置：", data.getStationName());
                     mValue7.setVisibility(View.GONE);
                 } else if (cardType == 2) {
-                    mValue3.setNameValue("剩余次数：", data.getValidNum());
-                    mValue4.setNameValue("月卡卡号：", data.getCardNo());
-                    mValue5.setNameValue("结束原因：", data.getReason());
-                    mValue6.setNameValue("充电位置：", data.getStationName());
+                    mValue3.setNameAndValue("剩余次数：", data.getValidNum());
+                    mValue4.setNameAndValue("月卡卡号：", data.getCardNo());
+                    mValue5.setNameAndValue("结束原因：", data.getReason());
+                    mValue6.setNameAndValue("充电位置：", data.getStationName());
                     mValue7.setVisibility(View.GONE);
                 } else if (cardType == 3) {
-                    mValue3.setNameValue("剩余次数：", data.getValidNum());
-                    mValue4.setNameValue("电子卡卡号：", data.getCardNo());
-                    mValue5.setNameValue("结束原因：", data.getReason());
-                    mValue6.setNameValue("充电位置：", data.getStationName());
+                    mValue3.setNameAndValue("剩余次数：", data.getValidNum());
+                    mValue4.setNameAndValue("电子卡卡号：", data.getCardNo());
+                    mValue5.setNameAndValue("结束原因：", data.getReason());
+                    mValue6.setNameAndValue("充电位置：", data.getStationName());
                     mValue7.setVisibility(View.GONE);
                 } else if (cardType == 4) {
-                    mValue3.setNameValue("消费金额：", data.getAmountDesc());
-                    mValue4.setNameValue("收费标准：", data.getPriceTemplate());
-                    mValue5.setNameValue("电子卡卡号：", data.getCardNo());
-                    mValue6.setNameValue("结束原因：", data.getReason());
-                    mValue7.setNameValue("充电位置：", data.getStationName());
+                    mValue3.setNameAndValue("消费金额：", data.getAmountDesc());
+                    mValue4.setNameAndValue("收费标准：", data.getPriceTemplate());
+                    mValue5.setNameAndValue("电子卡卡号：", data.getCardNo());
+                    mValue6.setNameAndValue("结束原因：", data.getReason());
+                    mValue7.setNameAndValue("充电位置：", data.getStationName());
                 } else {
-                    mValue3.setNameValue("消费金额：", data.getAmountDesc());
-                    mValue4.setNameValue("收费标准：", data.getPriceTemplate());
-                    mValue5.setNameValue("结束原因：", data.getReason());
-                    mValue6.setNameValue("充电位置：", data.getStationName());
+                    mValue3.setNameAndValue("消费金额：", data.getAmountDesc());
+                    mValue4.setNameAndValue("收费标准：", data.getPriceTemplate());
+                    mValue5.setNameAndValue("结束原因：", data.getReason());
+                    mValue6.setNameAndValue("充电位置：", data.getStationName());
                     mValue7.setVisibility(View.GONE);
                 }
                 mRemark.setVisibility(View.GONE);
-                mRoot.setOnClickListener(view -> ChargingFragment.start(fragment.getActivity(), data.getOrderId()));
+                mRoot.setOnClickListener(view -> ChargingFragment.openChargeByOrderId(fragment.getActivity(), data.getOrderId()));
             } else if (type == 105 || type == 106) {
                 if (type == 105) {
                     mDesc.setTextColor(0xffe3383a);
                 }
-                mValue0.setNameValue("订单编号：", data.getOrderId());
-                mValue1.setNameValue("充电地址：", data.getStationName());
+                mValue0.setNameAndValue("订单编号：", data.getOrderId());
+                mValue1.setNameAndValue("充电地址：", data.getStationName());
                 mValue2.setVisibility(View.GONE);
                 mValue3.setVisibility(View.GONE);
                 mValue4.setVisibility(View.GONE);
@@ -366,46 +388,46 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
                 mValue6.setVisibility(View.GONE);
                 mValue7.setVisibility(View.GONE);
                 mRemark.setVisibility(View.VISIBLE);
-                mRoot.setOnClickListener(view -> ChargingFragment.start(fragment.getActivity(), data.getOrderId()));
+                mRoot.setOnClickListener(view -> ChargingFragment.openChargeByOrderId(fragment.getActivity(), data.getOrderId()));
             } else if (type == 201) {
                 if (cardType == 1) {
-                    mValue1.setNameValue("可用金额：", data.getBalance());
-                    mValue2.setNameValue("储值卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("可用金额：", data.getBalance());
+                    mValue2.setNameAndValue("储值卡卡号：", data.getCardNo());
                 } else if (cardType == 2) {
-                    mValue1.setNameValue("可用次数：", data.getValidNumFormat());
-                    mValue2.setNameValue("月卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("可用次数：", data.getValidNumFormat());
+                    mValue2.setNameAndValue("月卡卡号：", data.getCardNo());
                 } else if (cardType == 3) {
-                    mValue1.setNameValue("可用次数：", data.getValidNumFormat());
-                    mValue2.setNameValue("电子卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("可用次数：", data.getValidNumFormat());
+                    mValue2.setNameAndValue("电子卡卡号：", data.getCardNo());
                 } else if (cardType == 4) {
-                    mValue1.setNameValue("可用金额：", data.getBalance());
-                    mValue2.setNameValue("电子卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("可用金额：", data.getBalance());
+                    mValue2.setNameAndValue("电子卡卡号：", data.getCardNo());
                 } else {
-                    mValue1.setNameValue("可用金额：", data.getBalance());
+                    mValue1.setNameAndValue("可用金额：", data.getBalance());
                     mValue2.setVisibility(View.GONE);
                 }
-                mValue0.setNameValue("充值金额：", data.getAmount());
-                mValue3.setNameValue("充值状态：", data.getStatus());
-                mValue4.setNameValue("支付方式：", data.getPayChannel());
-                mValue5.setNameValue("到账时间：", data.getPaymentTime());
+                mValue0.setNameAndValue("充值金额：", data.getAmount());
+                mValue3.setNameAndValue("充值状态：", data.getStatus());
+                mValue4.setNameAndValue("支付方式：", data.getPayChannel());
+                mValue5.setNameAndValue("到账时间：", data.getPaymentTime());
                 mValue6.setVisibility(View.GONE);
                 mValue7.setVisibility(View.GONE);
                 mRemark.setVisibility(View.GONE);
             } else if (type == 202) {
                 // The label is built from the card type string. For example, "月" gives "月卡卡号：".
-                mValue0.setNameValue(data.getCardTypeString() + "卡号：", data.getCardNo());
-                mValue1.setNameValue("操作类型：", data.getOpTypeString());
+                mValue0.setNameAndValue(data.getCardTypeString() + "卡号：", data.getCardNo());
+                mValue1.setNameAndValue("操作类型：", data.getOpTypeString());
                 // opType 6 shows the change time description instead of the operation time.
                 // opTypes 2 and 5 hide the remark row.
                 if (data.getOpType() == 6) {
-                    mValue2.setNameValue("变更时间：", data.getChangeTimeDesc());
+                    mValue2.setNameAndValue("变更时间：", data.getChangeTimeDesc());
                 } else {
-                    mValue2.setNameValue("操作时间：", data.getOpTime());
+                    mValue2.setNameAndValue("操作时间：", data.getOpTime());
                 }
                 if (data.getOpType() == 2 || data.getOpType() == 5) {
                     mValue3.setVisibility(View.GONE);
                 } else {
-                    mValue3.setNameValue("备注：", data.getRemark());
+                    mValue3.setNameAndValue("备注：", data.getRemark());
                 }
                 mValue4.setVisibility(View.GONE);
                 mValue5.setVisibility(View.GONE);
@@ -413,37 +435,37 @@ class NotifyAdapter extends BaseRecyclerAdapter<Notify, RecyclerView.ViewHolder>
                 mValue7.setVisibility(View.GONE);
                 mRemark.setVisibility(View.GONE);
             } else if (type == 301) {
-                mValue0.setNameValue("订单编号：", data.getOrderId());
+                mValue0.setNameAndValue("订单编号：", data.getOrderId());
                 if (cardType == 1) {
-                    mValue1.setNameValue("退款金额：", data.getRefundAmount());
-                    mValue2.setNameValue("储值卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("退款金额：", data.getRefundAmount());
+                    mValue2.setNameAndValue("储值卡卡号：", data.getCardNo());
                 } else if (cardType == 2) {
-                    mValue1.setNameValue("退还次数：", data.getRefundNumFormat());
-                    mValue2.setNameValue("月卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("退还次数：", data.getRefundNumFormat());
+                    mValue2.setNameAndValue("月卡卡号：", data.getCardNo());
                 } else if (cardType == 3) {
-                    mValue1.setNameValue("退还次数：", data.getRefundNumFormat());
-                    mValue2.setNameValue("电子卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("退还次数：", data.getRefundNumFormat());
+                    mValue2.setNameAndValue("电子卡卡号：", data.getCardNo());
                 } else if (cardType == 4) {
-                    mValue1.setNameValue("退款金额：", data.getRefundAmount());
-                    mValue2.setNameValue("电子卡卡号：", data.getCardNo());
+                    mValue1.setNameAndValue("退款金额：", data.getRefundAmount());
+                    mValue2.setNameAndValue("电子卡卡号：", data.getCardNo());
                 } else {
-                    mValue1.setNameValue("退款金额：", data.getRefundAmount());
+                    mValue1.setNameAndValue("退款金额：", data.getRefundAmount());
                     mValue2.setVisibility(View.GONE);
                 }
                 // cardType 2 and 3 refund counts and use the 退还 labels; all other card types
                 // refund amounts and use the 退款 labels.
                 if (cardType == 2 || cardType == 3) {
-                    mValue3.setNameValue("退还时间：", data.getRefundTime());
-                    mValue4.setNameValue("退还说明：", "充电次数将原路退还");
+                    mValue3.setNameAndValue("退还时间：", data.getRefundTime());
+                    mValue4.setNameAndValue("退还说明：", "充电次数将原路退还");
                 } else {
-                    mValue3.setNameValue("退款时间：", data.getRefundTime());
-                    mValue4.setNameValue("退款说明：", "退款将在3个工作日内原路退还");
+                    mValue3.setNameAndValue("退款时间：", data.getRefundTime());
+                    mValue4.setNameAndValue("退款说明：", "退款将在3个工作日内原路退还");
                 }
                 mValue5.setVisibility(View.GONE);
                 mValue6.setVisibility(View.GONE);
                 mValue7.setVisibility(View.GONE);
                 mRemark.setVisibility(View.GONE);
-                mRoot.setOnClickListener(view -> ChargingFragment.start(fragment.getActivity(), data.getOrderId()));
+                mRoot.setOnClickListener(view -> ChargingFragment.openChargeByOrderId(fragment.getActivity(), data.getOrderId()));
             }
         }
     }

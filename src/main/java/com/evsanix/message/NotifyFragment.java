@@ -23,9 +23,10 @@ import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.event.EventDispatcher;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.event.EventMessage;
 import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.appbase.thread.BusProvider;
 import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
 import java.util.ArrayList;
@@ -67,13 +68,13 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
     }
 
     @Override
-    protected boolean hasData() {
+    protected boolean hasLocalData() {
         return !items.isEmpty();
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void reload() {
+        super.reload();
         RecyclerView.Adapter adapter = mList.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -90,7 +91,9 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        // A tab of NotifyPageFragment, whose toolbar serves it.
+        ToolbarHelper.setHasToolbar(this, false);
+        mList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         NotifyAdapter adapter = new NotifyAdapter(this, items);
         mList.setAdapter(adapter);
         mList.addOnScrollListener(new LoadMoreScrollListener(this));
@@ -108,7 +111,7 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "消息中心";
     }
 
@@ -132,22 +135,22 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
                 put("tabType", tabType);
             }
         }))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLoadingView()))
-                .a(response -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         currentPage = page;
                     }
                     response.setLoadType(type);
-                    handleResponse(response);
+                    onDataLoaded(response);
                     // Posted after every response, successful or not, but not when the request
                     // errors.
-                    EventDispatcher.getInstance().post(new EventMessage(1002));
-                }, (Action1<Throwable>) this::handleError);
+                    BusProvider.getBus().post(new EventMessage(1002));
+                }, (Action1<Throwable>) this::onLoadFailed);
     }
 
-    protected void handleResponse(ApiResponse<Page<Notify>> response) {
+    protected void onDataLoaded(ApiResponse<Page<Notify>> response) {
         if (response.isSuccess()) {
             if (response.getData() != null) {
                 // A full page of 10 means there may be more. If the last page holds exactly 10,
@@ -164,13 +167,13 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
         } else {
             ToastUtils.show((CharSequence) response.getMessage());
         }
-        // Runs last so the base class sees the updated items through hasData().
-        super.handleResponse(response);
+        // Runs last so the base class sees the updated items through hasLocalData().
+        super.onDataLoaded(response);
     }
 
     @Override
-    protected void handleError(Throwable throwable) {
+    protected void onLoadFailed(Throwable throwable) {
         ToastUtils.showError();
-        super.handleError(throwable);
+        super.onLoadFailed(throwable);
     }
 }

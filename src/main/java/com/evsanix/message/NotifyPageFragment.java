@@ -2,9 +2,9 @@ package com.evsanix.message;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.D;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class NotifyPageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(activity);
+        ActivityHelper.setup(mActivity);
         Bundle bundle = getArguments();
         if (bundle != null) {
             initialTab = bundle.getInt("data");
@@ -72,12 +72,12 @@ public class NotifyPageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.init(this, true);
+        ToolbarHelper.setHasToolbar(this, true);
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.setupToolbar(activity, toolbar, getTitle());
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-        toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
-        getToolbarDivider().setVisibility(View.GONE);
+        toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
+        getHeaderDivider().setVisibility(View.GONE);
 
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(adapter);
@@ -96,21 +96,21 @@ public class NotifyPageFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "消息中心";
     }
 
     private void loadTabBadges() {
 
-        ApiClient.create(NotifyService.class).getBadgeStatus(new JsonRequestBody(new HashMap<String, Object>() {
+        ApiClient.create(NotifyService.class).getNotifyState(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("rubbish", "rubbish");
             }
         }))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLoadingView()), true)
-                .a(response -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         Map data = response.getData();
                         // Keys tabType1..3 map to tab positions 0..2. A badge shows only when its
@@ -141,7 +141,7 @@ public class NotifyPageFragment extends BaseFragment {
      * Position p creates the fragment for tabType p + 1. Positions other than 1 and 2 fall back to
      * tabType 1.
      */
-    private static class TabPagerAdapter extends D {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,6 +110,13 @@ public abstract class CommonFragment extends Fragment {
      */
     public boolean onBackPressed() {
         return false;
+    }
+
+    /**
+     * A colour of the app's resources, as the page's activity themes it.
+     */
+    public int getColor(int resId) {
+        return ContextCompat.getColor(getActivity(), resId);
     }
 
     public Toolbar getToolbar() {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evsanix.PriceFormatter;
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.bean.OfflineOrder;
 import com.evsanix.bean.Order;
 import com.obvezo.app.BaseRecyclerAdapter;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.view.recyclerView.LoadMoreAdapter;
 import com.obvezo.view.recyclerView.LoadMoreHolder;
 
@@ -102,7 +102,7 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
             itemView.setOnClickListener(v -> {
                 if (currentData instanceof Order) {
                     Order order = (Order) currentData;
-                    ChargingFragment.start(adapter.fragment, adapter.context, order.getOrderId(), 0);
+                    ChargingFragment.openChargeByOrderId(adapter.fragment.getActivity(), order.getOrderId());
                 } else if (currentData instanceof OfflineOrder) {
                     OfflineOrder order = (OfflineOrder) currentData;
                     int status = order.getRealStatus();
@@ -111,11 +111,11 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
                     if (status == 200 || status == -500) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("offline_order", order);
-                        FragmentStarter.start(adapter.fragment, ChargingFragment.class, bundle, 0);
+                        Navigation.startFragment(adapter.fragment, ChargingFragment.class, bundle, 0);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("offline_order", order);
-                        FragmentStarter.start(adapter.fragment, ChargeEndFragment.class, bundle, 0);
+                        Navigation.startFragment(adapter.fragment, ChargeEndFragment.class, bundle, 0);
                     }
                 }
             });
@@ -135,11 +135,11 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
             // Statuses 2000 and 800 show the order price, 1000 shows it as pending, and everything
             // else shows the prepay amount.
             if (status == 2000 || status == 800) {
-                return String.format("消费%s元", PriceFormatter.formatPrice(order.getOrderPrice()));
+                return String.format("消费%s元", FormatUtils.formatPrice(order.getOrderPrice()));
             } else if (status == 1000) {
-                return String.format("待付金额%s元", PriceFormatter.formatPrice(order.getOrderPrice()));
+                return String.format("待付金额%s元", FormatUtils.formatPrice(order.getOrderPrice()));
             } else {
-                return String.format("预设金额%s元", PriceFormatter.formatPrice(order.getPrepayAmount()));
+                return String.format("预设金额%s元", FormatUtils.formatPrice(order.getPrepayAmount()));
             }
         }
 
@@ -186,7 +186,7 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
                 }
             }
 
-            mTime.setText(PriceFormatter.formatTime(order.getCreateTime()));
+            mTime.setText(FormatUtils.formatTime(order.getCreateTime()));
 
             mDuration.setText(buildDurationText(order, status));
 
@@ -237,12 +237,12 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
 
             // Offline times are in seconds. The 1000L keeps the product long, e.g. 1,600,000,000 s
             // becomes 1,600,000,000,000 ms without int overflow.
-            mTime.setText(PriceFormatter.formatTime(order.getStartTime() * 1000L));
+            mTime.setText(FormatUtils.formatTime(order.getStartTime() * 1000L));
 
             // Seconds to milliseconds, e.g. 3600 becomes 3,600,000.
-            mDuration.setText(String.format("预充时长 %s", PriceFormatter.formatDuration(order.getChargeDuration() * 1000L)));//秒
+            mDuration.setText(String.format("预充时长 %s", FormatUtils.formatDuration(order.getChargeDuration() * 1000L)));//秒
 
-            mPrice.setText(String.format("待付金额%s元", PriceFormatter.formatPrice(order.getChargeParameter())));//元
+            mPrice.setText(String.format("待付金额%s元", FormatUtils.formatPrice(order.getChargeParameter())));//元
 
             // Offline rows never show the message line; it was hidden above.
             if (status == 2000 || status == 800) {
@@ -256,7 +256,7 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
             // time, the duration is pauseTime - chargeStartTime, e.g. 4600 - 1000 = 3600 in the
             // same units.
             if (status == 2000 || status == 1000 || status == 800) {
-                return String.format("充电时长 %s", PriceFormatter.formatDuration(order.getDuration()));
+                return String.format("充电时长 %s", FormatUtils.formatDuration(order.getDuration()));
             } else if (status == 250) {
                 long duration;
                 if (order.getPauseTime() == 0) {
@@ -264,9 +264,9 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
                 } else {
                     duration = order.getPauseTime() - order.getChargeStartTime();
                 }
-                return String.format("充电时长 %s", PriceFormatter.formatDuration(duration));
+                return String.format("充电时长 %s", FormatUtils.formatDuration(duration));
             } else {
-                return String.format("预充时长 %s", PriceFormatter.formatDuration(order.getPreDuration()));
+                return String.format("预充时长 %s", FormatUtils.formatDuration(order.getPreDuration()));
             }
         }
 

@@ -24,6 +24,7 @@ import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.OrderApi;
 import com.evsanix.bean.BannerAds;
+import com.evsanix.bean.OfflineOrder;
 import com.evsanix.bean.Order;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.browse.CouponUrlHandler;
@@ -105,6 +106,11 @@ public class ChargeEndFragment extends BaseFragment {
             }
             if (getArguments().containsKey("order")) {
                 order = (Order) getArguments().getSerializable("order");
+            }
+            // A charge made over Bluetooth comes as its offline order.
+            if (getArguments().containsKey("offline_order")) {
+                order = ((OfflineOrder) getArguments().getSerializable("offline_order")).toOrder();
+                orderId = order.getOrderId();
             }
         }
         showBalance = getArguments().getBoolean("show_blance",false);

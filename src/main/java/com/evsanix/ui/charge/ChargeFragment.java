@@ -18,8 +18,7 @@ import butterknife.OnClick;
 import com.evsanix.R;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.ChargeApi;
-import com.evsanix.api.JsonRequestBody;
+import com.evsanix.api.OrderApi;
 import com.evsanix.bean.OfflineOrder;
 import com.evsanix.bean.Order;
 import com.evsanix.bean.Page;
@@ -29,17 +28,15 @@ import com.obvezo.Preferences;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.BaseListFragment;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.utils.DensityUtils;
 import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 import com.obvezo.view.recyclerView.decoration.SpaceItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
@@ -67,14 +64,14 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
     TextView mGiving;
 
     @Override
-    protected boolean hasData() {
+    protected boolean hasLocalData() {
         // An empty records list counts as no data.
         return records.size() > 0;
     }
 
     @Override
-    protected void onRefreshDone() {
-        super.onRefreshDone();
+    protected void reload() {
+        super.reload();
         // The spinner stays visible while another load is still running.
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(false);
@@ -89,15 +86,9 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
         return inflater.inflate(R.layout.content_charge, container, false);
     }
 
-    @Override
-    protected View createLoadingView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_home_stub, container, false);
-    }
-
-    @Override
     public boolean canRefresh() {
         // Pull-to-refresh is allowed only when the list cannot scroll further up.
-        return !ToolbarHelper.canScrollUp(mRefreshLayout);
+        return !mRefreshLayout.canChildScrollUp();
     }
 
     private boolean skipNextRefresh;
@@ -117,7 +108,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
                 // A tag that is not Serializable throws ClassCastException here. A null tag passes
                 // through as null.
                 data.putSerializable("data", (Serializable) view.getTag());
-                FragmentStarter.start(this, GiveFragment.class, data);
+                Navigation.startFragment(this, GiveFragment.class, data);
                 break;
         }
     }
@@ -131,7 +122,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
     public void onResume() {
         super.onResume();
         if (!skipNextRefresh) {
-            loadData(LoadType.Refresh);
+            loadPage(LoadType.Refresh);
         }
         // The flag is reset so that only one resume is skipped.
         skipNextRefresh = false;
@@ -140,21 +131,17 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setUpView();
-
-        ((TextView) view.findViewById(R.id.title)).setText(getTitle());
-        View toolbar = view.findViewById(R.id.title_layout);
-        DensityUtils.measure(toolbar);
-        getContentLayout().setPadding(0, getStatusBarHeight() + toolbar.getMeasuredHeight(), 0, 0);
+        // The page's header holds its title; the content is laid out below it.
+        ToolbarHelper.setupToolbar(mActivity, getToolbar(), getPageName());
 
         mRefreshLayout.setColorSchemeResources(R.color.colorMainNormal);
         mRefreshLayout.setOnRefreshListener(() -> {
             // A swipe loads with LoadType.New, which requests page 1 just like Refresh.
-            loadData(LoadType.New);
+            loadPage(LoadType.New);
         });
 
-        mList.setLayoutManager(new LinearLayoutManager(activity));
-        final int space = getDimensionPixelSize(R.dimen.space_large);
+        mList.setLayoutManager(new LinearLayoutManager(mActivity));
+        final int space = getResources().getDimensionPixelSize(R.dimen.space_large);
         mList.addItemDecoration(new SpaceItemDecoration((currentPosition, parent) -> {
             // The first item gets no top spacing, and every later item gets space_large.
             if (currentPosition == 0) {
@@ -173,23 +160,18 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
     }
 
     @Override
-    protected void loadData(LoadType type) {
+    protected void loadPage(LoadType type) {
         // Calls made while a load is in flight are dropped, so the same page is never requested
         // twice at once.
         if (isLoading()) {
             return;
         }
-        super.loadData(type);
+        super.loadPage(type);
         // For example, after page 3 has loaded, More requests page 4, while Refresh or New
         // requests page 1.
         final int page = type == LoadType.More ? currentPage + 1 : 1;
-        ApiClient.create(ChargeApi.class).getOrderList(new JsonRequestBody(new HashMap<String, Object>() {
-            {
-                put("current", page);
-                // Page size 20 must match the full-page check in onDataLoaded.
-                put("size", 20);
-            }
-        })).a(() -> {
+        // Page size 20 must match the full-page check in onDataLoaded.
+        ApiClient.create(OrderApi.class).listOrders(page, 20).doOnSubscribe(() -> {
             // 离线订单
             offlineOrders = ChargeOrderHolder.Singleton.getInstance().getOfflineOrders();
             // 待完成订单
@@ -199,7 +181,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
             if (responsePendingList != null && responsePendingList.getData() != null) {
                 pendingOrders = ((PendingList) responsePendingList.getData()).getUnpaidOrders();
             }
-        }).a(this.bindUntilEvent(FragmentEvent.DESTROY)).b(Schedulers.io()).a(ProgressTransformer.create(getProgressDialog())).a(orderListApiResponse -> {
+        }).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io()).compose(ProgressTransformer.create(getLifecycleProvider())).subscribe(orderListApiResponse -> {
             if (orderListApiResponse.isSuccess()) {
                 // currentPage moves only on success, so a failed More retries the same page.
                 currentPage = page;
@@ -227,7 +209,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
             } else {
                 records.clear();
                 records.addAll(response.getData().getRecords());
-                mList.h(0);
+                mList.scrollToPosition(0);
             }
         } else {
             // On a failed response, records is left unchanged.
@@ -252,7 +234,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "充电记录";
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -46,5 +47,23 @@ public class ChargeFragment_ViewBinding implements Unbinder {
         // The listener is cleared so the view no longer holds a reference to the fragment.
         givingView.setOnClickListener(null);
         givingView = null;
+    }
+
+    /**
+     * Taps on giving, debounced, go to the fragment's onClick.
+     */
+    static class GivingClickListener extends DebouncingOnClickListener {
+        private final ChargeFragment_ViewBinding binding;
+        private final ChargeFragment target;
+
+        GivingClickListener(ChargeFragment_ViewBinding binding, ChargeFragment target) {
+            this.binding = binding;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
     }
 }

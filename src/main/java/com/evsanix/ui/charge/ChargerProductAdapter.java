@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evsanix.PriceFormatter;
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.bean.ChargingProduct;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
@@ -56,13 +56,13 @@ class ChargerProductAdapter extends BaseRecyclerAdapter<ChargingProduct, Recycle
             ButterKnife.bind(this, itemView);
             // The product is read when the click happens, so a recycled holder reports the product
             // it was last bound to.
-            itemView.setOnClickListener(v -> this.adapter.chooseDialog.chooseProduct(product));
+            itemView.setOnClickListener(v -> this.adapter.chooseDialog.selectProduct(product));
         }
 
         private void bind(ChargingProduct product) {
             this.product = product;
             // For example, "%s元" with the formatted price, and "%s分钟" with the minutes.
-            mPrice1.setText(String.format("%s元", PriceFormatter.format(product.getPrice())));
+            mPrice1.setText(String.format("%s元", FormatUtils.formatPrice(product.getPrice())));
             mTime1.setText(String.format("%s分钟", product.getChargerMinute()));
             // Selection is compared by reference, so an equal product from a different instance is
             // not highlighted.

@@ -25,6 +25,7 @@ import com.evsanix.api.ApiResponse;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.OrderApi;
 import com.evsanix.bean.BannerAds;
+import com.evsanix.bean.OfflineOrder;
 import com.evsanix.bean.Order;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.browse.CouponUrlHandler;
@@ -176,6 +177,11 @@ public class ChargingFragment extends BaseFragment {
         }
         if (getArguments() != null && getArguments().containsKey("type")) {
             chargeType = getArguments().getInt("type");
+        }
+        // A charge started over Bluetooth comes as its offline order.
+        if (getArguments() != null && getArguments().containsKey("offline_order")) {
+            order = ((OfflineOrder) getArguments().getSerializable("offline_order")).toOrder();
+            orderId = order.getOrderId();
         }
     }
 

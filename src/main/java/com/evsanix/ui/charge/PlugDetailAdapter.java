@@ -70,7 +70,7 @@ public class PlugDetailAdapter extends BaseRecyclerAdapter<ChargingSocket, Recyc
             // The socket is read at click time, so this is always the socket most recently bound.
             mBackground.setOnClickListener(v -> {
                 PlugDetailAdapter plugDetailAdapter = this.adapter;
-                plugDetailAdapter.fragment.onSocketClick(socket);
+                plugDetailAdapter.fragment.bindSocketWithRedpacket(socket);
             });
         }
 
@@ -92,7 +92,7 @@ public class PlugDetailAdapter extends BaseRecyclerAdapter<ChargingSocket, Recyc
             mTvTips.setEnabled(enable);
             mBackground.setEnabled(enable);
             // Selection uses equals, unlike the reference check in ChargerProductAdapter.
-            mBackground.setSelected(socket.equals(this.adapter.fragment.getSelectedSocket()));
+            mBackground.setSelected(socket.equals(this.adapter.fragment.getSocket()));
             mSocketRedEnvelope.setVisibility(socket.getRedpacket() == null ? View.GONE : View.VISIBLE);
 
             // Visibility is reset on every bind because the default branch hides the tips. Without
@@ -143,7 +143,7 @@ public class PlugDetailAdapter extends BaseRecyclerAdapter<ChargingSocket, Recyc
             this.adapter = adapter;
             ButterKnife.bind(this, itemView);
             mBackground.setOnClickListener(v -> {
-                adapter.fragment.onSocketClick(this.socket);
+                adapter.fragment.bindSocketWithRedpacket(this.socket);
             });
         }
 
@@ -166,7 +166,7 @@ public class PlugDetailAdapter extends BaseRecyclerAdapter<ChargingSocket, Recyc
             mIndex.setEnabled(enable);
             mTvTips.setEnabled(enable);
             mBackground.setEnabled(enable);
-            mBackground.setSelected(socket.equals(adapter.fragment.getSelectedSocket()));
+            mBackground.setSelected(socket.equals(adapter.fragment.getSocket()));
             mSocketRedEnvelope.setVisibility(socket.getRedpacket() == null ? View.GONE : View.VISIBLE);
 
             mTvTips.setVisibility(View.VISIBLE);

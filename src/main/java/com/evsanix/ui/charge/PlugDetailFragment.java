@@ -25,9 +25,10 @@ import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiService;
 import com.evsanix.api.CardApi;
+import com.evsanix.api.ChargingDeviceApi;
 import com.evsanix.api.JsonRequestBody;
+import com.evsanix.api.OrderApi;
 import com.evsanix.api.OrderQuery;
-import com.evsanix.api.ChargeApi;
 import com.evsanix.api.ChargeRecordApi;
 import com.evsanix.bean.BluetoothOrder;
 import com.evsanix.bean.ChargingPlug;
@@ -39,8 +40,9 @@ import com.evsanix.bean.Order;
 import com.evsanix.bean.PayMethod;
 import com.evsanix.bean.Redpacket;
 import com.evsanix.bean.SelectCardBySiteIdAndType;
-import com.evsanix.CodeScanner;
-import com.evsanix.PriceFormatter;
+import com.evsanix.DialogHelper;
+import com.evsanix.FormatUtils;
+import com.evsanix.ui.bluetooth.BluetoothManager;
 import com.evsanix.ui.home.HomeTracker;
 import com.evsanix.ui.me.EcardDetailFragment;
 import com.evsanix.ui.me.PayResultFragment;
@@ -51,10 +53,10 @@ import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.app.FragmentStarter;
-import com.obvezo.appbase.dialog.DialogUtils;
-import com.obvezo.appbase.dialog.LoadingDialogBuilder;
-import com.obvezo.appbase.transformer.ProgressTransformer;
+import com.obvezo.appbase.app.Navigation;
+import com.obvezo.appbase.dialog.CenterDialog;
+import com.obvezo.appbase.dialog.ContentDialog;
+import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.utils.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -97,7 +99,6 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     private GridLayoutManager layoutManager;
     private DialogPlus connectDialog;
     private DialogPlus disconnectDialog;
-    private TextView titleView;
     private Subscription subscription;
     private long lastClickTime;
     private int payType;
@@ -227,8 +228,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     private void showCardEmptyDialog() {
-        DialogUtils.create(mActivity, "", "电子卡次数已用完，请充值",
-                "", null, "", (v, d) -> {
+        CenterDialog.create(mActivity, "提示", "电子卡次数已用完，请充值",
+                "取消", null, "去充值", (v, d) -> {
                     v.dismiss();
                     EcardDetailFragment.launchWithPayCard(this, plug.getMonthCard(),
                             plug.getStationId(), 1, 1001);
@@ -246,7 +247,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void bindPlug() {
         final ChargingPlug plug = this.plug;
-        titleView.setText(plug.getTitle());
+        getToolbar().setTitle(plug.getTitle());
         mSocketType.setText(plug.getDeviceType() == 316 ? "" :
                 "");
         mChargeDesc.setText(plug.getPriceRemark());
@@ -259,7 +260,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void showConnectDialog() {
         if (connectDialog == null) {
-            connectDialog = ConnectingDialogBuilder.create(mActivity).getDialog();
+            connectDialog = ContentDialog.create(mActivity).getDialog();
         }
         if (!connectDialog.isShowing()) {
             connectDialog.show();
@@ -272,11 +273,11 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     final void showBluetoothDisconnected() {
         if (disconnectDialog != null && disconnectDialog.isShowing()) return;
-        DialogUtils dialogUtils = DialogUtils.create(mActivity, false, "", "蓝牙已断开, 请重新连接", "",
+        CenterDialog dialogUtils = CenterDialog.create(mActivity, false, "提示", "蓝牙已断开, 请重新连接", "退出",
                 (dialog, v) -> {
                     dialog.dismiss();
                     mActivity.finish();
-                }, "", (dialog, v) -> {
+                }, "重新连接", (dialog, v) -> {
                     dialog.dismiss();
                     BluetoothManager.getInstance().reconnect();
                     showConnectDialog();
@@ -326,7 +327,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             if (this.plug.isNoNetwork()) {
                 desc = "说明: 实时计算充电金额, 充满即停";
             } else {
-                desc = String.format("说明: 预付%s元(最多可充12小时)", PriceFormatter.formatPrice(this.product.getPrice(), "#0.##"));
+                desc = String.format("说明: 预付%s元(最多可充12小时)", FormatUtils.formatPrice(this.product.getPrice(), "#0.##"));
             }
         } else {
             int chargingPower = plug.getChargingPower();
@@ -336,13 +337,13 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 if (plug.getPriceType() == 2) {
                     hint = String.format("根据上次有效充电功率%sW，", chargingPower);
                 }
-                String price = PriceFormatter.formatPrice(product.getPrice(), "#0.##");
+                String price = FormatUtils.formatPrice(product.getPrice(), "#0.##");
                 double hours = template.getHour(product.getPrice());
                 String time;
                 if (hours > 12.0) {
                     time = "12";
                 } else {
-                    time = PriceFormatter.format(hours, "#0.##");
+                    time = FormatUtils.format(hours, "#0.##");
                 }
                 if (plug.getPriceType() == 2) {
                     desc = String.format("说明: %s%s元可充%s小时", hint, price, time);
@@ -350,12 +351,12 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     desc = String.format("说明: %s%s元可充%s小时", hint, price, time);
                 }
             } else {
-                String price = PriceFormatter.formatPrice(product.getPrice(), "#0.##");
+                String price = FormatUtils.formatPrice(product.getPrice(), "#0.##");
                 String time;
                 if (product.getChargerHour() > 12.0) {
                     time = "12";
                 } else {
-                    time = PriceFormatter.format(product.getChargerHour(), "#0.##");
+                    time = FormatUtils.format(product.getChargerHour(), "#0.##");
                 }
                 if (plug.getPriceType() == 2) {
                     desc = String.format("说明: %s元%s可充%s小时", price, "", time);
@@ -420,21 +421,21 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     void updatePayInfo() {
         if (payType == 2) {
-            mPayTips.setText("");
+            mPayTips.setText("电子卡支付");
         } else {
             int price = this.findPayAmount(false);
-            mPayTips.setText(String.format("", PriceFormatter.formatPrice(price, "#0.00")));
+            mPayTips.setText(String.format("预付金额: ￥%s", FormatUtils.formatPrice(price, "#0.00")));
         }
         mStart.setEnabled(canStart());
     }
 
     void onStartClick() {
         if (socket == null) {
-            ToastUtils.show("");
+            ToastUtils.show("请选择充电座");
             return;
         }
         if (product == null) {
-            ToastUtils.show("");
+            ToastUtils.show("请选择金额");
             return;
         }
         if (payType == 2 && plug.getMonthCard().getEffectTimesNum() == 0) {
@@ -457,7 +458,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             orderId = null;
             startCharging();
         }
-        Preferences.put("", product.getMode() == 0 ? 0 : product.getPrice());
+        Preferences.put("charge_preset_price", product.getMode() == 0 ? 0 : product.getPrice());
     }
 
     @Override
@@ -472,7 +473,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 }
             } else if (requestCode == 1001) {
                 PayResultFragment.Data resultData = (PayResultFragment.Data) data.getSerializableExtra("data");
-                PayMethod.Card card = plug.updateCard(resultData);
+                PayMethod.Card card = plug.updateCard(resultData.cardType, resultData.cardId, resultData.cardNO,
+                        resultData.balance, resultData.times);
                 if (card != null) {
                     if (card.getIsPackage() == 5) {
                         payType = 2;
@@ -502,7 +504,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.setup(getActivity());
-        presetPrice = Preferences.get("", -1);
+        presetPrice = Preferences.get("charge_preset_price", -1);
         Bundle arguments = getArguments();
         this.redEnvelopeId = arguments.getString("red_envelope_id");
         ChargingPlug data = (ChargingPlug) arguments.getSerializable("data");
@@ -538,7 +540,6 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     @Override
     public void onDestroyView() {
-        titleView = null;
         adapter = null;
         layoutManager = null;
         super.onDestroyView();
@@ -548,11 +549,17 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.setup(this, true);
-        titleView = ToolbarHelper.bindTitle(mActivity, toolbar, getTitle());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(v -> mActivity.finish());
-        getBottomView().setVisibility(View.GONE);
+        getFooter().setVisibility(View.GONE);
+        // content_plug_detail is the drawer's plug page too: this page shows its socket list and
+        // start row, not that page's amount and payment rows.
+        mList.setVisibility(View.VISIBLE);
+        mPayTips.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.id3).setVisibility(View.GONE);
+        view.findViewById(R.id.id1).setVisibility(View.GONE);
         mStart.setEnabled(false);
         this.adapter = new PlugDetailAdapter(this, new ArrayList<>(), plug.isSupportBluetooth());
         this.layoutManager = new GridLayoutManager(mActivity, 4);
@@ -567,12 +574,11 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     private static void showEmergencyDialog(BaseFragment fragment, String eqNum, String code) {
         Context context = fragment.getContext();
         if (eqNum.startsWith("40")) {
-            DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(context);
-            builder.setContentView(R.layout.dialog_emergency_x6p);
-            builder.setHeight(-2);
-            builder.setBackgroundColor(0);
+            CenterDialog.Builder builder = new CenterDialog.Builder(context);
+            builder.setContentLayout(R.layout.dialog_emergency_x6p);
+            builder.setBackgroundResource(android.R.color.transparent);
             builder.setCancelable(false);
-            DialogUtils dialog = builder.build();
+            CenterDialog dialog = builder.build();
             dialog.show();
             DialogPlus emergencyDialog = dialog.getDialog();
             emergencyDialog.findViewById(R.id.close).setOnClickListener(v -> emergencyDialog.dismiss());
@@ -580,12 +586,11 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             bluetooth.setListener(new EmergencyBluetoothListener(bluetooth));
             bluetooth.clearEmergency(eqNum, code);
         } else {
-            DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(context);
-            builder.setContentView(R.layout.dialog_emergency);
-            builder.setHeight(-2);
-            builder.setBackgroundColor(0);
+            CenterDialog.Builder builder = new CenterDialog.Builder(context);
+            builder.setContentLayout(R.layout.dialog_emergency);
+            builder.setBackgroundResource(android.R.color.transparent);
             builder.setCancelable(false);
-            DialogUtils dialog = builder.build();
+            CenterDialog dialog = builder.build();
             dialog.show();
             DialogPlus emergencyDialog = dialog.getDialog();
 
@@ -610,12 +615,12 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     private void showLowBalanceDialog(Redpacket red) {
-        DialogUtils.create(getContext(), "", "卡内余额小于本次充电金额\n" +
-                        "请充值后再充电", "", (v, d) -> {
+        CenterDialog.create(getContext(), "提示", "卡内余额小于本次充电金额\n" +
+                        "请充值后再充电", "去充值", (v, d) -> {
                     v.dismiss();
                     EcardDetailFragment.launchWithPayCard(this, plug.getStoreCard(),
                             plug.getStationId(), 1, 1001);
-                }, "", (v, d) -> {
+                }, "支付宝支付", (v, d) -> {
                     v.dismiss();
                     payWithBalance(red);
                 })
@@ -623,7 +628,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     private void payWithBalance(Redpacket red) {
-        LoadingDialogBuilder builder = LoadingDialogBuilder.create(getContext());
+        ContentDialog builder = ContentDialog.create(getContext());
         builder.show();
         DialogPlus dialog = builder.getDialog();
         Map<String, Object> request = new HashMap<>();
@@ -631,15 +636,15 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         request.put("portId", socket.getPortId());
         request.put("cost", String.valueOf(product.getPrice()));
         request.put("time", String.valueOf(product.getChargerMinute()));
-        request.put("", String.valueOf(product.getIfFullOf()));
+        request.put("ifFullOf", String.valueOf(product.getIfFullOf()));
         if (red != null && red.getStatus() == 0) {
             request.put("redpacketId", red.getId());
         }
         ApiClient.create(ChargeRecordApi.class)
                 .createAlipayOrder(new JsonRequestBody(request))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLifecycleView()))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
                 .subscribe(response -> {
                     dialog.dismiss();
                     if (response.isSuccess()) {
@@ -666,8 +671,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                     }
                                 }
                             }
-                            DialogUtils.create(getContext(), "", response.getMessage(), null,
-                                    null, "", (v, d) -> v.dismiss()).show();
+                            CenterDialog.create(getContext(), "提示", response.getMessage(), null,
+                                    null, "确定", (v, d) -> v.dismiss()).show();
                         }
                     }
                 }, error -> {
@@ -686,9 +691,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         final String eqNum = plug.getEqNum();
         final String priceRemark = plug.getPriceRemark();
         final List<ChargingPriceTemplate> billTemplates = plug.getBillTemplate();
-        tipsDialog = CodeScanner.show(this, plug.getStationId(), isPowerPrice,
-                isPriceType3, startingPrice, noRefund, plugName,
-                eqNum, priceRemark, first, billTemplates, dialog -> {
+        tipsDialog = DialogHelper.showPlugPriceTips(this, plug, billTemplates, dialog -> {
                     tipsDialog = null;
                     if (pendingCallback != null) {
                         pendingCallback.invoke(this);
@@ -700,7 +703,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     private void showProgress(int sec) {
         this.progress = 0;
         View custom = mActivity.getLayoutInflater().inflate(R.layout.dialog_progress_charge, null);
-        LoadingDialogBuilder builder = LoadingDialogBuilder
+        ContentDialog builder = ContentDialog
                 .create(getContext(), false, custom);
         builder.show();
         DialogPlus dialog = builder.getDialog();
@@ -708,15 +711,15 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         progress.setMax(sec * 1000);
         TextView progressText = (TextView) dialog.findViewById(R.id.progress_text);
         TextView notUseRedpacket = (TextView) dialog.findViewById(R.id.not_use_redpacket);
-        this.subscription = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS).j()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLifecycleView()))
-                .c(() -> dialog.dismiss())
+        this.subscription = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS).onBackpressureDrop()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .doOnUnsubscribe(() -> dialog.dismiss())
                 .subscribe((time) -> {
                     notUseRedpacket.setVisibility(this.notUseRedpacket ? View.VISIBLE : View.GONE);
                     int pg = (int) (Math.pow(this.progress, 0.35) * 100);
-                    progressText.setText(String.format("", (pg > 99 ? 99 : pg)));
+                    progressText.setText(String.format("%d%%", (pg > 99 ? 99 : pg)));
                     this.progress += (1 / (double) sec) * 0.1;
                 }, Logger::error, () -> {
                 });
@@ -746,9 +749,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     put("siteId", plug.getStationId());
                     put("supportServices", types == 3 ? "1,2" : types);
                 }}))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLifecycleView()))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         if (response.getData().size() > 0) {
@@ -768,15 +771,15 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     public static void checkEmergency(BaseFragment fragment, final String eqNum, final String redEnvelopeId) {
-        LoadingDialogBuilder builder = LoadingDialogBuilder.create(fragment.getContext());
+        ContentDialog builder = ContentDialog.create(fragment.getContext());
         builder.show();
         DialogPlus loadingDialog = builder.getDialog();
         ApiClient.create(ChargeRecordApi.class)
                 .getEmergency(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("serialNumber", eqNum);
                 }}))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(fragment.getLifecycleView()))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(fragment.getLifecycleProvider()))
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         Emergency e = response.getData();
@@ -795,13 +798,13 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_plug_detail, container, false);
     }
 
     @Override
-    protected String getTitle() {
-        return "";
+    protected String getPageName() {
+        return "共享充电站";
     }
 
     private void bindSocket(ChargingSocket socket) {
@@ -824,9 +827,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         Observable.create((Observable.OnSubscribe<Map<String, String>>) subscriber -> {
             subscriber.onNext(new PayTask(activity).payV2(infoStr, true));
             subscriber.onCompleted();
-        }).a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLifecycleView()))
+        }).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
                 .subscribe(result -> {
                     if ("9000".equals(result.get("resultStatus"))) {
                         startTimer();
@@ -837,10 +840,10 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                         }
                     } else {
                         String memo = result.get("memo");
-                        ToastUtils.show(TextUtils.isEmpty(memo) ? "" : memo);
+                        ToastUtils.show(TextUtils.isEmpty(memo) ? "资金授权失败" : memo);
                     }
                 }, e -> {
-                    ToastUtils.show("");
+                    ToastUtils.show("支付失败");
                     Logger.error(e);
                 });
     }
@@ -853,8 +856,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         request.put("portId", socket.getPortId());
         request.put("cost", String.valueOf(product.getPrice()));
         request.put("time", String.valueOf(product.getChargerMinute()));
-        request.put("", String.valueOf(product.getIfFullOf()));
-        request.put("", payTypeCode(payType));
+        request.put("ifFullOf", String.valueOf(product.getIfFullOf()));
+        request.put("payType", payTypeCode(payType));
         if (payType == 3) {
             request.put("cardId", plug.getStoreCard().getCardId());
         } else if (payType == 2) {
@@ -866,9 +869,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
         ApiClient.create(ChargeRecordApi.class)
                 .createOrder(new JsonRequestBody(request))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLifecycleView()))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         orderId = response.getData().getOrderId();
@@ -897,8 +900,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                 }
                             }
                             unsubscribeTimer();
-                            DialogUtils.create(getContext(), "", response.getMessage(),
-                                    null, null, "",
+                            CenterDialog.create(getContext(), "提示", response.getMessage(),
+                                    null, null, "确定",
                                     (v1, d1) -> v1.dismiss()).show();
                         }
                     }
@@ -922,7 +925,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         } else {
             DialogPlus loadingDialog = null;
             if (payType == 1) {
-                LoadingDialogBuilder builder = LoadingDialogBuilder.create(this.getContext());
+                ContentDialog builder = ContentDialog.create(this.getContext());
                 builder.show();
                 loadingDialog = builder.getDialog();
             } else {
@@ -933,8 +936,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             request.put("portId", this.socket.getPortId());
             request.put("cost", String.valueOf(this.product.getPrice()));
             request.put("time", String.valueOf(this.product.getChargerMinute()));
-            request.put("", String.valueOf(this.product.getIfFullOf()));
-            request.put("", this.payTypeCode(payType));
+            request.put("ifFullOf", String.valueOf(this.product.getIfFullOf()));
+            request.put("payType", this.payTypeCode(payType));
             if (payType == 3) {
                 request.put("cardId", this.plug.getStoreCard().getCardId());
             } else if (payType == 2) {
@@ -949,9 +952,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             DialogPlus finalLoadingDialog = loadingDialog;
             ApiClient.create(ChargeRecordApi.class)
                     .createBluetoothOrder(new JsonRequestBody(request))
-                    .a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                    .b(Schedulers.io())
-                    .a(ProgressTransformer.create(this.getLifecycleView()))
+                    .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .compose(ProgressTransformer.create(this.getLifecycleProvider()))
                     .subscribe(response -> {
                         if (response.isSuccess()) {
                             this.orderId = response.getData().getOrderId();
@@ -988,8 +991,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                 finalLoadingDialog.dismiss();
                             }
                             this.unsubscribeTimer();
-                            DialogUtils.create(this.getContext(), "", response.getMessage(),
-                                    null, null, "", (v, l) -> v.dismiss()).show();
+                            CenterDialog.create(this.getContext(), "提示", response.getMessage(),
+                                    null, null, "确定", (v, l) -> v.dismiss()).show();
                         }
                     }, error -> {
                         ToastUtils.showError();
@@ -1002,13 +1005,13 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     private void showInsufficientBalance(Redpacket red) {
-        DialogUtils.create(getContext(), "", "",
-                "", (v, d) -> {
+        CenterDialog.create(getContext(), "提示", "余额不足，请充值",
+                "去充值", (v, d) -> {
                     v.dismiss();
                     Bundle data = new Bundle();
                     data.putInt("from", 1);
-                    FragmentStarter.start(this, WalletFragment.class, data, 1000);
-                }, "", (v, d) -> {
+                    Navigation.startFragment(this, WalletFragment.class, data, 1000);
+                }, "支付宝支付", (v, d) -> {
                     v.dismiss();
                     payWithBalance(red);
                 })
@@ -1016,13 +1019,13 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     private void showInsufficientBalance(Redpacket red, boolean useRedEnvelope) {
-        DialogUtils.create(this.getContext(), "", "",
-                "", (v, d) -> {
+        CenterDialog.create(this.getContext(), "提示", "余额不足，请充值",
+                "去充值", (v, d) -> {
                     v.dismiss();
                     Bundle data = new Bundle();
                     data.putInt("from", 1);
-                    FragmentStarter.start(this, WalletFragment.class, data, 1000);
-                }, "", (v, d) -> {
+                    Navigation.startFragment(this, WalletFragment.class, data, 1000);
+                }, "支付宝支付", (v, d) -> {
                     v.dismiss();
                     this.submitOrderWithRedEnvelope(1, red, useRedEnvelope);
                 })
@@ -1043,11 +1046,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void queryOrderStatus(int delay, boolean ignoreBluetoothDisconnect) {
         long calledTime = System.currentTimeMillis();
-        ApiClient.create(ChargeApi.class)
-                .getOrder(new JsonRequestBody(new HashMap<String, Object>() {{
-                    put("orderId", orderId);
-                }}))
-                .c(response -> {
+        ApiClient.create(OrderApi.class)
+                .getOrderDetail(orderId)
+                .flatMap(response -> {
                     if (response.isSuccess() && response.getData().getStatus() != 0 &&
                             (response.getData().getStatus() != -500 ||
                                     socket.getBluetoothStatus() != 1 ||
@@ -1056,9 +1057,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     }
                     return Observable.just(response);
                 })
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getLifecycleView()))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
                 .subscribe(response -> {
                     if (!response.isSuccess() || response.getData() == null ||
                             response.getData().getStatus() == 0) {
@@ -1071,14 +1072,16 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                             response.getData().getStatus() == -500) {//走蓝牙上电，由充电中页面处理
                         unsubscribeTimer();
                         Bundle data = new Bundle();
-                        data.putSerializable("order", response.getData());
-                        FragmentStarter.start(this, ChargingFragment.class, data);
+                        data.putString("order_id", response.getData().getOrderId());
+                        data.putSerializable("ORDER", response.getData());
+                        Navigation.startFragment(this, ChargingFragment.class, data);
                         mActivity.finish();
                     } else {
                         unsubscribeTimer();
                         Bundle data = new Bundle();
+                        data.putString("order_id", response.getData().getOrderId());
                         data.putSerializable("order", response.getData());
-                        FragmentStarter.start(this, ChargeEndFragment.class, data);
+                        Navigation.startFragment(this, ChargeEndFragment.class, data);
                         mActivity.finish();
                     }
                 }, e -> {
@@ -1101,17 +1104,15 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         ChargeRecordApi api = ApiClient.create(ChargeRecordApi.class);
         CardApi card = ApiClient.create(CardApi.class);
         Observable
-                .a(api.getPlugDetail(new JsonRequestBody(new HashMap<String, Object>() {{
-                    put("", eqNum);
-                }})), api.getPayMethod(new JsonRequestBody(new HashMap<String, Object>() {{
-                    put("", eqNum);
+                .zip(ApiClient.create(ChargingDeviceApi.class).getDeviceDetail(eqNum), api.getPayMethod(new JsonRequestBody(new HashMap<String, Object>() {{
+                    put("eqNum", eqNum);
                 }})), PlugDetailFragment::mergePlugResponse)
-                .c(10L, TimeUnit.SECONDS)
-                .a(response -> {
+                .timeout(10L, TimeUnit.SECONDS)
+                .flatMap(response -> {
                     if (response.isSuccess()) {
                         ChargingPlug plug = (ChargingPlug) response.getData();
                         return Observable
-                                .a(card.getRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
+                                .zip(card.getRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
                                     put("eqNum", plug.getEqNum());
                                 }})), card.getSocketRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
                                     put("eqNum", plug.getEqNum());
@@ -1120,20 +1121,20 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                     plug.setSocketRedPackets((List) socketRedPackets.getData());
                                     return response;
                                 })
-                                .c(10L, TimeUnit.SECONDS);
+                                .timeout(10L, TimeUnit.SECONDS);
                     } else {
                         return Observable.just(response);
                     }
                 })
-                .a(fragment.bindUntilEvent(FragmentEvent.DESTROY))
-                .b(response -> {
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
+                .doOnNext(response -> {
                     if (response.isSuccess()) {
                         App.currentUser().setAmount(((ChargingPlug) response.getData()).getPayMethod().getAccountNum());
                         App.setUser(App.currentUser());
                     }
                 })
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(fragment.getLifecycleView()))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(fragment.getLifecycleProvider()))
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         ChargingPlug plug = (ChargingPlug) response.getData();
@@ -1147,7 +1148,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                             if (envelopeId != null) {
                                 data.putString("red_envelope_id", envelopeId);
                             }
-                            FragmentStarter.start(fragment, PlugDetailFragment.class, data);
+                            Navigation.startFragment(fragment, PlugDetailFragment.class, data);
                         }
                     } else {
                         loadingDialog.dismiss();
@@ -1156,7 +1157,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 }, error -> {
                     error.printStackTrace();
                     loadingDialog.dismiss();
-                    DialogPlus dialog = CodeScanner.show(context, "网络不稳定\n尝试蓝牙连接中");
+                    View content = LayoutInflater.from(context).inflate(R.layout.dialog_loading_message, null);
+                    ((TextView) content.findViewById(R.id.message)).setText("网络不稳定\n尝试蓝牙连接中");
+                    DialogPlus dialog = ContentDialog.create(context, false, content).show().getDialog();
                     payWithBluetooth(fragment, dialog, null, eqNum, envelopeId);
                 });
     }
@@ -1233,8 +1236,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     private void scheduleQuery(long calledTime, int delay, boolean ignoreBluetoothDisconnect) {
         long timeUsed = System.currentTimeMillis() - calledTime;
         long delayTime = Math.max(delay * 1000 - timeUsed, 0);
-        this.getLifecycleView().postDelayed(() -> {
-            if (this.isViewAlive()) {
+        this.getHandler().postDelayed(() -> {
+            if (this.isViewCreated()) {
                 this.queryOrderStatus(delay, ignoreBluetoothDisconnect);
             }
         }, delayTime);
@@ -1247,7 +1250,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         Redpacket redpacket = socket.getRedpacket();
         if (redpacket != null && TextUtils.isEmpty(redpacket.getId())) {
             final Redpacket redpacket1 = redpacket;
-            DialogPlus loadingDialog = CodeScanner.show(this.mActivity, "");
+            DialogPlus loadingDialog = ContentDialog.create(this.mActivity).show().getDialog();
             ApiClient.create(CardApi.class)
                     .grabRedpacket(new JsonRequestBody(new HashMap<String, Object>() {{
                         put("redId", redpacket1.getRedId());
@@ -1257,12 +1260,12 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                         put("orderId", null);
                         put("bcCode", socket.getBcCode());
                     }}))
-                    .b(Schedulers.io())
-                    .a(ProgressTransformer.create(this.getLifecycleView()))
+                    .subscribeOn(Schedulers.io())
+                    .compose(ProgressTransformer.create(this.getLifecycleProvider()))
                     .subscribe((response) -> {
                         loadingDialog.dismiss();
                         if (response.isSuccess()) {
-                            ToastUtils.show(String.format("恭喜, 成功抢到%s元!\n红包5分钟内有效", PriceFormatter.formatPrice(((Redpacket) response.getData()).getRedpacketMoney())));
+                            ToastUtils.show(String.format("恭喜, 成功抢到%s元!\n红包5分钟内有效", FormatUtils.formatPrice(((Redpacket) response.getData()).getRedpacketMoney())));
                             redpacket1.setId(((Redpacket) response.getData()).getId());
                             redpacket1.setSocket(true);
                             this.bindSocket(socket);
@@ -1320,12 +1323,12 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     private void showLowBalanceDialog(Redpacket red, boolean notUseRedpacket) {
-        DialogUtils.create(this.getContext(), "", "卡内余额小于本次充电金额\n" +
-                "请充值后再充电", "", (v, d) -> {
+        CenterDialog.create(this.getContext(), "提示", "卡内余额小于本次充电金额\n" +
+                "请充值后再充电", "去充值", (v, d) -> {
             v.dismiss();
             EcardDetailFragment.launchWithPayCard(this, this.plug.getStoreCard(),
                     this.plug.getStationId(), 1, 1001);
-        }, "", (v, d) -> {
+        }, "支付宝支付", (v, d) -> {
             v.dismiss();
             this.submitOrderWithRedEnvelope(1, red, notUseRedpacket);
         })

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -73,5 +74,59 @@ public class PlugDetailFragment_ViewBinding implements Unbinder {
         startView = null;
         chargeLayoutView.setOnClickListener(null);
         chargeLayoutView = null;
+    }
+
+    /**
+     * Taps on pay_tips, debounced, go to the fragment's onClick.
+     */
+    static class PayTipsClickListener extends DebouncingOnClickListener {
+        private final PlugDetailFragment_ViewBinding binding;
+        private final PlugDetailFragment target;
+
+        PayTipsClickListener(PlugDetailFragment_ViewBinding binding, PlugDetailFragment target) {
+            this.binding = binding;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
+    }
+
+    /**
+     * Taps on start, debounced, go to the fragment's onClick.
+     */
+    static class StartClickListener extends DebouncingOnClickListener {
+        private final PlugDetailFragment_ViewBinding binding;
+        private final PlugDetailFragment target;
+
+        StartClickListener(PlugDetailFragment_ViewBinding binding, PlugDetailFragment target) {
+            this.binding = binding;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
+    }
+
+    /**
+     * Taps on charge_layout, debounced, go to the fragment's onClick.
+     */
+    static class ChargeLayoutClickListener extends DebouncingOnClickListener {
+        private final PlugDetailFragment_ViewBinding binding;
+        private final PlugDetailFragment target;
+
+        ChargeLayoutClickListener(PlugDetailFragment_ViewBinding binding, PlugDetailFragment target) {
+            this.binding = binding;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
     }
 }

@@ -20,10 +20,10 @@ import com.evsanix.bean.ChargingPriceTemplate;
 import com.evsanix.bean.ChargingProduct;
 import com.evsanix.bean.PayMethod;
 import com.evsanix.bean.Redpacket;
-import com.evsanix.CodeScanner;
-import com.evsanix.PriceFormatter;
+import com.evsanix.DialogHelper;
+import com.evsanix.FormatUtils;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.dialog.Dialogs;
+import com.obvezo.appbase.dialog.FullScreenDialog;
 import com.obvezo.utils.DensityUtils;
 import com.obvezo.Preferences;
 import com.obvezo.view.recyclerView.decoration.BaseDividerDecoration;
@@ -162,11 +162,10 @@ public class PriceChooseDialog {
      */
     public PriceChooseDialog(PlugDetailFragment detailFragment) {
         this.detailFragment = detailFragment;
-        Dialogs.Builder builder = new Dialogs.Builder(detailFragment.getContext());
-        builder.setBackgroundColor(0);
-        builder.setContentLayout(R.layout.dialog_price_choose);
-        dialog = builder.build().a();
-        ButterKnife.bind(this, dialog.b());
+        FullScreenDialog.Builder builder = new FullScreenDialog.Builder(detailFragment.getContext());
+        builder.setLayout(R.layout.dialog_price_choose);
+        dialog = builder.build().getDialog();
+        ButterKnife.bind(this, dialog.getHolderView());
         refreshViews();
     }
 
@@ -175,7 +174,7 @@ public class PriceChooseDialog {
      * closes.
      */
     public void selectRedpacket(Redpacket redpacket) {
-        detailFragment.selectRedpacket(redpacket, true);
+        detailFragment.setRedpacket(redpacket, true);
         updateRedEnvelopeLayout();
         updatePayTips();
         hideRedEnvelope();
@@ -188,8 +187,8 @@ public class PriceChooseDialog {
         hideProductChoose();
         detailFragment.setProduct(chargingProduct);
         // A best red packet for the new price is picked only while isRedpacketChosen() is false.
-        if (!detailFragment.isRedpacketChosen()) {
-            detailFragment.setRedpacket(detailFragment.findBestRedpacket(chargingProduct.getPrice()));
+        if (!detailFragment.isRedEnvelopeApplied()) {
+            detailFragment.setRedpacket(detailFragment.findRedpacket(chargingProduct.getPrice()));
         }
         updateRedEnvelopeLayout();
         updatePriceLayout();
@@ -270,7 +269,7 @@ public class PriceChooseDialog {
             storeCardBuy.setVisibility(View.GONE);
             storeCardTextView.setTextColor(0xFF333333);
             if (storeCard.getCardStatus() == 10001) {
-                storeCardTextView.setText(String.format("电子储值卡支付(剩余余额%s元)", PriceFormatter.toYuan(storeCard.getBalance())));
+                storeCardTextView.setText(String.format("电子储值卡支付(剩余余额%s元)", FormatUtils.formatPrice(storeCard.getBalance())));
             } else {
                 storeCardTextView.setText("电子储值卡支付(已停用)");
             }
@@ -280,7 +279,7 @@ public class PriceChooseDialog {
         monthCardCheck.setVisibility(payType == 2 ? View.VISIBLE : View.INVISIBLE);
         storeCardCheck.setVisibility(payType == 3 ? View.VISIBLE : View.INVISIBLE);
         alipayCheck.setVisibility(payType == 1 ? View.VISIBLE : View.INVISIBLE);
-        walletTextView.setText(String.format("余额支付(¥%s)", PriceFormatter.toYuan(App.currentUser().getAmount())));
+        walletTextView.setText(String.format("余额支付(¥%s)", FormatUtils.formatPrice(App.currentUser().getAmount())));
         walletTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wallet, 0, payType == 0 ? R.drawable.ic_selected : 0, 0);
 
         // A null card makes the row inert; acquiring a card goes through the buy link instead. The
@@ -312,13 +311,13 @@ public class PriceChooseDialog {
         });
 
         monthCardBuy.setOnClickListener(v -> {
-            dialog.a();
-            detailFragment.buyCard(1);
+            dialog.dismiss();
+            detailFragment.queryEcard(1);
         });
 
         storeCardBuy.setOnClickListener(v -> {
-            dialog.a();
-            detailFragment.buyCard(2);
+            dialog.dismiss();
+            detailFragment.queryEcard(2);
         });
 
         walletTextView.setOnClickListener(v -> {
@@ -371,7 +370,7 @@ public class PriceChooseDialog {
                 hideRedEnvelope();
             });
             redEnvelopeList = (RecyclerView) redEnvelopeView.findViewById(R.id.list);
-            final int spacing = detailFragment.getDimensionPixelSize(R.dimen.space_normal);
+            final int spacing = detailFragment.getResources().getDimensionPixelSize(R.dimen.space_normal);
             final SpaceDecoration helper = new SpaceDecoration(spacing);
             redEnvelopeList.addItemDecoration(new SpaceItemDecoration(helper));
             redEnvelopeList.setLayoutManager(new LinearLayoutManager(detailFragment.getContext()));
@@ -406,8 +405,8 @@ public class PriceChooseDialog {
         final ChargingPlug plug = detailFragment.getPlug();
         final ChargingProduct chargingProduct = detailFragment.getProduct();
         final List<ChargingProduct> chargingProducts = detailFragment.getProducts();
-        mSocket.setText(String.format("已选充电座: %s号", detailFragment.getPort().getPortId()));
-        if (detailFragment.isTimerPricing(plug)) {
+        mSocket.setText(String.format("已选充电座: %s号", detailFragment.getSocket().getPortId()));
+        if (detailFragment.hasManyTimers(plug)) {
             mPriceLayout0.setVisibility(View.GONE);
             mPriceLayout1.setVisibility(View.VISIBLE);
             updatePriceLayout();
@@ -430,7 +429,7 @@ public class PriceChooseDialog {
             // is left as it is.
             if (plug.getPriceType() != 3) {
                 mValueDesc.setVisibility(View.VISIBLE);
-                mValueDesc.setText(detailFragment.getValueDesc());
+                mValueDesc.setText(detailFragment.getDescText());
             }
         }
         final boolean smartChargeTipsShown = Preferences.get("smart_charge_tips_shown", false);
@@ -468,19 +467,19 @@ public class PriceChooseDialog {
             case R.id.ecard_tips:
                 // The flag is saved so refreshViews hides this tip from then on.
                 Preferences.put("ecard_promote_tips_clicked", true);
-                dialog.a();
-                // buyCard receives 1 from the month card buy link and 2 from the store card link.
-                detailFragment.buyCard(detailFragment.getPlug().publishEcard());
+                dialog.dismiss();
+                // queryEcard receives 1 from the month card buy link and 2 from the store card link.
+                detailFragment.queryEcard(detailFragment.getPlug().publishEcard());
                 break;
             case R.id.smart_charge_tips_close:
                 hideSmartChargeTips();
                 break;
             case R.id.root:
-                dialog.a();
+                dialog.dismiss();
                 break;
             case R.id.start:
                 hideSmartChargeTips();
-                detailFragment.startCharge();
+                detailFragment.onStartClick();
                 break;
             case R.id.price_layout_1:
                 showProductChoose();
@@ -499,8 +498,8 @@ public class PriceChooseDialog {
         if (chargingProduct.isCustom()) {
             hideSmartChargeTips();
             // A zero price opens the input empty instead of prefilled with "0".
-            String priceString = chargingProduct.getPrice() == 0 ? "" : PriceFormatter.format(chargingProduct.getPrice(), "#0.##");
-            CodeScanner.showInput(detailFragment, "请输入充电金额", "确定", priceString, textView -> {
+            String priceString = chargingProduct.getPrice() == 0 ? "" : FormatUtils.formatPrice(chargingProduct.getPrice(), "#0.##");
+            DialogHelper.showInputDialog(detailFragment, "请输入充电金额", priceString, textView -> {
                 // Any failure is swallowed, such as non-numeric or empty text, or a missing
                 // template list. The product, the selection and the displayed price then stay
                 // unchanged.
@@ -513,7 +512,7 @@ public class PriceChooseDialog {
                     // The first template's price is the lower bound. getBillTemplate() must be
                     // non-empty; otherwise get(0) throws and the catch below drops the input.
                     if (newPrice < firstTemplate.getPrice()) {
-                        ToastUtils.show(String.format("最低金额不能小于%s元", PriceFormatter.format(firstTemplate.getPrice(), "#0.##")));
+                        ToastUtils.show(String.format("最低金额不能小于%s元", FormatUtils.formatPrice(firstTemplate.getPrice(), "#0.##")));
                         return;
                     }
                     final ChargingPriceTemplate lastTemplate = priceTemplates.get(priceTemplates.size() - 1);
@@ -522,7 +521,7 @@ public class PriceChooseDialog {
                     // cents.
                     final int maxPrice = Math.round(lastTemplate.getPrice() * 1.f / lastTemplate.getMinutes() * 12 * 60);
                     if (newPrice > maxPrice) {
-                        ToastUtils.show(String.format("为了您电池安全, 最大金额不能超过%s元", PriceFormatter.format(maxPrice, "#0.##")));
+                        ToastUtils.show(String.format("为了您电池安全, 最大金额不能超过%s元", FormatUtils.formatPrice(maxPrice, "#0.##")));
                         return;
                     }
                     chargingProduct.setPrice(newPrice);
@@ -538,7 +537,7 @@ public class PriceChooseDialog {
                 } catch (Exception e) {
                     // invalid input is ignored
                 }
-            });
+            }, null);
         } else {
             applyProduct(chargingProduct);
         }
@@ -556,12 +555,12 @@ public class PriceChooseDialog {
         }
         if (detailFragment.getPlug().getPriceType() != 3) {
             mValueDesc.setVisibility(View.VISIBLE);
-            mValueDesc.setText(detailFragment.getValueDesc());
+            mValueDesc.setText(detailFragment.getDescText());
         }
         // Re-evaluates the red packet for the new price unless isRedpacketChosen() reports one is
         // already chosen.
-        if (!detailFragment.isRedpacketChosen()) {
-            detailFragment.setRedpacket(detailFragment.findBestRedpacket(chargingProduct.getPrice()));
+        if (!detailFragment.isRedEnvelopeApplied()) {
+            detailFragment.setRedpacket(detailFragment.findRedpacket(chargingProduct.getPrice()));
         }
         updateRedEnvelopeLayout();
         updatePayTips();
@@ -579,12 +578,12 @@ public class PriceChooseDialog {
             if (chargingProduct.getPrice() == 0) {
                 textView.setText("自定义");
             } else {
-                textView.setText(String.format("%s元", PriceFormatter.toYuan(chargingProduct.getPrice())));
+                textView.setText(String.format("%s元", FormatUtils.formatPrice(chargingProduct.getPrice())));
             }
         } else if (smartCharge) {
             textView.setText("充满\n自停");
         } else {
-            textView.setText(String.format("%s元", PriceFormatter.toYuan(chargingProduct.getPrice())));
+            textView.setText(String.format("%s元", FormatUtils.formatPrice(chargingProduct.getPrice())));
         }
     }
 
@@ -594,12 +593,12 @@ public class PriceChooseDialog {
     }
 
     public void show() {
-        dialog.f();
+        dialog.show();
     }
 
     private void updatePriceLayout() {
         final ChargingProduct chargingProduct = detailFragment.getProduct();
-        mPrice1.setText(String.format("%s元", PriceFormatter.toYuan(chargingProduct.getPrice())));
+        mPrice1.setText(String.format("%s元", FormatUtils.formatPrice(chargingProduct.getPrice())));
         mTime1.setText(String.format("%s分钟", chargingProduct.getChargerMinute()));
     }
 
@@ -620,7 +619,7 @@ public class PriceChooseDialog {
             } else if (redpacket.getStatus() == 507) {
                 mRedEnvelopePrice.setText("已过期");
             } else {
-                mRedEnvelopePrice.setText(PriceFormatter.format(redpacket.getRedpacketMoney(), "-￥" + "#0.00"));
+                mRedEnvelopePrice.setText(FormatUtils.formatPrice(redpacket.getRedpacketMoney(), "-￥" + "#0.00"));
             }
         }
     }
@@ -634,19 +633,19 @@ public class PriceChooseDialog {
             mPriceLayout.setVisibility(View.GONE);
             mPayTypeTips.setVisibility(View.VISIBLE);
         } else {
-            mPayTips.setText(String.format("预付金额: ￥%s", PriceFormatter.toYuan(detailFragment.getPayAmount(false))));
+            mPayTips.setText(String.format("预付金额: ￥%s", FormatUtils.formatPrice(detailFragment.findPayAmount(false))));
             mPriceLayout.setVisibility(View.VISIBLE);
             mPayTypeTips.setVisibility(View.GONE);
         }
         // Every pay-related change ends here, so the Start button state and the fragment stay in
         // step with the latest choice.
         mStart.setEnabled(detailFragment.canStart());
-        detailFragment.onPayInfoChanged();
+        detailFragment.updatePayInfo();
     }
 
     private void updatePayLayout() {
         // When no payment is needed the whole pay row is hidden and its text is not updated.
-        if (!detailFragment.needPay()) {
+        if (!detailFragment.needsNetwork()) {
             mPayLayout.setVisibility(View.GONE);
             return;
         }
@@ -663,7 +662,7 @@ public class PriceChooseDialog {
                 mFree.setText(
                         String.format(
                                 "电子卡支付(余额¥%s)",
-                                PriceFormatter.toYuan(storeCard.getBalance())
+                                FormatUtils.formatPrice(storeCard.getBalance())
                         )
                 );
             } else {
@@ -685,7 +684,7 @@ public class PriceChooseDialog {
         } else if (payType == 1) {
             mFree.setText("支付宝支付");
         } else {
-            mFree.setText(String.format("余额(¥%s)", PriceFormatter.toYuan(App.currentUser().getAmount())));
+            mFree.setText(String.format("余额(¥%s)", FormatUtils.formatPrice(App.currentUser().getAmount())));
         }
         // The extra tag shows only for Alipay.
         mPayTag.setVisibility(payType == 1 ? View.VISIBLE : View.GONE);
@@ -693,6 +692,40 @@ public class PriceChooseDialog {
 
     static int pickIndex(int position, int size, RecyclerView list) {
         return position;
+    }
+
+    /**
+     * The product list's dividers, all in one paint.
+     */
+    static class DividerDecoration implements BaseDividerDecoration.PaintProvider {
+        private final PriceChooseDialog dialog;
+        private final Paint paint;
+
+        DividerDecoration(PriceChooseDialog dialog, Paint paint) {
+            this.dialog = dialog;
+            this.paint = paint;
+        }
+
+        @Override
+        public Paint dividerPaint(int position, RecyclerView parent) {
+            return paint;
+        }
+    }
+
+    /**
+     * The red packet list's gaps, all of one height (px).
+     */
+    static class SpaceDecoration implements BaseDividerDecoration.SizeProvider {
+        private final int spacing;
+
+        SpaceDecoration(int spacing) {
+            this.spacing = spacing;
+        }
+
+        @Override
+        public int dividerSize(int position, RecyclerView parent) {
+            return spacing;
+        }
     }
 
 }

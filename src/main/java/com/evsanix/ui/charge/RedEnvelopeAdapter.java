@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.evsanix.R;
 import com.evsanix.bean.Redpacket;
-import com.evsanix.PriceFormatter;
+import com.evsanix.FormatUtils;
 import com.obvezo.utils.text.SpanUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 
@@ -83,12 +83,12 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
       mUse.setVisibility(View.GONE);
       // This compares references, so the fragment must hold the same instance that is in the list.
       // An equal copy would show unchecked.
-      mCheck.setSelected(redpacket == adapter.fragment.getSelectedRedpacket());
+      mCheck.setSelected(redpacket == adapter.fragment.getRedpacket());
       mTitle.setText(redpacket.getRedpacketTitle());
       // setText here replaces any span appended on an earlier bind, so the append below never
       // accumulates across recycling.
       mTime.setText(
-          String.format("%s到期", PriceFormatter.formatDate(redpacket.getExpiredTime(), "yyyy/MM/dd")));
+          String.format("%s到期", FormatUtils.formatMillis(redpacket.getExpiredTime(), "yyyy/MM/dd")));
       // The countdown shows only at ten days or fewer. Offset 4 skips the space, the parenthesis
       // and the two-character prefix. For example, 7 days gives " (剩余7日)" with index 4 to 5
       // highlighted, and 10 covers 4 to 6.
@@ -101,7 +101,7 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
       }
       // "#0.##" keeps at least one integer digit and at most two decimals, without trailing zeros:
       // 5.0 shows as 5 and 2.5 as 2.5.
-      mPrice.setText(PriceFormatter.formatNumber(redpacket.getRedpacketMoney(), "#0.##"));
+      mPrice.setText(FormatUtils.formatPrice(redpacket.getRedpacketMoney(), "#0.##"));
       List<Redpacket.SiteInfo> siteInfo = redpacket.getSiteInfo();
       // Grain 1 shows the all-sites text and takes precedence over any site list. Otherwise, with
       // a null or empty list, the whole description row is hidden.

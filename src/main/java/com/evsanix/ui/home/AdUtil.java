@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evsanix.App;
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
-import com.evsanix.api.AdService;
+import com.evsanix.api.AdApi;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.RedPacketApi;
+import com.evsanix.api.CardApi;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.bean.AdsEvent;
 import com.evsanix.bean.Advertisement;
 import com.evsanix.bean.Redpacket;
-import com.evsanix.PriceFormatter;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.browse.LinkUtil;
 import com.bumptech.glide.Glide;
@@ -28,9 +28,9 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.obvezo.Preferences;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.dialog.DialogUtils;
+import com.obvezo.appbase.dialog.CenterDialog;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.Serializable;
@@ -101,13 +101,14 @@ public class AdUtil {
         //记忆广告次数
         recordAdShow("tag_dialog", ad.getAdsId(), ad.getEndTime(), ad.getFrequency());
 
-        DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(activity);
-        builder.setContentView(R.layout.content_module_notify);
-        builder.setGravity(0);
+        CenterDialog.Builder builder = new CenterDialog.Builder(activity);
+        builder.setContentLayout(R.layout.content_module_notify);
+        // No card behind the ad: the image and its close button show over the dimmed screen.
+        builder.setBackgroundResource(0);
         builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Not cancelable, so only the close view or a handled click dismisses it.
         builder.setCancelable(false);
-        DialogPlus dialog = builder.build().create();
+        DialogPlus dialog = builder.build().getDialog();
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // densityDpi / density is 160, so the bitmap is marked as 320 dpi. For example, on a 480
         // dpi screen a 600 px wide image draws 900 px wide.
@@ -115,6 +116,8 @@ public class AdUtil {
         ImageView background = (ImageView) dialog.findViewById(R.id.background);
         View close = dialog.findViewById(R.id.close);
         background.setImageBitmap(image);
+        // The layout keeps close hidden until an image is in; this one already is.
+        close.setVisibility(View.VISIBLE);
         close.setOnClickListener((v) -> dialog.dismiss());
         background.setOnClickListener((v) -> {
 
@@ -141,7 +144,7 @@ public class AdUtil {
 
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
-            FragmentStarter.start(fragment, BrowseFragment.class, bundle);
+            Navigation.startFragment(fragment, BrowseFragment.class, bundle);
             dialog.dismiss();
 
         });
@@ -181,8 +184,8 @@ public class AdUtil {
             return;
         }
 
-        ApiClient.create(RedPacketApi.class)
-                .request(new JsonRequestBody(
+        ApiClient.create(CardApi.class)
+                .grabRedpacket(new JsonRequestBody(
                         new HashMap<String, Object>() {
                             {
                                 put("redId", redCode);
@@ -199,7 +202,7 @@ public class AdUtil {
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         // The "#0.##" pattern keeps at most two decimal places.
-                        String money = PriceFormatter.format(((Redpacket) response.getData()).getRedpacketMoney(), "#0" +
+                        String money = FormatUtils.formatPrice(((Redpacket) response.getData()).getRedpacketMoney(), "#0" +
                                 ".##");
                         ToastUtils.show(String.format("成功领取到%s元红包", money));
                     } else {
@@ -239,8 +242,8 @@ public class AdUtil {
         data.setCachedEvents(cachedEvents);
         data.setAdLocation(pager);
 
-        ApiClient.create(AdService.class)
-                .request(new JsonRequestBody(data))
+        ApiClient.create(AdApi.class)
+                .addAdEvent(new JsonRequestBody(data))
                 .subscribeOn(Schedulers.io())
                 .subscribe((response) -> {
                     if (response.isSuccess()) {

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
-import com.evsanix.PriceFormatter;
 import com.evsanix.bean.ChargingPlug;
 import com.evsanix.bean.ChargingPriceTemplate;
 import com.evsanix.bean.ChargingStation;
@@ -146,7 +146,7 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
             if (isScope) {
                 for (ChargingPriceTemplate template : childTemplateList) {
                     boolean isMinute = template.getTemplateUnit() == 1;
-                    String price = PriceFormatter.format(template.getPrice());
+                    String price = FormatUtils.formatPrice(template.getPrice());
                     String unit = isMinute ? String.valueOf(template.getMinutes()) : String.valueOf(template.getHours());
                     String suffix = isMinute ? "分钟" : "小时";
                     if (tipsSb.length() > 0) {
@@ -174,7 +174,7 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
                             // Minute rows truncate the product to an int and hour rows keep one
                             // decimal, e.g. 60.0 prints as "60" for minutes and "60.0" for hours.
                             unit = isMinute ? String.valueOf((int) priceV) : String.format(Locale.getDefault(), "%.1f", priceV);
-                            price = PriceFormatter.format(qibujiaPrice);
+                            price = FormatUtils.formatPrice(qibujiaPrice);
                         }
                         tipsSb.append(String.format("%s%s内：%s元（%s）", unit, suffix, price, scope));
                         tips1Sb.append(String.format("%s元／%s%s（%s）", price, unit, suffix, scope));
@@ -192,14 +192,14 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
                     // empty list throws.
                     ChargingPriceTemplate template = childTemplateList.get(0);
                     boolean isMinute = template.getTemplateUnit() == 1;
-                    String price = PriceFormatter.format(template.getPrice());
+                    String price = FormatUtils.formatPrice(template.getPrice());
                     String unit = isMinute ? String.valueOf(template.getMinutes()) : String.valueOf(template.getHours());
                     String suffix = isMinute ? "分钟" : "小时";
                     tipsSb.append(String.format("%s元／%s%s", price, unit, suffix));
                 } else {
                     ChargingPriceTemplate template = childTemplateList.get(0);
                     boolean isMinute = template.getTemplateUnit() == 1;
-                    String price = PriceFormatter.format(template.getPrice());
+                    String price = FormatUtils.formatPrice(template.getPrice());
                     String unit = isMinute ? String.valueOf(template.getMinutes()) : String.valueOf(template.getHours());
                     String uintName = isMinute ? "分钟" : "小时";
                     if (isQiBuJia) {

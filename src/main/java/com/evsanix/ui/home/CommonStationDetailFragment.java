@@ -22,8 +22,8 @@ import com.evsanix.ui.charge.PlugDetailFragment;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.FragmentStarter;
 import com.obvezo.appbase.app.LoadType;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
@@ -57,20 +57,20 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
     private List<ChargingPlug> plugs = new ArrayList<>();
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageName() {
         return title;
     }
 
     @Override
-    protected boolean hasContent() {
+    protected boolean hasLocalData() {
         // The station doubles as the has-content flag; the plug list can be empty while content
         // still counts as present.
         return station != null;
     }
 
     @Override
-    protected void refreshContent() {
-        super.refreshContent();
+    protected void reload() {
+        super.reload();
         // Header text comes from the station rather than the plug list, so the whole adapter is
         // refreshed, not only the changed rows.
         mList.getAdapter().notifyDataSetChanged();
@@ -95,20 +95,20 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, so returning from a plug detail shows fresh counts; load()
+        // Reloads on every resume, so returning from a plug detail shows fresh counts; loadPage()
         // ignores the call while a request is running.
-        load(LoadType.New);
+        loadPage(LoadType.New);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ToolbarHelper.enable(this, true);
+        ToolbarHelper.setHasToolbar(this, true);
 
         Toolbar toolbar = getToolbar();
 
-        ToolbarHelper.setupToolbar(mActivity, toolbar, getToolbarTitle());
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
 
@@ -126,7 +126,7 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
         bundle.putString("data", siteId);
         bundle.putString("title", title);
         bundle.putInt("from", from);
-        FragmentStarter.start(fragment, CommonStationDetailFragment.class, bundle);
+        Navigation.startFragment(fragment, CommonStationDetailFragment.class, bundle);
     }
 
     @Override
@@ -135,11 +135,11 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
     }
 
     @Override
-    protected void load(LoadType loadType) {
+    protected void loadPage(LoadType loadType) {
         if (isLoading()) {
             return;
         }
-        super.load(loadType);
+        super.loadPage(loadType);
         ChargeRecordApi chargeRecordApi = ApiClient.create(ChargeRecordApi.class);
         JsonRequestBody request = new JsonRequestBody(new HashMap<String, Object>() {{
             put("siteId", siteId);
@@ -149,13 +149,13 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
         // Responses stop being delivered once the fragment is destroyed.
         observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
-                .compose(ProgressTransformer.create(getProgressView()))
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
                 .subscribe(response -> {
                     response.setLoadType(loadType);
                     onDataLoaded(response);
                 }, e -> {
                     ToastUtils.showError();
-                    onLoadError(e);
+                    onLoadFailed(e);
                 });
     }
 
@@ -182,6 +182,6 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
     }
 
     public void openPlugDetail(ChargingPlug plug) {
-        PlugDetailFragment.start(this, plug.getEqNum());
+        PlugDetailFragment.checkEmergency(this, plug.getEqNum());
     }
 }

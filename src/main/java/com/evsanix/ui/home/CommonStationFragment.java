@@ -23,8 +23,8 @@ import com.evsanix.bean.Page;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.FragmentStarter;
 import com.obvezo.appbase.app.LoadType;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
@@ -57,23 +57,23 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
     public static void launch(Fragment fragment, int sourceType){
         Bundle bundle = new Bundle();
         bundle.putInt("from", sourceType);
-        FragmentStarter.a(fragment, CommonStationFragment.class, bundle);
+        Navigation.startFragment(fragment, CommonStationFragment.class, bundle);
     }
     @Override
-    protected boolean R() {
+    protected boolean hasLocalData() {
         return !stations.isEmpty();
     }
 
     @Override
-    protected void refreshList() {
-        super.refreshList();
-        mList.getAdapter().d();
+    protected void reload() {
+        super.reload();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.a(x);
+        ActivityHelper.setup(mActivity);
         Bundle bundle = getArguments();
         // Bundle.getInt returns 0 when "from" is missing, so sourceType then becomes 0.
         sourceType = bundle.getInt("from");
@@ -84,19 +84,19 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
         super.onResume();
         // Every resume reloads from page 1, which replaces the list and drops any later pages
         // already appended.
-        loadStations(LoadType.New);
+        loadPage(LoadType.New);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.a(this, true);
-        Toolbar toolbar = r();
-        ToolbarHelper.a(x, toolbar, getTitle());
+        ToolbarHelper.setHasToolbar(this, true);
+        Toolbar toolbar = getToolbar();
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-        toolbar.setNavigationOnClickListener(v -> x.onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
 
-        mList.setLayoutManager(new LinearLayoutManager(x));
+        mList.setLayoutManager(new LinearLayoutManager(mActivity));
 
         int spaceMedium = DensityUtils.dpToPx(10.0F);
         int spaceLarge = DensityUtils.dpToPx(15.0F);
@@ -126,13 +126,13 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
     }
 
     @Override
-    protected void loadStations(LoadType loadType) {
-        if (i()) return;
-        super.loadStations(loadType);
+    protected void loadPage(LoadType loadType) {
+        if (isLoading()) return;
+        super.loadPage(loadType);
         // A More load asks for the page after the last successful one; any other type restarts at
         // 1.
         final int page = loadType == LoadType.More ? currentPage + 1 : 1;
-        ApiClient.create(ChargeRecordApi.class).i(new JsonRequestBody(new HashMap<String, Object>() {
+        ApiClient.create(ChargeRecordApi.class).getCommonStations(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("current", page);
                 // The page-size check in handleResponse compares against this 20, so keep the two
@@ -140,10 +140,10 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
                 put("size", 20);
                 put("isShopping", sourceType);
             }}))
-                .a(a(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.a(D()))
-                .a(s -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(s -> {
                             if (s.isSuccess()) {
                                 // The page counter moves only on success, so a failed More retries
                                 // the same page next time.
@@ -156,16 +156,16 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
                         },
                         t -> {
                             ToastUtils.showError();
-                            a(t);
+                            onLoadFailed(t);
                         });
     }
 
     protected void handleResponse(ApiResponse<Page<ChargingStation>> response) {
         if (response.isSuccess()) {
             Page<ChargingStation> page = response.getData();
-            // B is set from whether the page came back full, e.g. 20 records give true and 7 give
-            // false.
-            B = page.size() == 20;
+            // hasMore is set from whether the page came back full, e.g. 20 records give true and 7
+            // give false.
+            hasMore = page.getRecords().size() == 20;
             if (response.isMore()) {
                 stations.addAll(page.getRecords());
             } else {
@@ -177,11 +177,11 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
             ToastUtils.show((CharSequence) response.getMessage());
         }
         // The base class gets every response, including failures that were only toasted above.
-        super.a(response);
+        super.onDataLoaded(response);
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "常用站点";
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +18,10 @@ import butterknife.OnClick;
 import com.velmetia.Subscribe;
 
 import com.evsanix.App;
-import com.evsanix.CodeScanner;
-import com.evsanix.MainActivity;
+import com.evsanix.DialogHelper;
 import com.evsanix.PendingListStore;
 import com.evsanix.R;
+import com.evsanix.TabNavigator;
 import com.evsanix.api.AdService;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
@@ -40,12 +42,13 @@ import com.evsanix.ui.me.EcardContainerFragment;
 import com.evsanix.ui.me.card.CardManagerFragment;
 import com.obvezo.Preferences;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.dialog.DialogUtils;
+import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.event.EventMessage;
-import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
@@ -54,8 +57,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
-import rx.t;
 
 public class HomeFragment extends BluetoothFragment {
 
@@ -82,6 +85,11 @@ public class HomeFragment extends BluetoothFragment {
     List<String> pendingOrderIds;
     int unpaidOrderCount;
     private Notify notify;
+    /**
+     * The source of the scan under way, read back when its result comes: ScanFragment returns
+     * only the code and its type.
+     */
+    private String scanSource;
 
     /**
      * Fewer than 3 unpaid orders still pass: 2 allows charging, while 3 shows the dialog and
@@ -91,12 +99,12 @@ public class HomeFragment extends BluetoothFragment {
         if (unpaidOrderCount < 3) {
             return true;
         }
-        DialogUtils.a(x, "提示", "您有未支付的充电订单, 请支付后再开启充电", "取消", null, "去支付",
+        CenterDialog.create(mActivity, "提示", "您有未支付的充电订单, 请支付后再开启充电", "取消", null, "去支付",
                 (d, v) -> {
-                    d.a();
+                    d.dismiss();
                     // The pay button switches to the charge tab after dismissing the dialog.
-                    getMainActivity().a("tab_charge");
-                }).c();
+                    TabNavigator.switchTab(mActivity, "tab_charge");
+                }).show();
         return false;
     }
 
@@ -109,14 +117,10 @@ public class HomeFragment extends BluetoothFragment {
         return ads;
     }
 
-    private MainActivity getMainActivity() {
-        return (MainActivity) x;
-    }
-
     final void refreshNotifyBar() {
-        // Skips every update unless w() returns true, because the bound text views are written
-        // below.
-        if (!w()) {
+        // Skips every update unless isViewCreated() returns true, because the bound text views are
+        // written below.
+        if (!isViewCreated()) {
             return;
         }
 
@@ -129,7 +133,7 @@ public class HomeFragment extends BluetoothFragment {
             return;
         }
 
-        int chargingCount = ChargeOrderHolder.b.a().c();
+        int chargingCount = ChargeOrderHolder.Singleton.getInstance().getChargingCount();
         // Pending ids may still be null before the first poll or after event 102, and count as 0.
         int inProgressCount = chargingCount + (pendingOrderIds != null ? pendingOrderIds.size() : 0);
         if (inProgressCount > 0) {
@@ -154,10 +158,10 @@ public class HomeFragment extends BluetoothFragment {
         map.put("adsType", 2);
         map.put("adLocation", 1);
         map.put("stationId", null);
-        ApiClient.create(AdService.class).a(new JsonRequestBody(map))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.a(D()), true)
-                .a(r -> {
+        ApiClient.create(AdService.class).getAdvertisements(new JsonRequestBody(map))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(r -> {
                     // The list is replaced only on success with non-null data and when
                     // isIntermediate() or App.isLoggedIn() holds; otherwise the current banners stay.
                     if (r.isSuccess()
@@ -179,13 +183,13 @@ public class HomeFragment extends BluetoothFragment {
         if (!App.isLoggedIn()) {
             return;
         }
-        ApiClient.create(NotifyService.class).d(new JsonRequestBody(new HashMap<String, Object>() {{
+        ApiClient.create(NotifyService.class).getLatestNotify(new JsonRequestBody(new HashMap<String, Object>() {{
             put("rubbish", "rubbish");
         }}))
-                .a(a(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.a(D()), true)
-                .a(s -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(s -> {
                     // A failed or errored fetch keeps the previous notice.
                     if (s.isSuccess()) {
                         notify = s.getData();
@@ -195,16 +199,16 @@ public class HomeFragment extends BluetoothFragment {
     }
 
     private void showDeprecatedDialog() {
-        DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(x);
-        builder.b(R.layout.dialog_deprecated);
-        builder.a(R.drawable.bg_border_corners8_white);
+        CenterDialog.Builder builder = new CenterDialog.Builder(mActivity);
+        builder.setContentLayout(R.layout.dialog_deprecated);
+        builder.setBackgroundResource(R.drawable.bg_border_corners8_white);
         // The dialog width is set to the banner drawable's intrinsic width.
-        builder.c(d(R.drawable.ic_deprecated_banner).getIntrinsicWidth());
-        DialogUtils dialogUtils = builder.a();
-        dialogUtils.c();
-        com.orhanobut.dialogplus.c_2 dialog = dialogUtils.b();
-        dialog.a(R.id.dismiss).setOnClickListener(view -> dialog.a());
-        dialog.a(R.id.submit).setOnClickListener(view -> {
+        builder.setWidth(ContextCompat.getDrawable(mActivity, R.drawable.ic_deprecated_banner).getIntrinsicWidth());
+        CenterDialog centerDialog = builder.build();
+        centerDialog.show();
+        DialogPlus dialog = centerDialog.getDialog();
+        dialog.findViewById(R.id.dismiss).setOnClickListener(view -> dialog.dismiss());
+        dialog.findViewById(R.id.submit).setOnClickListener(view -> {
             // If no app handles the alipays scheme, startActivity throws and the browser fallback
             // opens instead.
             try {
@@ -220,24 +224,24 @@ public class HomeFragment extends BluetoothFragment {
                 startActivity(intent);
             }
             // The dialog is dismissed after either path.
-            dialog.a();
+            dialog.dismiss();
         });
     }
 
     private void pollPendingOrders() {
-        // Ticks start at once and repeat every 30 seconds, but only while App.isLoggedIn() holds. The i()
-        // handler maps each error to a 30-second t.d. The chain is given FragmentEvent.PAUSE, and
-        // onResume calls this method again each time.
-        t.a(0L, 30L, TimeUnit.SECONDS)
-                .j()
-                .b(v -> App.isLoggedIn())
-                .c(v -> t.a(PendingListStore.a("pending_list"), ApiClient.create(PendingOrderService.class).a()))
-                .i(f -> f.c(error -> t.d(30L, TimeUnit.SECONDS)))
-                .a(a(FragmentEvent.PAUSE))
-                .b(PendingListStore.b("pending_list"))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.a(D()), true)
-                .a(new PendingOrderSubscriber(this));
+        // Ticks start at once and repeat every 30 seconds, but only while App.isLoggedIn() holds. The
+        // retryWhen handler maps each error to a 30-second timer. The chain is given
+        // FragmentEvent.PAUSE, and onResume calls this method again each time.
+        Observable.interval(0L, 30L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .filter(v -> App.isLoggedIn())
+                .flatMap(v -> Observable.concat(PendingListStore.cached("pending_list"), ApiClient.create(PendingOrderService.class).getPendingList()))
+                .retryWhen(f -> f.flatMap(error -> Observable.timer(30L, TimeUnit.SECONDS)))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .doOnNext(PendingListStore.save("pending_list"))
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .subscribe(new PendingOrderSubscriber(this));
     }
 
     public void startScan() {
@@ -251,9 +255,9 @@ public class HomeFragment extends BluetoothFragment {
         }
         Bundle bundle = new Bundle();
         bundle.putInt("from", 1);
-        // The source travels as "extra", the same key the 1001 result branch reads back.
-        bundle.putSerializable("extra", source);
-        b(bundle);
+        // The source is kept for the 1001 result branch.
+        scanSource = source;
+        requestCamera(bundle);
     }
 
     @Override
@@ -274,17 +278,17 @@ public class HomeFragment extends BluetoothFragment {
                 if (TextUtils.isEmpty(cardNOType)) {
                     // "/alicp/u8/" must be tested before "/alicp/", which would also match it and
                     // send door codes to the plug page.
-                    openPlugOrDoor(cardNO, (String) data.getSerializableExtra("extra"));
+                    openPlugOrDoor(cardNO, scanSource);
                 } else if (cardNOType.contains("/alicp/u8/")) {
                     // go to door page
-                    OpenDoorFragment.a(this, cardNO);
+                    OpenDoorFragment.openByDeviceCode(this, cardNO);
                 } else if (cardNOType.contains("/cp/") || cardNOType.contains("/alicp/")
                         || cardNOType.contains("/alics/") || cardNOType.contains("/alicn/")
                         || cardNOType.contains("/x5/") || cardNOType.contains("/x5s/")) {
-                    PlugDetailFragment.a(this, cardNO, (String) data.getSerializableExtra("extra"));
+                    PlugDetailFragment.checkEmergency(this, cardNO, scanSource);
                 } else if (cardNOType.contains("/card/") || cardNOType.contains("/alicard/")) {
                     // Types matching none of these patterns are ignored.
-                    CardManagerFragment.a(this, cardNO, -1);
+                    CardManagerFragment.openFromFragment(this, cardNO, -1);
                 }
                 break;
         }
@@ -293,9 +297,9 @@ public class HomeFragment extends BluetoothFragment {
     private void openPlugOrDoor(String plugSN, String source) {
         // Codes starting with "83" open the door page; all others open plug detail.
         if (plugSN.startsWith("83")) {
-            OpenDoorFragment.a(this, plugSN);
+            OpenDoorFragment.openByDeviceCode(this, plugSN);
         } else {
-            PlugDetailFragment.a(this, plugSN, source);
+            PlugDetailFragment.checkEmergency(this, plugSN, source);
         }
     }
 
@@ -305,70 +309,70 @@ public class HomeFragment extends BluetoothFragment {
             case R.id.code_input:
                 if (!App.isLoggedIn()) {
                     // Request code 101 is shared by every login redirect in this handler.
-                    FragmentStarter.a(this, RegisterFragment.class, 101);
+                    Navigation.startFragment(this, RegisterFragment.class, 101);
                     return;
                 }
-                // Typed-code entry checks App.isLoggedIn(), then R(), then the unpaid limit; scanning
-                // defers the unpaid check to startScanFor.
-                if (!R()) {
+                // Typed-code entry checks App.isLoggedIn(), then checkBluetoothPermission(), then the
+                // unpaid limit; scanning defers the unpaid check to startScanFor.
+                if (!checkBluetoothPermission()) {
                     return;
                 }
                 if (!checkNoUnpaidOrders()) {
                     return;
                 }
-                CodeScanner.b(this, tv -> openPlugOrDoor(((TextView) tv).getText().toString().trim(), null));
+                DialogHelper.showCodeInputDialog(this, tv -> openPlugOrDoor(((TextView) tv).getText().toString().trim(), null));
                 break;
             case R.id.code_scan:
                 if (!App.isLoggedIn()) {
-                    FragmentStarter.a(this, RegisterFragment.class, 101);
+                    Navigation.startFragment(this, RegisterFragment.class, 101);
                     return;
                 }
-                if (!R()) {
+                if (!checkBluetoothPermission()) {
                     return;
                 }
                 startScan();
                 break;
             case R.id.ecard:
                 if (!App.isLoggedIn()) {
-                    FragmentStarter.a(this, RegisterFragment.class, 101);
+                    Navigation.startFragment(this, RegisterFragment.class, 101);
                     return;
                 }
-                FragmentStarter.a(this, EcardContainerFragment.class);
+                Navigation.startFragment(this, EcardContainerFragment.class);
                 break;
             case R.id.common_site:
                 if (!App.isLoggedIn()) {
-                    FragmentStarter.a(this, RegisterFragment.class, 101);
+                    Navigation.startFragment(this, RegisterFragment.class, 101);
                     return;
                 }
                 CommonStationFragment.launch(this, 0);
                 break;
             case R.id.red_envelope:
                 if (!App.isLoggedIn()) {
-                    FragmentStarter.a(this, RegisterFragment.class, 101);
+                    Navigation.startFragment(this, RegisterFragment.class, 101);
                     return;
                 }
-                FragmentStarter.a(this, RedEnvelopeFragment.class);
+                Navigation.startFragment(this, RedEnvelopeFragment.class);
                 break;
             case R.id.notify_layout:
                 if (!App.isLoggedIn()) {
-                    FragmentStarter.a(this, RegisterFragment.class, 101);
+                    Navigation.startFragment(this, RegisterFragment.class, 101);
                     return;
                 }
-                int chargingCount = ChargeOrderHolder.b.a().c();
+                int chargingCount = ChargeOrderHolder.Singleton.getInstance().getChargingCount();
                 int inProgressCount = chargingCount + (pendingOrderIds != null ? pendingOrderIds.size() : 0);
                 // More than one in-progress order goes to the charge tab; exactly one opens that
                 // order directly.
                 if (inProgressCount > 1) {
-                    getMainActivity().a("tab_charge");
+                    TabNavigator.switchTab(mActivity, "tab_charge");
                 } else if (inProgressCount == 1) {
                     Bundle bundle = new Bundle();
                     // A pending server order is preferred to a local offline order, and the last
                     // id in the list is used.
                     if (pendingOrderIds != null && !pendingOrderIds.isEmpty()) {
                         String pendingOrderId = pendingOrderIds.get(pendingOrderIds.size() - 1);
-                        ChargingFragment.a(x, pendingOrderId);
+                        ChargingFragment.openChargeByOrderId(mActivity, pendingOrderId);
                     } else {
-                        List<OfflineOrder> orders = ChargeOrderHolder.b.a().d();
+                        List<OfflineOrder> orders = ChargeOrderHolder.Singleton.getInstance().getOfflineOrders();
                         if (!orders.isEmpty()) {
                             OfflineOrder order = orders.get(0);
                             int realStatus = order.getRealStatus();
@@ -376,19 +380,19 @@ public class HomeFragment extends BluetoothFragment {
                             // shows the end page.
                             if (realStatus == 200 || realStatus == -500) {
                                 bundle.putSerializable("offline_order", order);
-                                FragmentStarter.a(this, ChargingFragment.class, bundle);
+                                Navigation.startFragment(this, ChargingFragment.class, bundle);
                             } else {
                                 bundle.putSerializable("offline_order", order);
-                                FragmentStarter.a(this, ChargeEndFragment.class, bundle);
+                                Navigation.startFragment(this, ChargeEndFragment.class, bundle);
                             }
                         } else {
-                            getMainActivity().a("tab_charge");
+                            TabNavigator.switchTab(mActivity, "tab_charge");
                         }
                     }
                 } else if (notify != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("data", notify.getTabType());
-                    FragmentStarter.a(this, NotifyPageFragment.class, bundle);
+                    Navigation.startFragment(this, NotifyPageFragment.class, bundle);
                 }
                 break;
         }
@@ -418,17 +422,17 @@ public class HomeFragment extends BluetoothFragment {
     @Override
     @Subscribe
     public void onNotify(EventMessage message) {
-        if (message.a() == 101) {
+        if (message.getCode() == 101) {
             refreshNotifyBar();
-            ChargeOrderHolder.b.a().e();
-        } else if (message.a() == 102) {
+            ChargeOrderHolder.Singleton.getInstance().refresh();
+        } else if (message.getCode() == 102) {
             // Event 102 wipes the notice, pending ids and unpaid count together, then redraws.
             notify = null;
             pendingOrderIds = null;
             unpaidOrderCount = 0;
             refreshNotifyBar();
-        } else if (message.a() == 1000) {
-            ChargeOrderHolder.b.a().e();
+        } else if (message.getCode() == 1000) {
+            ChargeOrderHolder.Singleton.getInstance().refresh();
             refreshNotifyBar();
         }
         // The base handler always runs, after the local handling.
@@ -437,7 +441,7 @@ public class HomeFragment extends BluetoothFragment {
 
     @Override
     public void onPause() {
-        mViewPager.a();
+        mViewPager.disableAutoScroll();
         super.onPause();
     }
 
@@ -453,11 +457,11 @@ public class HomeFragment extends BluetoothFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.a(this, true);
-        v();
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(mActivity, getToolbar(), getPageName());
         mViewPager.setMultiScreen(0.86667f);
         mViewPager.setItemRatio(2.34375d);
-        mViewPager.a(false, new ScalePageTransformer());
+        mViewPager.setPageTransformer(false, new ScalePageTransformer());
         // The adapter gets a copy, so later clears of advertisements do not change what it shows.
         AdvertisementAdapter adapter = new AdvertisementAdapter(this, new ArrayList<>(advertisements));
         // Looping is enabled only with two or more banners; a single banner stays fixed.
@@ -468,14 +472,14 @@ public class HomeFragment extends BluetoothFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        HomeTracker.a(this, 1, 1, null, null, null);
+        HomeTracker.register(this, 1, 1, null, null, null);
         // The ad request starts here, before the layout is returned.
         loadAdvertisements();
         return inflater.inflate(R.layout.content_home, parent, false);
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "首页";
     }
 
@@ -488,10 +492,10 @@ public class HomeFragment extends BluetoothFragment {
         mViewPager.setAdapter(adapter);
     }
 
-    public static class ScalePageTransformer implements android.support.v4.g.E.g {
+    public static class ScalePageTransformer implements ViewPager.PageTransformer {
 
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
             float realPosition = Math.abs(position);
             // Scale shrinks linearly from 1 at the center to 0.9 one page away; for example,
             // position 0.5 gives 0.95.

@@ -87,7 +87,7 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
             mTitle.setText(redpacket.getRedpacketTitle());
 
             // 有效期
-            mTime.setText(String.format("%s到期", FormatUtils.formatDate(redpacket.getExpiredTime(), "yyyy/MM/dd HH:mm")));
+            mTime.setText(String.format("%s到期", FormatUtils.formatMillis(redpacket.getExpiredTime(), "yyyy/MM/dd HH:mm")));
             // With 3 days left the suffix is " (剩余3日)". The four characters before the digits put
             // the span at 4..5; with 10 days it is 4..6. Only the digits turn red, at the current
             // text size. Zero or negative counts also qualify.

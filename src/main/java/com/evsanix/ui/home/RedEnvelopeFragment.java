@@ -50,27 +50,27 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
     private int currentPage;
 
     @Override
-    protected boolean hasItems() {
+    protected boolean hasLocalData() {
         return !redpackets.isEmpty();
     }
 
     @Override
-    protected void refreshList() {
-        super.refreshList();
+    protected void reload() {
+        super.reload();
         // The adapter shares the list, so every in-place change needs a full data-set
         // notification.
         mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    protected View onCreateContentView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    protected View createContentView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_list, container, false);
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(activity);
+        ActivityHelper.setup(mActivity);
         loadPage(LoadType.New);
     }
 
@@ -78,13 +78,13 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.init(this, true);
+        ToolbarHelper.setHasToolbar(this, true);
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.setupToolbar(activity, toolbar, getTitle());
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-        toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
 
-        mList.setLayoutManager(new LinearLayoutManager(activity));
+        mList.setLayoutManager(new LinearLayoutManager(mActivity));
         int space = DensityUtils.dpToPx(10.0F);
         // every item gets the same spacing
         mList.addItemDecoration(new SpaceItemDecoration((position, parent) -> space));
@@ -113,7 +113,7 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
                     }}))
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
-                    .compose(ProgressTransformer.bindProgress(getProgressDialog()))
+                    .compose(ProgressTransformer.create(getLifecycleProvider()))
                     .subscribe(response -> {
                         if (response.isSuccess()) {
                             // The page advances only on success, so a failed More retries the same
@@ -121,16 +121,16 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
                             currentPage = page;
                         }
                         response.setLoadType(loadType);
-                        handleResponse(response);
+                        onDataLoaded(response);
                     }, e -> {
                         ToastUtils.cancel();
-                        handleError(e);
+                        onLoadFailed(e);
                     });
         }
     }
 
     @Override
-    protected void handleResponse(final ApiResponse<List<Redpacket>> response) {
+    protected void onDataLoaded(final ApiResponse<List<Redpacket>> response) {
         if (response.isSuccess()) {
             if (response.getData() != null) {
                 // 20 matches the size sent in the request. A full page of 20 means more may
@@ -149,11 +149,11 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
             // On failure the list is left unchanged and the server message is shown.
             ToastUtils.show(response.getMessage());
         }
-        super.handleResponse(response);
+        super.onDataLoaded(response);
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "红包";
     }
 }

@@ -11,26 +11,27 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evsanix.App;
-import com.evsanix.AppConfig;
+import com.evsanix.ApiUrls;
 import com.evsanix.R;
 import com.evsanix.TabNavigator;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
+import com.evsanix.api.UserApi;
 import com.evsanix.bean.Token;
-import com.evsanix.CodeScanner;
 import com.evsanix.view.PhoneEditText;
 import com.evsanix.view.VerificationCodeEditText;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.dialog.DialogUtils;
-import com.obvezo.appbase.rx.ProgressTransformer;
-import com.obvezo.appbase.http.HttpTransformer;
+import com.obvezo.appbase.dialog.CenterDialog;
+import com.obvezo.appbase.dialog.ContentDialog;
+import com.obvezo.appbase.rx.RxTransformers;
+import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.utils.DensityUtils;
 import com.obvezo.utils.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -68,7 +69,7 @@ public class VerifyFragment extends BaseFragment {
     private String errorMessage;
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "输入验证码";
     }
 
@@ -96,8 +97,8 @@ public class VerifyFragment extends BaseFragment {
             case R.id.protocol:
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "示例应用用户协议");
-                bundle.putString("url", AppConfig.PROTOCOL_URL);
-                FragmentStarter.start(getActivity(), BrowseFragment.class, bundle);
+                bundle.putString("url", ApiUrls.userProtocolUrl);
+                Navigation.startFragmentFromActivity(getActivity(), BrowseFragment.class, bundle);
                 break;
         }
     }
@@ -110,40 +111,40 @@ public class VerifyFragment extends BaseFragment {
     private void submitCode() {
         DensityUtils.hideKeyboard(mActivity, mVerification);
         mSubmit.setEnabled(false);
-        final DialogPlus dialog = CodeScanner.showLoading(mActivity);
+        final DialogPlus dialog = ContentDialog.create(mActivity).show().getDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("phoneNum", phoneNumber);
         params.put("nationalCode", "86");
         params.put("code", mVerification.getText().toString());
-        NotifyService service = ApiClient.create(NotifyService.class);
-        service.login(new JsonRequestBody(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).c(res -> {
+        UserApi service = ApiClient.create(UserApi.class);
+        service.loginSms(new JsonRequestBody(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).flatMap(res -> {
             if (res.isSuccess()) {
                 // Kept in a field because the second call returns only the user, and saveLogin
                 // needs both the token and the user.
                 token = res.getData();
-                return service.getUserByToken(token.getToken());
+                return service.getUserInfo(token.getToken());
             } else {
                 errorMessage = res.getMessage();
                 throw new RuntimeException(res.getMessage());
             }
-        }).compose(HttpTransformer.create()).subscribeOn(Schedulers.io()).compose(ProgressTransformer.bind(getContentView())).subscribe(res -> {
+        }).compose(HttpHelper.responseTransformer()).subscribeOn(Schedulers.io()).compose(RxTransformers.bindToLifecycle(getLifecycleProvider())).subscribe(res -> {
             dialog.dismiss();
             if (res.isSuccess()) {
                 App.login(token.getToken(), res.getData());
-                TabNavigator.goHome(mActivity);
+                TabNavigator.switchTab(mActivity, "tab_home");
             } else {
                 mSubmit.setEnabled(true);
                 ToastUtils.show(res.getMessage());
             }
             // Fires after either outcome of the user lookup. It only updates the saved user info,
             // and errors are only logged.
-            service.getUserInfo(new JsonRequestBody(new HashMap<String, Object>() {{
+            ApiClient.create(NotifyService.class).getUserInfo(new JsonRequestBody(new HashMap<String, Object>() {{
                 put("rubbish", "rubbish");
             }})).subscribeOn(Schedulers.io()).subscribe(response -> {
                 if (response.isSuccess()) {
                     Object data = response.getData();
                     if (data != null) {
-                        App.saveUserInfo(response.getData());
+                        App.setUserInfo(response.getData());
                     }
                 }
             }, Logger::error);
@@ -163,14 +164,14 @@ public class VerifyFragment extends BaseFragment {
     }
 
     private void sendCode() {
-        final DialogPlus dialog = CodeScanner.showLoading(mActivity);
+        final DialogPlus dialog = ContentDialog.create(mActivity).show().getDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("phoneNum", phoneNumber);
         params.put("nationalCode", "86");
         params.put("type", "1");
 
-        NotifyService service = ApiClient.create(NotifyService.class);
-        service.sendVerificationCode(new JsonRequestBody(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io()).compose(HttpTransformer.create()).compose(ProgressTransformer.bind(getContentView())).subscribe(res -> {
+        UserApi service = ApiClient.create(UserApi.class);
+        service.requestSmsCaptcha(new JsonRequestBody(params)).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io()).compose(HttpHelper.responseTransformer()).compose(RxTransformers.bindToLifecycle(getLifecycleProvider())).subscribe(res -> {
             dialog.dismiss();
             if (res.isSuccess()) {
                 // Records the send for this number under "tag_login", so a recreated screen
@@ -199,7 +200,7 @@ public class VerifyFragment extends BaseFragment {
      * is re-enabled on error or completion.
      */
     private void startCountdown(final int countdown) {
-        Observable.interval(0, 1, TimeUnit.SECONDS).j().compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(AndroidSchedulers.mainThread()).map(aLong -> countdown - aLong.intValue()).l(aInt -> aInt <= 0).compose(ProgressTransformer.bind(getContentView())).subscribe(integer -> {
+        Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(AndroidSchedulers.mainThread()).map(aLong -> countdown - aLong.intValue()).takeUntil(aInt -> aInt <= 0).compose(RxTransformers.bindToLifecycle(getLifecycleProvider())).subscribe(integer -> {
             mStatus.setEnabled(false);
             mStatus.setText(String.format(Locale.getDefault(), "%ds 重新发送", integer));
         }, e -> {
@@ -214,7 +215,7 @@ public class VerifyFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
         phoneNumber = getArguments().getString("data");
 
         // 0 means no running countdown for this number, so a new code is sent. Otherwise the
@@ -231,8 +232,7 @@ public class VerifyFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.init(this, true);
-        initViews();
+        ToolbarHelper.setHasToolbar(this, true);
         mPhoneText.setText(phoneNumber);
         mSubmit.setEnabled(false);
         // Status stays disabled until a send fails or the countdown ends.
@@ -249,7 +249,7 @@ public class VerifyFragment extends BaseFragment {
         if (mPhoneText.isEnabled()) {
             return super.onBackPressed();
         } else {
-            DialogUtils.showConfirm(getContext(), "确定退出", "正在获取验证码,确定退出?", "取消", (d, w) -> d.dismiss(), "确定", (d, w) -> {
+            CenterDialog.create(getContext(), "确定退出", "正在获取验证码,确定退出?", "取消", (d, w) -> d.dismiss(), "确定", (d, w) -> {
                 d.dismiss();
                 mActivity.finish();
             }).show();

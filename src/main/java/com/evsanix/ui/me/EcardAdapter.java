@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
-import com.evsanix.PriceFormatter;
 import com.evsanix.bean.ChargingCard;
 import com.evsanix.bean.ChargingStation;
 
@@ -185,7 +185,7 @@ class EcardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             long pastDueTime = cardData.getPastDueTime();
             // A due time of 0 or less shows "--" as the date and hides the service lines.
             if (pastDueTime > 0) {
-                mExpiryTime.setText(String.format("有效期至: %s", PriceFormatter.formatDate(pastDueTime, "yyyy-MM-dd")));
+                mExpiryTime.setText(String.format("有效期至: %s", FormatUtils.formatMillis(pastDueTime, "yyyy-MM-dd")));
                 mParking.setText(String.format("%s天不限次停车", cardData.getPastDueDays()));
                 mCharging.setText(String.format("%s次充电", cardData.getChargerTimes()));
                 int type = cardData.getCardServiceType();
@@ -258,7 +258,7 @@ class EcardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mType.setText(cardData.getServiceText());
             mNo.setText(cardData.getCardNo());
 
-            mBalance.setText(PriceFormatter.formatNumber(cardData.getBalance(), "￥#0.00"));
+            mBalance.setText(FormatUtils.formatPrice(cardData.getBalance(), "￥#0.00"));
 
             mStationName.setCompoundDrawablesWithIntrinsicBounds(isValid ? R.drawable.ic_electronic_location : R.drawable.ic_electronic_location_invalid, 0, 0, 0);
             mStationName.setTextColor(color);
@@ -302,7 +302,7 @@ class EcardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // This cast holds because onCreateViewHolder inflated the view against the
             // RecyclerView. The bottom margin spaces station rows apart.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            layoutParams.bottomMargin = adapter.fragment.getDimensionPixelSize(R.dimen.space_large);
+            layoutParams.bottomMargin = adapter.fragment.getResources().getDimensionPixelSize(R.dimen.space_large);
 
             this.adapter = adapter;
             mainColor = adapter.fragment.getColor(R.color.main_color);

@@ -12,19 +12,27 @@ import butterknife.OnClick;
 import com.evsanix.R;
 import com.evsanix.ui.home.CommonStationFragment;
 import com.obvezo.appbase.app.BaseFragment;
+import com.obvezo.appbase.app.ToolbarHelper;
 
 public class EcardContainerFragment extends BaseFragment {
     @BindView(R.id.submit_layout)
     LinearLayout mSubmitLayout;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_ecard_container, container, false);
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The e-card list inside (EcardFragment, in the layout) brings its own toolbar.
+        ToolbarHelper.setHasToolbar(this, false);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -38,5 +39,22 @@ public class EcardContainerFragment_ViewBinding implements Unbinder {
     // Removing the listener stops the submit view from calling into the fragment after unbind.
     submitView.setOnClickListener(null);
     submitView = null;
+  }
+
+  /**
+   * The click listeners set above: each drops a click that follows another too closely, then
+   * passes it to the fragment's onClick.
+   */
+  static final class SubmitClickListener extends DebouncingOnClickListener {
+    private final EcardContainerFragment target;
+
+    SubmitClickListener(EcardContainerFragment_ViewBinding binding, EcardContainerFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
   }
 }

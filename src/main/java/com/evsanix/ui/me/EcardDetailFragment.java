@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
@@ -29,16 +30,16 @@ import com.evsanix.bean.ChargeTemplateDes;
 import com.evsanix.bean.ChargingCard;
 import com.evsanix.bean.ChargingCardDetail;
 import com.evsanix.bean.PayMethod;
-import com.evsanix.PriceFormatter;
 import com.evsanix.ui.me.card.CardRechargeFragment;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.BaseListFragment;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.dialog.DialogUtils;
-import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.appbase.dialog.CenterDialog;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.Preferences;
 import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
@@ -208,7 +209,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
             }
             // For card type 6 the shown balance is the template's recharge money plus its raw
             // recharge money plus the existing card balance. For example, 100 + 20 on top of a
-            // balance of 50 shows 170, formatted by PriceFormatter.
+            // balance of 50 shows 170, formatted by FormatUtils.
             int expireMoney = 0;
             if (chargeTemplate != null) {
                 expireMoney = chargeTemplate.getRechargeMoney() + chargeTemplate.getRawRechargeMoney();
@@ -216,7 +217,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
              if (card != null) {
                 expireMoney += card.getBalance();
             }
-            mBalance.setText(PriceFormatter.formatPrice(expireMoney, "#0.00"));
+            mBalance.setText(FormatUtils.formatPrice(expireMoney, "#0.00"));
         } else {
             mBalance.setVisibility(View.GONE);
             mStatusLayout.setVisibility(View.VISIBLE);
@@ -238,7 +239,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 mNo.setText(card.getCardNo());
             }
             calendar.add(Calendar.DATE, chargeTemplate == null ? 0 : chargeTemplate.getChargeDays());
-            mExpiryTime.setText(PriceFormatter.formatDate(calendar.getTime(), "yyyy-MM-dd到期"));
+            mExpiryTime.setText(FormatUtils.formatDate(calendar.getTime(), "yyyy-MM-dd到期"));
 
             if (chargeTemplate != null) {
                 int cardServiceType = chargeTemplate.getCardServiceType();
@@ -275,7 +276,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         // The protocol texts depend on the selected template, so without one the whole protocol
         // block is hidden.
         if (chargeTemplate != null) {
-            mAmount.setText(PriceFormatter.formatPrice(chargeTemplate.getRechargeMoney(), "#0.00"));
+            mAmount.setText(FormatUtils.formatPrice(chargeTemplate.getRechargeMoney(), "#0.00"));
             updateProtocolTexts();
         } else {
             mProtocolLayout.setVisibility(View.GONE);
@@ -339,7 +340,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
     void bindDetail() {
         int cardType = getCardType();
         ChargingCardDetail.Card card = cardDetail.getCard();
-        mPhone.setText(PriceFormatter.formatPhone(cardDetail.getPhone(), ' '));
+        mPhone.setText(FormatUtils.formatPhone(cardDetail.getPhone(), ' '));
         mAddress.setText(cardDetail.getSiteName());
 
         if (publishType == 3) {
@@ -552,8 +553,8 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         // straight back to the caller and this screen closes.
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
-                activity.setResult(Activity.RESULT_OK, data);
-                activity.finish();
+                mActivity.setResult(Activity.RESULT_OK, data);
+                mActivity.finish();
             }
         } else if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
@@ -592,7 +593,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                         && ((card.getPastDueDays() > 0 && (chargeType == 2 || chargeType == 3))
                         || (card.getChargerTimes() > 0 && chargeType == 1));
                 if (rechargeAll) {
-                    DialogUtils.showDialog(activity, "提示", "套餐未用完，是否继续充值？", getString(R.string.cancel), null, "去充值", (dialog1, holder) -> {
+                    CenterDialog.create(mActivity, "提示", "套餐未用完，是否继续充值？", getString(R.string.cancel), null, "去充值", (dialog1, holder) -> {
                         dialog1.dismiss();
                         startRecharge();
                     }).show();
@@ -610,7 +611,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 templateDes = cardDetail.getMonthParkingTemplateDes(cardType);
                 List<ChargeTemplateDes.ChargeTemplate> chargeTemplateList = templateDes.getChargeTemplateList();
                 EcardPriceAdapter adapter = (EcardPriceAdapter) mList.getAdapter();
-                adapter.setTemplates(chargeTemplateList);
+                adapter.setItems(chargeTemplateList);
                 setChargeTemplate(chargeTemplateList.get(0));
                 break;
             case R.id.service_whole:
@@ -620,7 +621,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 templateDes = cardDetail.getMonthWholeTemplateDes(cardType);
                 chargeTemplateList = templateDes.getChargeTemplateList();
                 adapter = (EcardPriceAdapter) mList.getAdapter();
-                adapter.setTemplates(chargeTemplateList);
+                adapter.setItems(chargeTemplateList);
                 setChargeTemplate(chargeTemplateList.get(0));
                 break;
             case R.id.service_charging:
@@ -630,7 +631,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 templateDes = cardDetail.getMonthChargingTemplateDes(cardType);
                 chargeTemplateList = templateDes.getChargeTemplateList();
                 adapter = (EcardPriceAdapter) mList.getAdapter();
-                adapter.setTemplates(chargeTemplateList);
+                adapter.setItems(chargeTemplateList);
                 setChargeTemplate(chargeTemplateList.get(0));
                 break;
         }
@@ -670,8 +671,10 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
             ecardType = publishType;
         }
         // Loading starts before the view exists. Binding happens only when the response arrives,
-        // after onViewCreated has set the adapter.
-        loadData(LoadType.New);
+        // after onViewCreated has set the adapter. The page's own loading view shows meanwhile, no
+        // loading dialog: the tips below and the dialogs the answer may open are dialogs too, and
+        // one opened while another is up does not show.
+        loadPage(LoadType.New);
 
         if (!hasCardId()) {
             // The flag is written before the dialog is shown, so the tips appear at most once per
@@ -679,11 +682,10 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
             boolean shown = Preferences.getBoolean("ecard_virtue_tips_shown", false);
             if (!shown) {
                 Preferences.putBoolean("ecard_virtue_tips_shown", true);
-                DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(activity);
-                builder.setLayout(R.layout.dialog_ecard_virtue_tips);
-                builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                builder.setBackground(R.drawable.bg_border_corners12_5_white);
-                DialogUtils dialog = builder.build();
+                CenterDialog.Builder builder = new CenterDialog.Builder(mActivity);
+                builder.setContentLayout(R.layout.dialog_ecard_virtue_tips);
+                builder.setBackgroundResource(R.drawable.bg_border_corners12_5_white);
+                CenterDialog dialog = builder.build();
                 dialog.show();
                 DialogPlus dialogPlus = dialog.getDialog();
                 dialogPlus.findViewById(R.id.submit).setOnClickListener(v -> {
@@ -698,16 +700,16 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         super.onViewCreated(view, savedInstanceState);
 
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.setBackEnabled(this, true);
-        ToolbarHelper.setTitle(activity, toolbar, hasCardId() ? "电子卡充值" : "电子卡购买");
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(mActivity, toolbar, hasCardId() ? "电子卡充值" : "电子卡购买");
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(v -> {
-            activity.onBackPressed();
+            mActivity.onBackPressed();
         });
 
-        int spacing = getDimen(R.dimen.space_large);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.space_large);
         // Prices are laid out three per row.
-        mList.setLayoutManager(new GridLayoutManager(activity, 3));
+        mList.setLayoutManager(new GridLayoutManager(mActivity, 3));
         mList.addItemDecoration(new GridSpacingItemDecoration(spacing, true));
         mList.setNestedScrollingEnabled(false);
         mList.setHasFixedSize(true);
@@ -719,7 +721,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
     }
 
     @Override
-    protected boolean hasData() {
+    protected boolean hasLocalData() {
         // The page has data once any detail response has been bound.
         return cardDetail != null;
     }
@@ -767,13 +769,13 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
     }
 
     @Override
-    protected void loadData(LoadType type) {
+    protected void loadPage(LoadType type) {
         // Skips a second request while one is running, so repeated refreshes cannot bind two
         // responses.
         if (isLoading()) {
             return;
         }
-        super.loadData(type);
+        super.loadPage(type);
 
         int cardType = getCardType();
         ApiService apiService = ApiClient.create(ApiService.class);
@@ -812,15 +814,14 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                     detailResponse.getData().setTemplateDesResponse(templateResponse);
                 }
                 return detailResponse;
-            })
+            }).toObservable()
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
-                    .compose(ProgressTransformer.with(getLoadingView()))
-                    .subscribe(this::handleResponse, throwable -> {
-                        // The loading indicator is hidden explicitly on error before the base
-                        // handler runs.
+                    .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                    .subscribe(this::onDataLoaded, throwable -> {
+                        // Any toast still showing is cancelled before the base handler runs.
                         ToastUtils.cancel();
-                        handleResponse(throwable);
+                        onLoadFailed(throwable);
                     });
         } else {
             // No card id means a new purchase, so only the site is sent and channelType is always
@@ -883,18 +884,18 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                     return detailResponse;
                 });
             }
-            single.compose(bindUntilEvent(FragmentEvent.DESTROY))
+            single.toObservable().compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
-                    .compose(ProgressTransformer.with(getLoadingView()))
-                    .subscribe(this::handleResponse, throwable -> {
+                    .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                    .subscribe(this::onDataLoaded, throwable -> {
                         ToastUtils.cancel();
-                        handleResponse(throwable);
+                        onLoadFailed(throwable);
                     });
         }
     }
 
     @Override
-    protected void handleResponse(ApiResponse<ChargingCardDetail> response) {
+    protected void onDataLoaded(ApiResponse<ChargingCardDetail> response) {
         boolean success = response.isSuccess();
         if (success) {
             cardDetail = response.getData();
@@ -907,9 +908,9 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 // For codes 226, 227 and 228 the dialog's only button closes the activity; any
                 // other code just shows the server message.
                 if (code == 226 || code == 227 || code == 228) {
-                    DialogUtils.showDialog(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialog1, holder1) -> {
+                    CenterDialog.create(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialog1, holder1) -> {
                         dialog1.dismiss();
-                        activity.finish();
+                        mActivity.finish();
                     }).show();
                 } else {
                     ToastUtils.show(templateDesResponse.getMessage());
@@ -920,7 +921,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         }
         // Called on both the success and failure paths so the base list fragment can finish its
         // loading state.
-        super.handleResponse(response);
+        super.onDataLoaded(response);
     }
 
     /**
@@ -949,8 +950,106 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "电子卡详情";
     }
 
+    /**
+     * The arguments every launch path opens this screen with.
+     */
+    private static Bundle buildArgs(int publishType, String cardId, String siteId, int serviceType, int cardType, int fromSource, String deviceId) {
+        Bundle args = new Bundle();
+        args.putInt(EXTRA_PUBLISH_TYPE, publishType);
+        args.putString(EXTRA_CARD_ID, cardId);
+        args.putString(EXTRA_SITE_ID, siteId);
+        args.putInt(EXTRA_CARD_SERVICE_TYPE, serviceType);
+        args.putInt(EXTRA_CARD_TYPE, cardType);
+        args.putInt(EXTRA_FROM_SOURCE, fromSource);
+        args.putString(EXTRA_DEVICE_ID, deviceId);
+        return args;
+    }
+
+    /**
+     * The tabs of publish type 3: the first shows the stored-value templates, the second the month
+     * ones. Picking the other tab shows its card type again from the loaded detail.
+     */
+    static class TabSelectListener implements TabLayout.OnTabSelectedListener {
+        private final EcardDetailFragment fragment;
+
+        TabSelectListener(EcardDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            int ecardType = tab.getPosition() == 0 ? 2 : 1;
+            // bindDetail selects the tab of the type it shows, which lands here with no change.
+            if (fragment.ecardType != ecardType && fragment.cardDetail != null) {
+                fragment.ecardType = ecardType;
+                fragment.bindDetail();
+            }
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    }
+
+    /**
+     * Opens the screen for a card from an activity once the licence number check lets it.
+     */
+    static class ActivityLicenseCallback implements Runnable {
+        private final ChargingCard card;
+        private final Activity activity;
+        private final int requestCode;
+
+        ActivityLicenseCallback(ChargingCard card, Activity activity, int requestCode) {
+            this.card = card;
+            this.activity = activity;
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void run() {
+            Bundle args = buildArgs(0, card.getCardId(), card.getSiteId(), card.getCardServiceType(), card.getType(), 0, null);
+            Navigation.startFragmentFromActivity(activity, EcardDetailFragment.class, args, requestCode);
+        }
+    }
+
+    /**
+     * Opens the screen from a fragment once the licence number check lets it.
+     */
+    static class LicenseResultCallback implements Runnable {
+        private final int publishType;
+        private final String cardId;
+        private final String siteId;
+        private final int serviceType;
+        private final int cardType;
+        private final int fromSource;
+        private final String deviceId;
+        private final Fragment fragment;
+        private final int requestCode;
+
+        LicenseResultCallback(int publishType, String cardId, String siteId, int serviceType, int cardType, int fromSource, String deviceId, Fragment fragment, int requestCode) {
+            this.publishType = publishType;
+            this.cardId = cardId;
+            this.siteId = siteId;
+            this.serviceType = serviceType;
+            this.cardType = cardType;
+            this.fromSource = fromSource;
+            this.deviceId = deviceId;
+            this.fragment = fragment;
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void run() {
+            Bundle args = buildArgs(publishType, cardId, siteId, serviceType, cardType, fromSource, deviceId);
+            Navigation.startFragment(fragment, EcardDetailFragment.class, args, requestCode);
+        }
+    }
 }

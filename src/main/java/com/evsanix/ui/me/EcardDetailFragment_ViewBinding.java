@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -150,5 +151,61 @@ public class EcardDetailFragment_ViewBinding implements Unbinder {
     viewServiceCharging = null;
     viewSubmit.setOnClickListener(null);
     viewSubmit = null;
+  }
+
+  /**
+   * The click listeners set above: each drops a click that follows another too closely, then
+   * passes it to the fragment's onClick.
+   */
+  static final class ServiceWholeClickListener extends DebouncingOnClickListener {
+    private final EcardDetailFragment target;
+
+    ServiceWholeClickListener(EcardDetailFragment_ViewBinding binding, EcardDetailFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static final class ServiceParkingClickListener extends DebouncingOnClickListener {
+    private final EcardDetailFragment target;
+
+    ServiceParkingClickListener(EcardDetailFragment_ViewBinding binding, EcardDetailFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static final class ServiceChargingClickListener extends DebouncingOnClickListener {
+    private final EcardDetailFragment target;
+
+    ServiceChargingClickListener(EcardDetailFragment_ViewBinding binding, EcardDetailFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static final class SubmitClickListener extends DebouncingOnClickListener {
+    private final EcardDetailFragment target;
+
+    SubmitClickListener(EcardDetailFragment_ViewBinding binding, EcardDetailFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
   }
 }

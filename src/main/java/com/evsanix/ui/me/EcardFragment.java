@@ -49,12 +49,12 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
      * Null (nothing loaded yet) and an empty CardStationData both count as no data.
      */
     @Override
-    protected boolean hasData() {
+    protected boolean hasLocalData() {
         return ecardInfo != null && !ecardInfo.isEmpty();
     }
 
     @Override
-    protected void showEmpty() {
+    public void showEmpty() {
         super.showEmpty();
         mList.getAdapter().notifyDataSetChanged();
         Fragment parentFragment = getParentFragment();
@@ -73,23 +73,23 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
         super.onCreate(savedInstanceState);
         ActivityHelper.setup(getActivity());
         // The first load starts here. The Refresh in onResume is skipped while this load is still
-        // running, because loadData returns early.
-        loadData(LoadType.New);
+        // running, because loadPage returns early.
+        loadPage(LoadType.New);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Reloads every time the fragment resumes, unless a load is already in flight.
-        loadData(LoadType.Refresh);
+        loadPage(LoadType.Refresh);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.setLightStatusBar(this, true);
-        ToolbarHelper.setTitle(mActivity, toolbar, getTitle());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
         // 16dp of top padding, converted to pixels for the current screen density.
@@ -101,20 +101,20 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
     }
 
     @Override
-    protected void setupEmptyView(ViewGroup container) {
+    protected void showEmptyView(ViewGroup container) {
         ((ImageView) container.findViewById(R.id.icon)).setImageResource(R.drawable.ic_ecard_empty);
         ((TextView) container.findViewById(R.id.tips)).setText("暂无电子卡");
     }
 
     @Override
-    protected void loadData(LoadType loadType) {
+    protected void loadPage(LoadType loadType) {
         // Only one request runs at a time; a New and a Refresh never overlap.
         if (isLoading()) {
             return;
         }
-        super.loadData(loadType);
+        super.loadPage(loadType);
         // Loads the e-cards and the common stations together and merges both into one response
-        rx.t.a(ApiClient.create(ApiService.class).getEcards(new JsonRequestBody(new HashMap<String, Object>() {{
+        rx.Observable.zip(ApiClient.create(ApiService.class).getEcards(new JsonRequestBody(new HashMap<String, Object>() {{
                     // Both requests ask for page 1 with size 100. Only the first 100 cards and
                     // stations are shown, and no further page is requested.
                     put("current", 1);
@@ -126,7 +126,7 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
                 }})),
                 (apiResponse, templatesResponse) -> {
                     // A failure throws inside the combiner, so it reaches the error callback and
-                    // never handleResponse. Common stations are checked first, so their message
+                    // never onDataLoaded. Common stations are checked first, so their message
                     // wins when both requests fail.
                     if (!templatesResponse.isSuccess()) {
                         throw new IllegalStateException("获取常用站点异常: " + templatesResponse.getMessage());
@@ -140,23 +140,23 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
                     cardStationDataResponse.setData(new CardStationData(apiResponse.getData(), templatesResponse.getData().getRecords()));
                     return cardStationDataResponse;
                 })
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getProgressView()))
-                .a(searchResultApiResponse -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(searchResultApiResponse -> {
                     // The load type is set here because the merged response was built fresh and
                     // carries none.
                     searchResultApiResponse.setLoadType(loadType);
-                    handleResponse(searchResultApiResponse);
+                    onDataLoaded(searchResultApiResponse);
                 }, throwable -> {
                     // Any toast still showing is cancelled before the error is handled.
                     ToastUtils.cancel();
-                    handleError(throwable);
+                    onLoadFailed(throwable);
                 });
     }
 
-    protected void handleResponse(ApiResponse<CardStationData> response) {
-        // On success the data is kept for hasData() and given to the adapter before the base class
+    protected void onDataLoaded(ApiResponse<CardStationData> response) {
+        // On success the data is kept for hasLocalData() and given to the adapter before the base class
         // handles the response. On failure only the message is shown, and earlier data stays on
         // screen.
         if (response.isSuccess()) {
@@ -165,11 +165,11 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
         } else {
             ToastUtils.show((CharSequence) response.getMessage());
         }
-        super.handleResponse(response);
+        super.onDataLoaded(response);
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "我的电子卡";
     }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evsanix.R;
-import com.evsanix.PriceFormatter;
+import com.evsanix.FormatUtils;
 import com.evsanix.bean.ChargeTemplateDes;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 
@@ -79,10 +79,10 @@ class EcardPriceAdapter extends BaseRecyclerAdapter<ChargeTemplateDes.ChargeTemp
 
         private void bindData(ChargeTemplateDes.ChargeTemplate template) {
             mTime.setText(String.format("%s天", template.getChargeDays()));
-            mPrice.setText(String.format("%s元", PriceFormatter.format(template.getRechargeMoney(), "#0.00")));
+            mPrice.setText(String.format("%s元", FormatUtils.formatPrice(template.getRechargeMoney(), "#0.00")));
             // A raw price of 0 hides the original-price line. Its text is still set either way.
             mOriginalPrice.setVisibility(template.getRawRechargeMoney() == 0 ? View.GONE : View.VISIBLE);
-            mOriginalPrice.setText(String.format("原价￥%s元", PriceFormatter.format(template.getRawRechargeMoney(), "#0.00")));
+            mOriginalPrice.setText(String.format("原价￥%s元", FormatUtils.formatPrice(template.getRawRechargeMoney(), "#0.00")));
             // Uses reference equality, so a template that is equal in value but comes from another
             // list does not show as selected.
             itemView.setSelected(template == adapter.fragment.getChargeTemplate());
@@ -110,10 +110,10 @@ class EcardPriceAdapter extends BaseRecyclerAdapter<ChargeTemplateDes.ChargeTemp
         }
 
         private void bindData(ChargeTemplateDes.ChargeTemplate template) {
-            mPrice.setText(String.format("%s元", PriceFormatter.format(template.getRechargeMoney(), "#0.00")));
+            mPrice.setText(String.format("%s元", FormatUtils.formatPrice(template.getRechargeMoney(), "#0.00")));
             // In this layout the raw amount is shown as a bonus. A value of 0 hides it.
             mDiscount.setVisibility(template.getRawRechargeMoney() == 0 ? View.GONE : View.VISIBLE);
-            mDiscount.setText(String.format("赠送￥%s元", PriceFormatter.format(template.getRawRechargeMoney(), "#0.00")));
+            mDiscount.setText(String.format("赠送￥%s元", FormatUtils.formatPrice(template.getRawRechargeMoney(), "#0.00")));
             itemView.setSelected(template == adapter.fragment.getChargeTemplate());
             itemView.setOnClickListener(v -> {
                 adapter.fragment.setChargeTemplate(template);

@@ -64,7 +64,7 @@ class EcardShopAdapter extends BaseRecyclerAdapter<ChargingCardProduct, Recycler
 			// Only the first recharge option is shown, so each product's option list must be
 			// non-empty or get(0) throws.
 			CardRechargeProduct rechargeProduct = product.getRechargeProducts().get(0);
-			mPrice.setText(FormatUtils.formatNumber(rechargeProduct.getRechargeMoney(), "#0.##"));
+			mPrice.setText(FormatUtils.formatPrice(rechargeProduct.getRechargeMoney(), "#0.##"));
 			mDesc.setText(String.format("%s天/可用%s次", rechargeProduct.getChargeDays(), rechargeProduct.getChargerTimes()));
 			mStationName.setText(String.format("%s(适用站点)", product.getSiteName()));
 			// The listener is set again on every bind, so a recycled row opens the product it now
@@ -77,7 +77,7 @@ class EcardShopAdapter extends BaseRecyclerAdapter<ChargingCardProduct, Recycler
 			// EcardShopDetailFragment reads the product under the "data" key, so the product must
 			// stay Serializable.
 			args.putSerializable("data", product);
-			com.obvezo.appbase.app.FragmentLauncher.start(adapter.fragment, EcardShopDetailFragment.class, args);
+			com.obvezo.appbase.app.Navigation.startFragment(adapter.fragment, EcardShopDetailFragment.class, args);
 		}
 	}
 }

@@ -22,12 +22,14 @@ import com.evsanix.api.ApiResponse;
 import com.evsanix.bean.CardRechargeProduct;
 import com.evsanix.bean.CardTradeInfo;
 import com.evsanix.bean.ChargingCardProduct;
-import com.evsanix.ui.me.card.CardChargeFragment;
+import com.evsanix.ui.me.card.CardRechargeFragment;
+import com.evsanix.ui.me.card.PriceAdapter;
+import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.LoadFragment;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.DensityUtils;
 import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
 
@@ -42,7 +44,7 @@ import rx.schedulers.Schedulers;
  * and name from which it loads that site's recharge options. It also holds the option picked in
  * EcardPriceAdapter.
  */
-public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardRechargeProduct>>> implements ChangeableFacilitator {
+public class EcardShopDetailFragment extends BaseListFragment<ApiResponse<List<CardRechargeProduct>>> implements ChangeableFacilitator {
 
 	@BindView(R.id.name) TextView mName;
 	@BindView(R.id.price) TextView mPrice;
@@ -66,7 +68,7 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.obvezo.app.ActivityHelper.init(getActivity());
+		com.obvezo.app.ActivityHelper.setup(getActivity());
 		product = (ChargingCardProduct) getArguments().getSerializable("data");
 		siteId = getArguments().getString("site_id");
 		siteName = getArguments().getString("site_name");
@@ -78,12 +80,12 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 			if (product != null) {
 				throw new RuntimeException("为啥同时传product和siteId????");
 			}
-			load(LoadType.New);
+			loadPage(LoadType.New);
 		}
 	}
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.content_ecard_shop_detail, container, false);
 	}
 
@@ -91,8 +93,8 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Toolbar mToolbar = getToolbar();
-		ToolbarHelper.init(this, true);
-		ToolbarHelper.setup(mActivity, mToolbar, getTitle());
+		ToolbarHelper.setHasToolbar(this, true);
+		ToolbarHelper.setupToolbar(mActivity, mToolbar, getPageName());
 		mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
 		mToolbar.setNavigationOnClickListener(this::goBack);
 
@@ -105,7 +107,7 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 		mList.setHasFixedSize(true);
 
 		// When loading by site id, product is still null here and showProducts returns early.
-		// onLoaded calls it again once the data arrives.
+		// onDataLoaded calls it again once the data arrives.
 		showProducts();
 	}
 
@@ -117,17 +119,17 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 		if (product == null) {
 			return;
 		}
-		// The first option is preselected, so the list must be non-empty. onLoaded only builds a
+		// The first option is preselected, so the list must be non-empty. onDataLoaded only builds a
 		// product from a non-empty list.
 		rechargeProduct = product.getRechargeProducts().get(0);
 		bindPriceInfo();
 
-		EcardPriceAdapter adapter = new EcardPriceAdapter(this, product.getRechargeProducts());
+		PriceAdapter adapter = new PriceAdapter(this, true, product.getRechargeProducts());
 		mList.setAdapter(adapter);
 	}
 
 	private void bindPriceInfo() {
-		mPrice.setText(FormatUtils.formatNumber(rechargeProduct.getRechargeMoney(), "#0.##"));
+		mPrice.setText(FormatUtils.formatPrice(rechargeProduct.getRechargeMoney(), "#0.##"));
 		mDesc.setText(String.format("%s天/可用%s次", rechargeProduct.getChargeDays(), rechargeProduct.getChargerTimes()));
 		mStationName.setText(String.format("%s(适用站点)", product.getSiteName()));
 	}
@@ -149,26 +151,26 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 		if (v.getId() == R.id.submit) {
 			// The payment screen is started for the selected option with request code 1001, which
 			// onActivityResult handles.
-			CardChargeFragment.startForResult(this, null, 5, rechargeProduct.getId(), rechargeProduct.getRechargeMoney(), rechargeProduct.getChargeDays(), rechargeProduct.getChargerTimes(), 1001);
+			CardRechargeFragment.start(this, null, null, 5, rechargeProduct.getId(), rechargeProduct.getRechargeMoney(), rechargeProduct.getChargeDays(), rechargeProduct.getChargerTimes(), 1001);
 		}
 	}
 
 	@Override
-	protected void load(LoadType loadType) {
+	protected void loadPage(LoadType loadType) {
 		// Overlapping requests are dropped while one is still running.
 		if (isLoading()) {
 			return;
 		}
-		super.load(loadType);
+		super.loadPage(loadType);
 		Map<String, Object> queryMap = new HashMap<>();
 		queryMap.put("siteId", siteId);
 		com.evsanix.api.JsonRequestBody request = new com.evsanix.api.JsonRequestBody(queryMap);
 		com.evsanix.api.ApiClient.create(com.evsanix.api.ApiService.class)
 				.getSiteRechargeProducts(request)
-				.a(bindUntilEvent(FragmentEvent.DESTROY))
-				.b(Schedulers.io())
-				.a(com.obvezo.appbase.rx.RxHelper.observeOnUi(getUiHost()))
-				.subscribe(this::onLoaded, this::onLoadError);
+				.compose(bindUntilEvent(FragmentEvent.DESTROY))
+				.subscribeOn(Schedulers.io())
+				.compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+				.subscribe(this::onDataLoaded, this::onLoadError);
 	}
 
 	private void onLoadError(Throwable throwable) {
@@ -177,9 +179,9 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 	}
 
 	@Override
-	protected void onLoaded(ApiResponse<List<CardRechargeProduct>> result) {
+	protected void onDataLoaded(ApiResponse<List<CardRechargeProduct>> result) {
 		// A product is built only from a successful, non-empty list. Otherwise the server message
-		// is shown and product stays null, so hasData keeps returning false.
+		// is shown and product stays null, so hasLocalData keeps returning false.
 		if (result.isSuccess() && result.getData() != null && !result.getData().isEmpty()) {
 			product = new ChargingCardProduct();
 			product.setSiteId(siteId);
@@ -189,13 +191,13 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 		} else {
 			ToastUtils.show((CharSequence) result.getMessage());
 		}
-		super.onLoaded(result);
+		super.onDataLoaded(result);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Two-step flow. Result 1001 comes from payment and opens CountResultFragment with request
+		// Two-step flow. Result 1001 comes from payment and opens PayResultFragment with request
 		// code 1000. When 1000 returns OK, its data is passed on to this activity's caller and the
 		// activity closes.
 		if (requestCode == 1000) {
@@ -208,19 +210,19 @@ public class EcardShopDetailFragment extends LoadFragment<ApiResponse<List<CardR
 				// The payment result must carry a CardTradeInfo under "data". The amount passed on
 				// comes from the selected option, not from the trade info.
 				CardTradeInfo info = (CardTradeInfo) data.getSerializableExtra("data");
-				CountResultFragment.startForResult(this, false, fromType, 5, info.getCardId(), info.getCardNo(), rechargeProduct.getRechargeMoney(), info.getTradingTimes(), info.getPastDueTime(), 0, 0L, 1000);
+				PayResultFragment.start(this, false, fromType, 5, info.getCardId(), info.getCardNo(), 0, rechargeProduct.getRechargeMoney(), info.getTradingDays(), info.getTradingTimes(), info.getPastDueTime(), product.getSiteName(), 1, null, 1000);
 			}
 		}
 	}
 
 	@Override
-	protected boolean hasData() {
+	protected boolean hasLocalData() {
 		// True once a product was passed in or built from a loaded list.
 		return product != null;
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getPageName() {
 		return "电子卡";
 	}
 }

@@ -14,11 +14,12 @@ import butterknife.BindView;
 import com.evsanix.R;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.bean.ChargingCardProduct;
+import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.LoadFragment;
 import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.DensityUtils;
 import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
@@ -30,7 +31,7 @@ import rx.schedulers.Schedulers;
 /**
  * Shop list of charging-card products. Tapping a row opens that product's detail screen.
  */
-public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCardProduct>>> {
+public class EcardShopFragment extends BaseListFragment<ApiResponse<List<ChargingCardProduct>>> {
 
 	@BindView(R.id.list) RecyclerView mList;
 
@@ -40,24 +41,19 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.obvezo.app.ActivityHelper.init(getActivity());
+		com.obvezo.app.ActivityHelper.setup(getActivity());
 		// Loading starts before the view exists. Results go into products, which the adapter reads
 		// once it is created.
-		load(LoadType.New);
+		loadPage(LoadType.New);
 	}
 
 	@Override
-	protected boolean hasData() {
+	protected boolean hasLocalData() {
 		return !products.isEmpty();
 	}
 
 	@Override
-	protected View onCreateContainerView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_ecard_shop, container, false);
-	}
-
-	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.content_list, container, false);
 	}
 
@@ -65,15 +61,15 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Toolbar mToolbar = getToolbar();
-		ToolbarHelper.init(this, true);
-		ToolbarHelper.setup(mActivity, mToolbar, getTitle());
+		ToolbarHelper.setHasToolbar(this, true);
+		ToolbarHelper.setupToolbar(mActivity, mToolbar, getPageName());
 		mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
 		mToolbar.setNavigationOnClickListener(this::goBack);
 
 		mList.setPadding(0, DensityUtils.dpToPx(16.0F), 0, 0);
 		mList.setBackgroundColor(Color.WHITE);
 		mList.setLayoutManager(new LinearLayoutManager(mActivity));
-		// The adapter shares the products list instance. onLoaded changes that list in place, so
+		// The adapter shares the products list instance. onDataLoaded changes that list in place, so
 		// products must never be reassigned.
 		mList.setAdapter(new EcardShopAdapter(this, products, this));
 		mList.addOnScrollListener(new LoadMoreScrollListener(this));
@@ -84,19 +80,19 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 	}
 
 	@Override
-	protected void load(LoadType refresh) {
+	protected void loadPage(LoadType refresh) {
 		if (isLoading()) {
 			return;
 		}
-		super.load(refresh);
+		super.loadPage(refresh);
 		// A More load asks for the next page, and any other type restarts at page 1. pageIndex is
 		// updated only on success, so a failed More retries the same page.
 		int page = refresh == LoadType.More ? pageIndex + 1 : 1;
 		com.evsanix.api.ApiClient.create(com.evsanix.api.ApiService.class)
 				.getChargingCardProducts()
-				.a(bindUntilEvent(FragmentEvent.DESTROY))
-				.b(Schedulers.io())
-				.a(com.obvezo.appbase.rx.RxHelper.observeOnUi(getUiHost()))
+				.compose(bindUntilEvent(FragmentEvent.DESTROY))
+				.subscribeOn(Schedulers.io())
+				.compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
 				.subscribe(result -> onPageLoaded(page, refresh, result), this::onLoadError);
 	}
 
@@ -104,10 +100,10 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 		if (result.isSuccess()) {
 			pageIndex = page;
 		}
-		// The load type is stored on the result so that onLoaded can tell appending from replacing
+		// The load type is stored on the result so that onDataLoaded can tell appending from replacing
 		// through isMore.
 		result.setLoadType(refresh);
-		onLoaded(result);
+		onDataLoaded(result);
 	}
 
 	private void onLoadError(Throwable throwable) {
@@ -116,12 +112,12 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 	}
 
 	@Override
-	protected void onLoaded(ApiResponse<List<ChargingCardProduct>> result) {
+	protected void onDataLoaded(ApiResponse<List<ChargingCardProduct>> result) {
 		if (result.isSuccess()) {
 			List<ChargingCardProduct> data = result.getData();
 			// A full page of 20 means another page may follow. For example, 20 items means more
 			// may exist, while 7 items means this was the last page.
-			mHasMore = data.size() == 20;
+			hasMore = data.size() == 20;
 			if (result.isMore()) {
 				products.addAll(data);
 			} else {
@@ -132,17 +128,17 @@ public class EcardShopFragment extends LoadFragment<ApiResponse<List<ChargingCar
 		} else {
 			ToastUtils.show((CharSequence) result.getMessage());
 		}
-		super.onLoaded(result);
+		super.onDataLoaded(result);
 	}
 
 	@Override
-	protected void refreshContent() {
-		super.refreshContent();
-		mList.getAdapter().d();
+	protected void reload() {
+		super.reload();
+		mList.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getPageName() {
 		return "电子卡商城";
 	}
 }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.evsanix.AppConfig;
+import com.evsanix.ApiUrls;
 import com.evsanix.R;
 import com.evsanix.bean.SubsidySum;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToolbarHelper;
 
 /**
@@ -41,8 +41,8 @@ public class GiveFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.detail:
                 Bundle bundle = new Bundle();
-                bundle.putString("url", AppConfig.SUBSIDY_URL);
-                FragmentStarter.start(this, BrowseFragment.class, bundle);
+                bundle.putString("url", ApiUrls.subsidyUrl);
+                Navigation.startFragment(this, BrowseFragment.class, bundle);
                 break;
         }
     }
@@ -63,10 +63,11 @@ public class GiveFragment extends BaseFragment {
         Toolbar toolbar = getToolbar();
         // White title, a main-colour toolbar and header, a hidden shadow and a white back icon
         // together make one solid coloured header.
-        ToolbarHelper.setTitle(mActivity, toolbar, getTitle()).setTextColor(Color.WHITE);
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setBackgroundColor(getColor(R.color.main_color));
-        getHeaderLayout().setBackgroundColor(getColor(R.color.main_color));
-        getToolbarShadow().setVisibility(View.GONE);
+        getHeader().setBackgroundColor(getColor(R.color.main_color));
+        getHeaderDivider().setVisibility(View.GONE);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_white);
         toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
         // The whole summary text comes from SubsidySum.toString().
@@ -74,7 +75,7 @@ public class GiveFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "赠送充电记录";
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -39,5 +40,22 @@ public class GiveFragment_ViewBinding implements Unbinder {
 
     viewDetail.setOnClickListener(null);
     viewDetail = null;
+  }
+
+  /**
+   * The click listeners set above: each drops a click that follows another too closely, then
+   * passes it to the fragment's onClick.
+   */
+  static final class GiveDetailClickListener extends DebouncingOnClickListener {
+    private final GiveFragment target;
+
+    GiveDetailClickListener(GiveFragment_ViewBinding binding, GiveFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.evsanix.ui.me;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -60,7 +61,7 @@ class GiveRecordAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHold
             ButterKnife.bind(this, view);
             // The listener is set once per holder and reads order at click time, so a recycled
             // holder opens the order it currently shows.
-            view.setOnClickListener(v -> ChargingFragment.start(adapter.context, order.getOrderId()));
+            view.setOnClickListener(v -> ChargingFragment.openChargeByOrderId((Activity) adapter.context, order.getOrderId()));
         }
 
         public void bind(Order order) {

@@ -25,6 +25,7 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.utils.DensityUtils;
 import com.obvezo.view.recyclerView.LoadMoreScrollListener;
+import com.obvezo.view.recyclerView.decoration.BaseDividerDecoration;
 import com.obvezo.view.recyclerView.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -46,27 +47,22 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
     private int currentPage;
 
     @Override
-    protected boolean hasData() {
+    protected boolean hasLocalData() {
         // An empty orders list counts as no data, whatever the last response was.
         return ! orders.isEmpty();
     }
 
     @Override
-    protected void refreshList() {
-        super.refreshList();
-        // handleResponse changes orders without notifying the adapter, so every refresh redraws
+    protected void reload() {
+        super.reload();
+        // onDataLoaded changes orders without notifying the adapter, so every refresh redraws
         // the whole list.
         mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_list, container, false);
-    }
-
-    @Override
-    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_give_record, container, false);
     }
 
     @Override
@@ -80,7 +76,7 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        mList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mList.setAdapter(new GiveRecordAdapter(this, orders));
         mList.addOnScrollListener(new LoadMoreScrollListener(this));
 
@@ -95,7 +91,7 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "赠送充电记录列表";
     }
 
@@ -120,23 +116,23 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
         JsonRequestBody request = new JsonRequestBody(params);
         // Results stop being delivered once the fragment is destroyed.
         service.getGiveRecords(request)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getUiContext()))
-                .a(response -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(response -> {
 
                     if (response.isSuccess()) {
                         // Only success advances the page. After page 2, More asks for page 3; if
                         // that fails, currentPage stays 2 and the next More retries page 3.
                         currentPage = pageNo2;
                     }
-                    // The load type travels with the response so handleResponse can tell append
+                    // The load type travels with the response so onDataLoaded can tell append
                     // from replace.
                     response.setLoadType(type);
-                    handleResponse(response);
+                    onDataLoaded(response);
                 }, e -> {
                     ToastUtils.showError();
-                    onLoadError(e);
+                    onLoadFailed(e);
                 });
     }
 
@@ -148,7 +144,7 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
         tipsView.setText("暂无赠送订单");
     }
 
-    protected void handleResponse(ApiResponse<List<Order>> response) {
+    protected void onDataLoaded(ApiResponse<List<Order>> response) {
         if (response.isSuccess()) {
             // Null data leaves both orders and hasMore as they were.
             if (response.getData() != null) {
@@ -167,6 +163,38 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
             ToastUtils.show((CharSequence) response.getMessage());
         }
         // The base handler runs after orders is updated, so it sees the new data.
-        super.handleResponse(response);
+        super.onDataLoaded(response);
+    }
+
+    /**
+     * The colour every divider is drawn in.
+     */
+    static class GiveRecordDividerPaintProvider implements BaseDividerDecoration.PaintProvider {
+        private final Paint paint;
+
+        GiveRecordDividerPaintProvider(GiveRecordFragment fragment, Paint paint) {
+            this.paint = paint;
+        }
+
+        @Override
+        public Paint dividerPaint(int position, RecyclerView parent) {
+            return paint;
+        }
+    }
+
+    /**
+     * The same clearance from both edges for every divider.
+     */
+    static class GiveRecordDividerMarginProvider implements BaseDividerDecoration.MarginProvider {
+        private final int margin;
+
+        GiveRecordDividerMarginProvider(GiveRecordFragment fragment, int margin) {
+            this.margin = margin;
+        }
+
+        @Override
+        public int dividerMargin(int position, RecyclerView parent) {
+            return margin;
+        }
     }
 }

@@ -20,7 +20,7 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 
 import java.util.HashMap;
 
@@ -57,14 +57,14 @@ public class LicenseNumberFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.content_set_license_number, container, false);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.applySoftInputMode(activity);
+		ActivityHelper.setup(mActivity);
 		// The key must match the one written in checkLicenseNumber, spelling included.
 		needSetLicenseNumber = getArguments().getInt("neadSetLicenseNumber");
 	}
@@ -82,7 +82,7 @@ public class LicenseNumberFragment extends BaseFragment {
 			case R.id.skip:
 				// On skip and on successful submit alike, back is requested before the action
 				// runs.
-				activity.onBackPressed();
+				mActivity.onBackPressed();
 				if (pendingAction != null) {
 					pendingAction.run();
 				}
@@ -100,11 +100,11 @@ public class LicenseNumberFragment extends BaseFragment {
 						put("licenseNumber", text);
 					}
 				}))
-						.b(Schedulers.io())
-						.a(AndroidSchedulers.mainThread())
-						.a(response -> {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(response -> {
 							if (response.isSuccess()) {
-								activity.onBackPressed();
+								mActivity.onBackPressed();
 								if (pendingAction != null) {
 									pendingAction.run();
 								}
@@ -120,17 +120,17 @@ public class LicenseNumberFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ToolbarHelper.setup(this, true);
+		ToolbarHelper.setHasToolbar(this, true);
 		Toolbar toolbar = getToolbar();
-		ToolbarHelper.setTitle(activity, toolbar, getTitle());
+		ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
 		toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-		toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
+		toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
 		getHeaderDivider().setVisibility(View.GONE);
 		updateSkipVisibility();
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getPageName() {
 		return "提交车牌号";
 	}
 
@@ -145,9 +145,9 @@ public class LicenseNumberFragment extends BaseFragment {
 				put("rubbish", "rubbish");
 			}
 		}))
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(response -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(response -> {
 					if (response.isSuccess()) {
 						// Any positive value opens the screen. The value itself is passed on and
 						// decides whether skip is shown.
@@ -155,7 +155,7 @@ public class LicenseNumberFragment extends BaseFragment {
 							pendingAction = runnable;
 							Bundle bundle = new Bundle();
 							bundle.putInt("neadSetLicenseNumber", ((NeedLicenseNumber) response.getData()).getNeadSetLicenseNumber());
-							FragmentStarter.startForResult(activity, LicenseNumberFragment.class, bundle, -1);
+							Navigation.startFragmentFromActivity(activity, LicenseNumberFragment.class, bundle, -1);
 						} else {
 							runnable.run();
 						}

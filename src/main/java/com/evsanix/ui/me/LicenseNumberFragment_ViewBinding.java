@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -49,5 +50,35 @@ public class LicenseNumberFragment_ViewBinding implements Unbinder {
     skipView = null;
     submitView.setOnClickListener(null);
     submitView = null;
+  }
+
+  /**
+   * The click listeners set above: each drops a click that follows another too closely, then
+   * passes it to the fragment's onViewClicked.
+   */
+  static final class LicenseNumberSkipClickListener extends DebouncingOnClickListener {
+    private final LicenseNumberFragment target;
+
+    LicenseNumberSkipClickListener(LicenseNumberFragment_ViewBinding binding, LicenseNumberFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
+  }
+
+  static final class LicenseNumberSubmitClickListener extends DebouncingOnClickListener {
+    private final LicenseNumberFragment target;
+
+    LicenseNumberSubmitClickListener(LicenseNumberFragment_ViewBinding binding, LicenseNumberFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
   }
 }

@@ -12,27 +12,29 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evsanix.ApiUrls;
 import com.evsanix.App;
-import com.evsanix.AppConfig;
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
+import com.evsanix.api.UserApi;
 import com.evsanix.bean.User;
 import com.evsanix.bean.UserInfo;
-import com.evsanix.PriceFormatter;
 import com.evsanix.message.NotifyPageFragment;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.home.RedEnvelopeFragment;
 import com.evsanix.ui.login.RegisterFragment;
 import com.evsanix.ui.me.card.CardListFragment;
 import com.evsanix.ui.me.useguide.UserGuideFragment;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.utils.Logger;
 
@@ -90,7 +92,7 @@ public class MeFragment extends BaseFragment {
 	 */
 	private boolean ensureLoggedIn() {
 		if (!App.isLoggedIn()) {
-			FragmentStarter.startForResult(this, RegisterFragment.class, 101);
+			Navigation.startFragment(this, RegisterFragment.class, 101);
 			return false;
 		} else {
 			return true;
@@ -101,12 +103,12 @@ public class MeFragment extends BaseFragment {
 		// Reads only the cached user; the network refreshes call this again after caching.
 		if (App.isLoggedIn()) {
 			mName.setText(App.currentUser().getUsername());
-			mBalance.setText(PriceFormatter.format(App.currentUser().getAmount()));
-			f_2 requestBuilder = l.a(this).a(App.currentUser().getImage());
-			requestBuilder.c();
-			requestBuilder.b(new jp.wasabeef.glide.transformations.a_2(activity));
-			requestBuilder.a_9(R.drawable.ic_user);
-			requestBuilder.a(mUserIcon);
+			mBalance.setText(FormatUtils.formatPrice(App.currentUser().getAmount()));
+			DrawableTypeRequest<String> requestBuilder = Glide.with(this).load(App.currentUser().getImage());
+			requestBuilder.centerCrop();
+			requestBuilder.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(mActivity).getBitmapPool()));
+			requestBuilder.placeholder(R.drawable.ic_user);
+			requestBuilder.into(mUserIcon);
 			UserInfo userInfo = App.getUserInfo();
 			if (userInfo != null && userInfo.hasData()) {
 				mInfo.setText("个人信息");
@@ -135,9 +137,9 @@ public class MeFragment extends BaseFragment {
 				put("rubbish", "rubbish");
 			}
 		}))
-				.a(bindUntilEvent(FragmentEvent.DESTROY)).b(Schedulers.io())
-				.a(ProgressTransformer.create(getUiContext()), true)
-				.a(response -> {
+				.compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io())
+				.compose(ProgressTransformer.create(getLifecycleProvider()))
+				.subscribe(response -> {
 					// A failed response hides the badge. A request error is only logged and leaves
 					// the badge as it was.
 					if (response.isSuccess()) {
@@ -159,23 +161,23 @@ public class MeFragment extends BaseFragment {
 		NotifyService service = ApiClient.create(NotifyService.class);
 		// Both requests cache their result on the io thread before the UI callback redraws from
 		// the cache. Errors are ignored and the current display stays.
-		service.getUser(App.currentUser().getId())
-				.a(bindUntilEvent(FragmentEvent.DESTROY))
-				.e(MeFragment::saveUser)
-				.b(Schedulers.io())
-				.a(ProgressTransformer.create(getUiContext()))
-				.a(response -> refreshUserInfo(), e -> {
+		ApiClient.create(UserApi.class).getUserInfo(App.getToken())
+				.compose(bindUntilEvent(FragmentEvent.DESTROY))
+				.map(MeFragment::saveUser)
+				.subscribeOn(Schedulers.io())
+				.compose(ProgressTransformer.create(getLifecycleProvider()))
+				.subscribe(response -> refreshUserInfo(), e -> {
 				});
 		service.getUserInfo(new JsonRequestBody(new HashMap() {
 			{
 				put("rubbish", "rubbish");
 			}
 		}))
-				.a(bindUntilEvent(FragmentEvent.DESTROY))
-				.e(MeFragment::saveUserInfo)
-				.b(Schedulers.io())
-				.a(ProgressTransformer.create(getUiContext()))
-				.a(response -> refreshUserInfo(), e -> {
+				.compose(bindUntilEvent(FragmentEvent.DESTROY))
+				.map(MeFragment::saveUserInfo)
+				.subscribeOn(Schedulers.io())
+				.compose(ProgressTransformer.create(getLifecycleProvider()))
+				.subscribe(response -> refreshUserInfo(), e -> {
 				});
 	}
 
@@ -198,12 +200,12 @@ public class MeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.content_me, container, false);
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getPageName() {
 		return "我的";
 	}
 
@@ -214,39 +216,39 @@ public class MeFragment extends BaseFragment {
 		switch (view.getId()) {
 			case R.id.info:
 				if (ensureLoggedIn())
-					FragmentStarter.start(this, UserInfoFragment.class);
+					Navigation.startFragment(this, UserInfoFragment.class);
 				break;
 			case R.id.notify:
 				if (ensureLoggedIn())
-					FragmentStarter.start(this, NotifyPageFragment.class);
+					Navigation.startFragment(this, NotifyPageFragment.class);
 				break;
 			case R.id.red_envelope:
 				if (ensureLoggedIn())
-					FragmentStarter.start(this, RedEnvelopeFragment.class);
+					Navigation.startFragment(this, RedEnvelopeFragment.class);
 				break;
 			case R.id.card:
 				if (ensureLoggedIn())
-					FragmentStarter.start(this, CardListFragment.class);
+					Navigation.startFragment(this, CardListFragment.class);
 				break;
 			case R.id.ecard:
 				if (ensureLoggedIn())
-					FragmentStarter.start(this, EcardContainerFragment.class);
+					Navigation.startFragment(this, EcardContainerFragment.class);
 				break;
 			case R.id.recharge:
 				if (ensureLoggedIn())
-					FragmentStarter.start(this, WalletFragment.class);
+					Navigation.startFragment(this, WalletFragment.class);
 				break;
 			case R.id.guide:
-				FragmentStarter.start(this, UserGuideFragment.class);
+				Navigation.startFragment(this, UserGuideFragment.class);
 				break;
 			case R.id.protocol:
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "示例能源用户协议");
-				bundle.putString("url", AppConfig.USER_PROTOCOL_URL);
-				FragmentStarter.start(getActivity(), BrowseFragment.class, bundle);
+				bundle.putString("url", ApiUrls.userProtocolUrl);
+				Navigation.startFragmentFromActivity(getActivity(), BrowseFragment.class, bundle);
 				break;
 			case R.id.setting:
-				FragmentStarter.start(this, SettingFragment.class);
+				Navigation.startFragment(this, SettingFragment.class);
 				break;
 		}
 	}
@@ -254,9 +256,9 @@ public class MeFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		setupToolbar();
+		ToolbarHelper.setupToolbar(mActivity, getToolbar(), getPageName());
 		// The asset name must match a font file bundled with the app.
-		Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "DIN-Medium.otf");
+		Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "DIN-Medium.otf");
 		mBalance.setTypeface(typeface);
 	}
 

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evsanix.FormatUtils;
 import com.evsanix.MainActivity;
-import com.evsanix.PriceFormatter;
 import com.evsanix.R;
 import com.evsanix.TabNavigator;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToolbarHelper;
 
 import java.io.Serializable;
@@ -63,19 +63,19 @@ public class PayResultFragment extends BaseFragment {
     private Data data;
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "支付结果";
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_ecard_result, container, false);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(getActivity());
+        ActivityHelper.setup(getActivity());
         // data stays null without arguments, and the view setup and both click paths read it, so
         // this fragment must be opened through start().
         Bundle args = getArguments();
@@ -88,10 +88,10 @@ public class PayResultFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.enable(this, true);
-        ToolbarHelper.setup(activity, toolbar, getTitle());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-        toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(data.time);
         calendar.add(Calendar.DATE, 1);
@@ -105,7 +105,7 @@ public class PayResultFragment extends BaseFragment {
         if (data.cardType == 6) {
             mStoreLayout.setVisibility(View.VISIBLE);
             mMonthLayout.setVisibility(View.GONE);
-            mStorePrice.setText(PriceFormatter.format(data.balance, "￥#0.##"));
+            mStorePrice.setText(FormatUtils.formatPrice(data.balance, "￥#0.##"));
         } else {
             mStoreLayout.setVisibility(View.GONE);
             mMonthLayout.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class PayResultFragment extends BaseFragment {
             mTimesLayout.setVisibility(data.serviceType == 1 || data.serviceType == 3 ? View.VISIBLE : View.GONE);
             mTimes.setText(String.format("+%s次", data.times));
             mDate.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", data.time));
-            mPrice.setText(String.format("共消费：￥%s", PriceFormatter.format(data.price, "#0.##")));
+            mPrice.setText(String.format("共消费：￥%s", FormatUtils.formatPrice(data.price, "#0.##")));
         }
         mSubmit.setText(data.getSubmit());
     }
@@ -165,15 +165,15 @@ public class PayResultFragment extends BaseFragment {
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("data", data);
-        activity.setResult(Activity.RESULT_OK, intent);
-        activity.finish();
+        mActivity.setResult(Activity.RESULT_OK, intent);
+        mActivity.finish();
     }
 
     public static void start(Fragment fragment, boolean isRecharge, int from, int cardType, String cardId, String cardNO, int balance, int price, int days, int times, long time, String address, int serviceType, String deviceId, int requestCode) {
         Data data = new Data(isRecharge, from, cardType, cardId, cardNO, balance, price, days, times, time, address, serviceType, deviceId);
         Bundle args = new Bundle();
         args.putSerializable("data", data);
-        FragmentStarter.startForResult(fragment, PayResultFragment.class, args, requestCode);
+        Navigation.startFragment(fragment, PayResultFragment.class, args, requestCode);
     }
 
     /**

@@ -19,13 +19,14 @@ import com.evsanix.TabNavigator;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
+import com.evsanix.api.UserApi;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvezo.Preferences;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.dialog.DialogUtils;
+import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
 import com.obvezo.utils.Logger;
@@ -86,19 +87,19 @@ public class SettingFragment extends BaseFragment {
     private Map<String, Boolean> notifySettings;
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "设置";
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_setting, container, false);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(getActivity());
+        ActivityHelper.setup(getActivity());
         // The cached map is read first so the switches have a value before the server replies.
         // With nothing stored, all six types default to on. The preference key is shared with
         // loadSettings and updateNotifySetting and must stay the same in all three.
@@ -119,27 +120,27 @@ public class SettingFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.enable(this, true);
-        ToolbarHelper.setup(activity, toolbar, getTitle());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-        toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
         // Shows cached or default values. A successful loadSettings reply calls refreshSwitches
         // again with the server map.
         refreshSwitches();
     }
 
     private void confirmLogout() {
-        DialogUtils.createConfirm(activity, "提示", "确定退出当前账户",
+        CenterDialog.create(mActivity, "提示", "确定退出当前账户",
                 getString(R.string.cancel), null, getString(R.string.ok),
                 (dialog, which) -> {
                     dialog.dismiss();
-                    ApiClient.create(NotifyService.class)
+                    ApiClient.create(UserApi.class)
                             .logout(App.getToken())
-                            .a(bindUntilEvent(FragmentEvent.DESTROY))
-                            .a(HttpHelper.responseTransformer())
-                            .b(Schedulers.io())
-                            .a(ProgressTransformer.create(getProgressDialog()))
-                            .a(response -> {
+                            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                            .compose(HttpHelper.responseTransformer())
+                            .subscribeOn(Schedulers.io())
+                            .compose(ProgressTransformer.create(getLifecycleProvider()))
+                            .subscribe(response -> {
                                 Logger.debug("成功");
                             }, HttpHelper.errorHandler());
                     // Login is cleared locally without waiting for the logout response, so the
@@ -198,10 +199,10 @@ public class SettingFragment extends BaseFragment {
                         put("-", "-");
                     }
                 }))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getProgressDialog()))
-                .a(response -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         // The server map replaces the defaults wholesale and is cached under the
                         // key read in onCreate.
@@ -223,10 +224,10 @@ public class SettingFragment extends BaseFragment {
                         put("status", status);
                     }
                 }))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getProgressDialog()))
-                .a(response -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(response -> {
                     // The map changes only on success. A failed reply or an error reapplies the
                     // stored map, undoing the switch flipped in onClick.
                     if (response.isSuccess()) {

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evsanix.App;
-import com.evsanix.CodeScanner;
-import com.evsanix.PriceFormatter;
+import com.evsanix.DialogHelper;
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.NotifyService;
@@ -22,10 +22,10 @@ import com.evsanix.bean.UserInfo;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.JsonUtils;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.rx.ProgressTransformer;
+import com.obvezo.appbase.rx.RxTransformers;
 import com.obvezo.utils.Logger;
 
 import java.io.IOException;
@@ -197,13 +197,13 @@ public class UserInfoFragment extends BaseFragment {
           }
           return sampleResponse;
         })
-        .b(Schedulers.io())
-        .compose(ProgressTransformer.create(getLoadingDialog()))
+        .subscribeOn(Schedulers.io())
+        .compose(ProgressTransformer.create(getLifecycleProvider()))
         .subscribe(response -> {
           if (response.isSuccess()) {
             ToastUtils.show("保存成功");
             showUserInfo();
-            activity.onBackPressed();
+            mActivity.onBackPressed();
           } else {
             ToastUtils.show(response.getMessage());
           }
@@ -215,29 +215,29 @@ public class UserInfoFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityHelper.init(activity);
+    ActivityHelper.setup(mActivity);
   }
 
   @Override
-  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+  protected View createContentView(LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
     return inflater.inflate(R.layout.content_user_info, container, false);
   }
 
   @Override
-  protected String getTitle() {
+  protected String getPageName() {
     return "个人信息";
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ToolbarHelper.setup(this, true);
+    ToolbarHelper.setHasToolbar(this, true);
     Toolbar toolbar = getToolbar();
-    ToolbarHelper.setupToolbar(activity, toolbar, getTitle());
+    ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
     toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-    toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
-    getToolbarShadow().setVisibility(View.GONE);
+    toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
+    getHeaderDivider().setVisibility(View.GONE);
     showUserInfo();
   }
 
@@ -246,7 +246,7 @@ public class UserInfoFragment extends BaseFragment {
     switch (view.getId()) {
       case R.id.sex_layout:
         // A single column, hence the one-element wrapper.
-        CodeScanner.showOptionsPicker(activity, Collections.singletonList(sexOptions), new ArrayList<Integer>() {
+        DialogHelper.showOptionsPicker(mActivity, Collections.singletonList(sexOptions), new ArrayList<Integer>() {
           {
             String sex = getEditedUserInfo().getSex();
             if (sex == null && appUserInfo != null) {
@@ -273,7 +273,7 @@ public class UserInfoFragment extends BaseFragment {
         });
         break;
       case R.id.brand_layout:
-        CodeScanner.showOptionsPicker(activity, Collections.singletonList(carBrandOptions), new ArrayList<Integer>() {
+        DialogHelper.showOptionsPicker(mActivity, Collections.singletonList(carBrandOptions), new ArrayList<Integer>() {
           {
             String carBrandId = getEditedUserInfo().getCarBrandId();
             if (carBrandId == null && appUserInfo != null) {
@@ -305,7 +305,7 @@ public class UserInfoFragment extends BaseFragment {
         });
         break;
       case R.id.adapterTypeDesc_layout:
-        CodeScanner.showOptionsPicker(activity, adapterTypeOptions, new ArrayList<Integer>() {
+        DialogHelper.showOptionsPicker(mActivity, adapterTypeOptions, new ArrayList<Integer>() {
           {
             String adapterTypeDescId = getEditedUserInfo().getAdapterTypeDescId();
             if (adapterTypeDescId == null && appUserInfo != null) {
@@ -345,7 +345,7 @@ public class UserInfoFragment extends BaseFragment {
         if (licenseNumber == null && appUserInfo != null) {
           licenseNumber = appUserInfo.getLicenseNumber();
         }
-        CodeScanner.showInputDialog(this, "请填写车牌号", licenseNumber, textView -> {
+        DialogHelper.showInputDialog(this, "请填写车牌号", licenseNumber, textView -> {
           String number = ((TextView) textView).getText().toString();
           // One or more CJK ideographs (U+4E00 to U+9FA5), letters or digits. Input that fails the
           // check leaves the previous value unchanged.
@@ -368,10 +368,10 @@ public class UserInfoFragment extends BaseFragment {
         }
         // Calendar.MONTH is zero-based, hence the +1. The upper year follows the shown date, so a
         // 1990 birthday allows up to 2000.
-        CodeScanner.showDatePicker(activity, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 1940,
+        DialogHelper.showDatePicker(mActivity, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 1940,
             calendar.get(Calendar.YEAR) + 10, (dialog, datePicker, value) -> {
               Calendar calendar1 = (Calendar) value;
-              getEditedUserInfo().setBrithday(PriceFormatter.format(calendar1.getTime(), "yyyy-MM-dd"));
+              getEditedUserInfo().setBrithday(FormatUtils.formatDate(calendar1.getTime(), "yyyy-MM-dd"));
               showUserInfo();
             });
         break;
@@ -380,8 +380,8 @@ public class UserInfoFragment extends BaseFragment {
         // from throwing when the read fails; the picker then does not open.
         Observable.create((Observable.OnSubscribe<List<Map<String, Object>>>) subscriber -> {
           try {
-            subscriber.onNext((List) JsonUtils.getGson().fromJson(
-                new InputStreamReader(activity.getAssets().open("cityConfig.json")),
+            subscriber.onNext((List<Map<String, Object>>) ApiClient.getGson().fromJson(
+                new InputStreamReader(mActivity.getAssets().open("cityConfig.json")),
                 List.class));
             subscriber.onCompleted();
           } catch (IOException e) {
@@ -389,8 +389,10 @@ public class UserInfoFragment extends BaseFragment {
           }
         })
             .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
-            .b(Schedulers.io())
-            .compose(ProgressTransformer.create(getLoadingDialog()))
+            .subscribeOn(Schedulers.io())
+            // No loading dialog here: the picker is a dialog too, and one opened while another
+            // is up does not show.
+            .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
         .subscribe(cities -> {
           // Without a stored id, all three columns start at the first entry.
           int province = 0, city = 0, district = 0;
@@ -411,7 +413,7 @@ public class UserInfoFragment extends BaseFragment {
               }
             }
           }
-          CodeScanner.showAddressPicker(activity, cities, province, city, district, (dialog, pickerView, event) -> {
+          DialogHelper.showAddressPicker(mActivity, cities, province, city, district, (dialog, pickerView, event) -> {
             Map<String, String> values = (Map<String, String>) event;
             getEditedUserInfo().setAddress(values.get("address"));
             getEditedUserInfo().setAddressId(values.get("id"));

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -109,5 +110,100 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     adapterTypeDescLayoutView = null;
     submitView.setOnClickListener(null);
     submitView = null;
+  }
+
+  /**
+   * The click listeners set above: each drops a click that follows another too closely, then
+   * passes it to the fragment's onViewClicked.
+   */
+  static final class SexLayoutClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    SexLayoutClickListener(UserInfoFragment_ViewBinding binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
+  }
+
+  static final class BirthdayLayoutClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    BirthdayLayoutClickListener(UserInfoFragment_ViewBinding binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
+  }
+
+  static final class AddressLayoutClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    AddressLayoutClickListener(UserInfoFragment_ViewBinding binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
+  }
+
+  static final class BrandLayoutClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    BrandLayoutClickListener(UserInfoFragment_ViewBinding binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
+  }
+
+  static final class CarNumberLayoutClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    CarNumberLayoutClickListener(UserInfoFragment_ViewBinding binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
+  }
+
+  static final class AdapterTypeDescLayoutClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    AdapterTypeDescLayoutClickListener(UserInfoFragment_ViewBinding binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
+  }
+
+  static final class SubmitClickListener2 extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    SubmitClickListener2(UserInfoFragment_ViewBinding binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onViewClicked(v);
+    }
   }
 }

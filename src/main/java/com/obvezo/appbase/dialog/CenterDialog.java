@@ -162,6 +162,14 @@ public class CenterDialog {
             return this;
         }
 
+        /**
+         * The content's width in px (or a LayoutParams constant) instead of 3/4 of the screen.
+         */
+        public Builder setWidth(int width) {
+            dialog.setContentWidth(width);
+            return this;
+        }
+
         public Builder setMargins(int left, int top, int right, int bottom) {
             dialog.setMargin(left, top, right, bottom);
             return this;

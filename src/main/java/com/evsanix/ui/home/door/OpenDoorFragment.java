@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evsanix.DialogHelper;
+import com.evsanix.FormatUtils;
 import com.evsanix.MainActivity;
 import com.evsanix.R;
 import com.evsanix.api.ApiClient;
@@ -23,18 +25,16 @@ import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.DoorService;
 import com.evsanix.bean.ChargingCard;
 import com.evsanix.bean.Door;
-import com.evsanix.CodeScanner;
-import com.evsanix.PriceFormatter;
 import com.evsanix.TabNavigator;
 import com.evsanix.ui.me.EcardDetailFragment;
 import com.evsanix.ui.me.PayResultFragment;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.dialog.DialogBuilder;
-import com.obvezo.appbase.dialog.DialogUtils;
+import com.obvezo.appbase.dialog.CenterDialog;
+import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.utils.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -84,7 +84,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "门禁";
     }
 
@@ -112,7 +112,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
             if (card.getPastDueDays() > 0) {
                 openDoor(this);
             } else {
-                DialogUtils.showConfirm(mActivity, "提示", "卡片有效期0天，请充值", getString(R.string.cancel), null, "去充值", (dialog, which) -> {
+                CenterDialog.create(mActivity, "提示", "卡片有效期0天，请充值", getString(R.string.cancel), null, "去充值", (dialog, which) -> {
                     dialog.dismiss();
                     // Uses the card captured above, so the recharge screen gets the card as it was
                     // when the dialog opened.
@@ -144,7 +144,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
      * Door under "data". On a refused response it only shows the server message.
      */
     public static void openByDeviceCode(BaseFragment fragment, final String deviceCode) {
-        final DialogPlus dialog = CodeScanner.showLoading(fragment.getActivity());
+        final DialogPlus dialog = ContentDialog.create(fragment.getActivity()).show().getDialog();
         ApiClient.create(DoorService.class).getDoor(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("deviceCode", deviceCode);
@@ -165,7 +165,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", door);
-                FragmentStarter.start(fragment, OpenDoorFragment.class, bundle);
+                Navigation.startFragment(fragment, OpenDoorFragment.class, bundle);
             } else {
                 ToastUtils.show(response.getMessage());
             }
@@ -204,13 +204,13 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
 
     @Override
     public void onSuccess() {
-        final DialogBuilder builder = DialogBuilder.create(mActivity, R.layout.dialog_open_door_success);
+        final ContentDialog builder = ContentDialog.create(mActivity, false, LayoutInflater.from(mActivity).inflate(R.layout.dialog_open_door_success, null));
         builder.show();
         // Posted on the content view, so the view must still exist. After 2000 ms it closes the
         // success dialog and switches the main screen to the home tab.
         getContentView().postDelayed(() -> {
             builder.dismiss();
-            TabNavigator.select(MainActivity.instance, "tab_home");
+            TabNavigator.switchTab(MainActivity.instance, "tab_home");
         }, 2000);
     }
 
@@ -229,7 +229,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
                 }
                 break;
             case R.id.tel:
-                CodeScanner.showCallDialog(getActivity(), "拨号", servicePhone);
+                DialogHelper.showCallDialog(getActivity(), servicePhone);
                 break;
         }
     }
@@ -244,14 +244,14 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
         // A one-element array so the lambda can update the counter. It is only touched in the
         // callback, which is observed on the main thread.
         final double[] i = {0};
-        DialogBuilder builder = DialogBuilder.create(context, false, LayoutInflater.from(context).inflate(R.layout.dialog_progress, null));
+        ContentDialog builder = ContentDialog.create(context, false, LayoutInflater.from(context).inflate(R.layout.dialog_progress, null));
         builder.show();
-        final DialogPlus dialog = builder.build();
+        final DialogPlus dialog = builder.getDialog();
         final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
         final TextView desc = (TextView) dialog.findViewById(R.id.desc);
         progressBar.setMax(progress * 1000);
 
-        Subscription subscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS).j().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(dialog::dismiss).subscribe(t -> {
+        Subscription subscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(dialog::dismiss).subscribe(t -> {
             int plus = (int) (Math.pow(i[0], 0.35) * 100);
             desc.setText(String.format("开启中%s%%", plus > 99 ? 99 : plus));
             // The double cast is required: 1 / 60 in int arithmetic is 0, and the counter would
@@ -322,7 +322,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(mActivity);
+        ActivityHelper.setup(mActivity);
         // The arguments must hold a Door under "data", as openByDeviceCode supplies.
         door = (Door) getArguments().getSerializable("data");
         // Checking here means a card with days left starts opening the door on entry, without a
@@ -333,17 +333,17 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarHelper.init(this, false);
         Toolbar toolbar = getToolbar();
         toolbar.setBackgroundColor(getColor(R.color.main_color));
         getStatusBar().setBackgroundColor(getColor(R.color.main_color));
         getFooter().setVisibility(View.GONE);
-        ToolbarHelper.setTitle(mActivity, toolbar, getString(R.string.app_name)).setTextColor(getColor(R.color.white));
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getString(R.string.app_name));
+        toolbar.setTitleTextColor(getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_white);
         toolbar.setNavigationOnClickListener(v -> mActivity.onBackPressed());
         // setFlags replaces every paint flag, so anti-aliasing is set again alongside the
         // underline.
-        mTel.setText(PriceFormatter.format(servicePhone));
+        mTel.setText(FormatUtils.formatPhone(servicePhone, ' '));
         mTel.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
         refreshViews();
     }

@@ -24,9 +24,9 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.app.UiHelper;
+import com.obvezo.appbase.app.ToolbarHelper;
 import com.obvezo.appbase.dialog.ContentDialog;
-import com.obvezo.appbase.http.HttpTransformers;
+import com.obvezo.appbase.http.HttpHelper;
 import com.obvezo.appbase.rx.RxTransformers;
 import com.pingplusplus.android.Pingpp;
 
@@ -71,7 +71,7 @@ public class CardChargeFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    ActivityHelper.setupWindow(getActivity());
+    ActivityHelper.setup(getActivity());
 
     if (getArguments() != null) {
       // A missing amount, days or times arrives as 0. Days and times are still sent to the server
@@ -107,8 +107,8 @@ public class CardChargeFragment extends BaseFragment {
 
   private void setupToolbar() {
     Toolbar toolbar = getToolbar();
-    UiHelper.setToolbarEnabled(this, true);
-    UiHelper.setupToolbar(getActivity(), toolbar, getPageName());
+    ToolbarHelper.setHasToolbar(this, true);
+    ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
     toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class CardChargeFragment extends BaseFragment {
       case R.id.protocol:
         Bundle bundle = new Bundle();
         bundle.putString("title", "充值协议");
-        bundle.putString("url", ApiUrls.PROTOCOL_URL);
+        bundle.putString("url", ApiUrls.chargeProtocolUrl);
         Navigation.startFragmentFromActivity(getActivity(), BrowseFragment.class, bundle);
         break;
       case R.id.wx_pay_layout:
@@ -160,8 +160,8 @@ public class CardChargeFragment extends BaseFragment {
     ApiClient.create(ChargingCardApi.class).createRechargePayment(new JsonRequestBody(params))
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribeOn(Schedulers.io())
-      .compose(HttpTransformers.responseHandler())
-      .compose(RxTransformers.bindToUi(getUiState()))
+      .compose(HttpHelper.responseTransformer())
+      .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
       .subscribe(response -> {
         dialog.dismiss();
         if (response.isSuccess()) {

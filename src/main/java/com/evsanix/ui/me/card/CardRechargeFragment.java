@@ -16,25 +16,25 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.evsanix.R;
-import com.evsanix.AppConfig;
-import com.evsanix.PriceFormatter;
+import com.evsanix.ApiUrls;
+import com.evsanix.FormatUtils;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiService;
+import com.evsanix.api.ChargingCardApi;
 import com.evsanix.bean.CardTradeInfo;
 import com.evsanix.bean.ChargingCard;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.FragmentEvent;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.ToolbarHelper;
-import com.obvezo.appbase.dialog.DialogUtils;
-import com.obvezo.appbase.dialog.ProgressDialogBuilder;
+import com.obvezo.appbase.dialog.CenterDialog;
+import com.obvezo.appbase.dialog.ContentDialog;
 import com.obvezo.appbase.rx.ProgressTransformer;
-import com.orhanobut.dialogplus.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,8 +81,8 @@ public class CardRechargeFragment extends BaseFragment {
 
     private void setupToolbar() {
         Toolbar toolbar = getToolbar();
-        ToolbarHelper.init(this, true);
-        ToolbarHelper.setup(mActivity, toolbar, getToolbarTitle());
+        ToolbarHelper.setHasToolbar(this, true);
+        ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(view -> mActivity.onBackPressed());
     }
@@ -92,9 +92,7 @@ public class CardRechargeFragment extends BaseFragment {
      * app key.
      */
     private void rechargeWithoutCard() {
-        ProgressDialogBuilder builder = ProgressDialogBuilder.with(mActivity);
-        builder.prepare();
-        c_2 dialog = builder.create();
+        ContentDialog dialog = ContentDialog.create(mActivity).show();
         Observable<ApiResponse<Map<String, Object>>> payApi;
         if (cardType == 6) {
             payApi = ApiClient.create(ApiService.class).buyType6Card(new JsonRequestBody(new HashMap<String, Object>() {{
@@ -102,7 +100,7 @@ public class CardRechargeFragment extends BaseFragment {
                 put("amount", amount);
                 put("channel", channel);
                 put("type", cardType);
-                put("appKey", AppConfig.APP_KEY);
+                put("appKey", ApiUrls.appKey);
             }}));
         } else {
             payApi = ApiClient.create(ApiService.class).buyCard(new JsonRequestBody(new HashMap<String, Object>() {{
@@ -114,7 +112,7 @@ public class CardRechargeFragment extends BaseFragment {
         }
         // Either key pair is accepted: "tradeNo"/"body" first, then "thridTradeNo"/"payMentData"
         // when the first is absent.
-        payApi.c(response -> {
+        payApi.flatMap(response -> {
             if (response.isSuccess()) {
                 Map<String, Object> data = response.getData();
                 String tradeNo = (String) data.get("tradeNo");
@@ -129,7 +127,7 @@ public class CardRechargeFragment extends BaseFragment {
                 final String finalPayMentData = payMentData;
                 // payV2 blocks until the Alipay flow returns. The trade number is added to its
                 // result map so the success path can check the order.
-                return Observable.a((Observable.OnSubscribe<Map<String, String>>) emitter -> {
+                return Observable.create((Observable.OnSubscribe<Map<String, String>>) emitter -> {
                     PayTask alipay = new PayTask(mActivity);
                     Map<String, String> result = alipay.payV2(finalPayMentData, true);
                     result.put("tradeNo", thridTradeNo);
@@ -145,28 +143,28 @@ public class CardRechargeFragment extends BaseFragment {
                     throw new IllegalStateException();
                 }
             }
-        }).a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getProgressHost()))
-                .a(payResult -> {
+        }).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(payResult -> {
                     // Only resultStatus "9000" counts as paid. Any other status shows Alipay's
                     // memo, or a fixed text when the memo is empty.
                     if ("9000".equals(payResult.get("resultStatus"))) {//支付宝支付成功
                         checkPayStatus(dialog, payResult.get("tradeNo"));
                     } else {
-                        dialog.a();
+                        dialog.dismiss();
                         String memo = payResult.get("memo");
                         ToastUtils.show(TextUtils.isEmpty(memo) ? "资金授权失败" : memo);
                     }
                 }, throwable -> {
-                    dialog.a();
+                    dialog.dismiss();
                     if (throwable instanceof IllegalStateException && "226".equals(throwable.getMessage())) {
                         // For code 226 the user is told to recharge elsewhere, and pressing the
                         // button finishes the screen.
-                        DialogUtils.createDialog(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialog1, view1) -> {
-                            dialog.a();
+                        CenterDialog.create(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialog1, view1) -> {
+                            dialog.dismiss();
                             mActivity.finish();
-                        }).c();
+                        }).show();
                     } else {
                         ToastUtils.showError();
                     }
@@ -179,9 +177,7 @@ public class CardRechargeFragment extends BaseFragment {
      * the generic error toast.
      */
     private void rechargeWithCard() {
-        ProgressDialogBuilder builder = ProgressDialogBuilder.with(mActivity);
-        builder.prepare();
-        c_2 dialog = builder.create();
+        ContentDialog dialog = ContentDialog.create(mActivity).show();
         Observable<ApiResponse<Map<String, Object>>> payApi;
         if (cardType == 6) {
             payApi = ApiClient.create(ApiService.class).rechargeType6Card(new JsonRequestBody(new HashMap<String, Object>() {{
@@ -191,7 +187,7 @@ public class CardRechargeFragment extends BaseFragment {
                 put("amount", amount);
                 put("channel", channel);
                 put("type", cardType);
-                put("appKey", AppConfig.APP_KEY);
+                put("appKey", ApiUrls.appKey);
             }}));
         } else if (cardType == 1) {
             payApi = ApiClient.create(ApiService.class).rechargeType1Card(new JsonRequestBody(new HashMap<String, Object>() {{
@@ -201,7 +197,7 @@ public class CardRechargeFragment extends BaseFragment {
                 put("amount", amount);
                 put("channel", channel);
                 put("type", cardType);
-                put("appKey", AppConfig.APP_KEY);
+                put("appKey", ApiUrls.appKey);
             }}));
         } else {
             payApi = ApiClient.create(ApiService.class).rechargeCard(new JsonRequestBody(new HashMap<String, Object>() {{
@@ -213,7 +209,7 @@ public class CardRechargeFragment extends BaseFragment {
                 put("type", cardType);
             }}));
         }
-        payApi.c(response -> {
+        payApi.flatMap(response -> {
             if (response.isSuccess()) {
                 Map<String, Object> data = response.getData();
                 String tradeNo = (String) data.get("tradeNo");
@@ -226,7 +222,7 @@ public class CardRechargeFragment extends BaseFragment {
                 }
                 final String thridTradeNo = tradeNo;
                 final String finalPayMentData = payMentData;
-                return Observable.a((Observable.OnSubscribe<Map<String, String>>) emitter -> {
+                return Observable.create((Observable.OnSubscribe<Map<String, String>>) emitter -> {
                     PayTask alipay = new PayTask(mActivity);
                     Map<String, String> result = alipay.payV2(finalPayMentData, true);
                     result.put("tradeNo", thridTradeNo);
@@ -236,20 +232,19 @@ public class CardRechargeFragment extends BaseFragment {
             } else {
                 throw new IllegalStateException();
             }
-        }).a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(com.obvezo.appbase.http.HttpTransformer.create())
-                .a(ProgressTransformer.create(getProgressHost()))
-                .a(payResult -> {
+        }).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(payResult -> {
                     if ("9000".equals(payResult.get("resultStatus"))) {//支付宝支付成功
                         checkPayStatus(dialog, payResult.get("tradeNo"));
                     } else {
-                        dialog.a();
+                        dialog.dismiss();
                         String memo = payResult.get("memo");
                         ToastUtils.show(TextUtils.isEmpty(memo) ? "资金授权失败" : memo);
                     }
                 }, throwable -> {
-                    dialog.a();
+                    dialog.dismiss();
                     ToastUtils.showError();
                 });
     }
@@ -292,8 +287,8 @@ public class CardRechargeFragment extends BaseFragment {
             case R.id.protocol:
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "支付协议");
-                bundle.putString("url", AppConfig.PAY_PROTOCOL_URL);
-                FragmentStarter.start(mActivity, BrowseFragment.class, bundle);
+                bundle.putString("url", ApiUrls.chargeProtocolUrl);
+                Navigation.startFragmentFromActivity(mActivity, BrowseFragment.class, bundle);
                 break;
         }
     }
@@ -301,7 +296,7 @@ public class CardRechargeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(getActivity());
+        ActivityHelper.setup(getActivity());
         Bundle bundle = getArguments();
         if (bundle != null) {
             cardId = bundle.getString("card_id");
@@ -315,7 +310,7 @@ public class CardRechargeFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.content_card_recharge, container, false);
     }
 
@@ -323,14 +318,14 @@ public class CardRechargeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupToolbar();
-        mAmountText.setText(String.format("%s元", PriceFormatter.formatPrice(amount)));
+        mAmountText.setText(String.format("%s元", FormatUtils.formatPrice(amount)));
         mWXSelector.setVisibility(View.INVISIBLE);
         // Preselects Alipay to match the initial value of channel.
         mZFBSelector.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageName() {
         return "支付方式";
     }
 
@@ -347,24 +342,24 @@ public class CardRechargeFragment extends BaseFragment {
         bundle.putInt("amount", amount);
         bundle.putInt("days", validityDate);
         bundle.putInt("times", number);
-        FragmentStarter.startForResult(fragment, CardRechargeFragment.class, bundle, requestCode);
+        Navigation.startFragment(fragment, CardRechargeFragment.class, bundle, requestCode);
     }
 
     /**
      * Used after a new card is paid. It fetches the trade info by third-party trade number and
      * returns it as the result.
      */
-    private void finishWithTradeInfo(c_2 dialog, String thridTradeNo) {
+    private void finishWithTradeInfo(ContentDialog dialog, String thridTradeNo) {
         Map<String, Object> params = new HashMap<>();
         params.put("thridTradeNo", thridTradeNo);
         params.put("type", cardType);
         JsonRequestBody request = new JsonRequestBody(params);
         ApiClient.create(ApiService.class).getCardTradeInfo(request)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getProgressHost()))
-                .a(response -> {
-                    dialog.a();
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(response -> {
+                    dialog.dismiss();
                     if (response.isSuccess()) {
                         CardTradeInfo cardTradeInfo = response.getData();
                         Intent data = new Intent();
@@ -375,7 +370,7 @@ public class CardRechargeFragment extends BaseFragment {
                         ToastUtils.show(response.getMessage());
                     }
                 }, throwable -> {
-                    dialog.a();
+                    dialog.dismiss();
                     ToastUtils.showError();
                 });
     }
@@ -384,18 +379,18 @@ public class CardRechargeFragment extends BaseFragment {
      * Checks the paid order by trade number. Status 3 runs this check again with the same dialog
      * and trade number. Status 1 counts as paid, and any other status shows a failure message.
      */
-    private void checkPayStatus(c_2 dialog, String thridTradeNo) {
+    private void checkPayStatus(ContentDialog dialog, String thridTradeNo) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderNo", thridTradeNo);
         JsonRequestBody request = new JsonRequestBody(params);
         ApiClient.create(ApiService.class).getOrderStatus(request)
-                .a(3L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getProgressHost()))
-                .a(response -> {
+                .delay(3L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
-                        Map<String, Object> map = response.getData();
+                        Map<String, Integer> map = response.getData();
                         // The cast needs an Integer; a missing status throws NullPointerException.
                         int status = (int) map.get("status");
                         if (status == 3) {
@@ -410,15 +405,15 @@ public class CardRechargeFragment extends BaseFragment {
                                 queryChargingCard(dialog);
                             }
                         } else {
-                            dialog.a();
+                            dialog.dismiss();
                             ToastUtils.show("支付失败");
                         }
                     } else {
-                        dialog.a();
+                        dialog.dismiss();
                         ToastUtils.show(response.getMessage());
                     }
                 }, throwable -> {
-                    dialog.a();
+                    dialog.dismiss();
                     ToastUtils.showError();
                 });
     }
@@ -426,16 +421,13 @@ public class CardRechargeFragment extends BaseFragment {
     /**
      * Fetches the card by number after a recharge and returns it to the caller as the result.
      */
-    private void queryChargingCard(c_2 dialog) {
-        JsonRequestBody request = new JsonRequestBody(new HashMap<String, Object>() {{
-            put("cardNo", cardNo);
-        }});
-        ApiClient.create(ApiService.class).getChargingCard(request)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(ProgressTransformer.create(getProgressHost()))
-                .a(response -> {
-                    dialog.a();
+    private void queryChargingCard(ContentDialog dialog) {
+        ApiClient.create(ChargingCardApi.class).getCardDetail(cardNo)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(ProgressTransformer.create(getLifecycleProvider()))
+                .subscribe(response -> {
+                    dialog.dismiss();
                     if (response.isSuccess()) {
                         ChargingCard chargingCard = response.getData();
                         Intent data = new Intent();
@@ -446,7 +438,7 @@ public class CardRechargeFragment extends BaseFragment {
                         ToastUtils.show(response.getMessage());
                     }
                 }, throwable -> {
-                    dialog.a();
+                    dialog.dismiss();
                     ToastUtils.showError();
                 });
     }

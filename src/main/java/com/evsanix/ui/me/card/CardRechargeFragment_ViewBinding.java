@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -76,5 +77,61 @@ public class CardRechargeFragment_ViewBinding implements Unbinder {
     wxPayLayoutView = null;
     zfbPayLayoutView.setOnClickListener(null);
     zfbPayLayoutView = null;
+  }
+
+  /**
+   * The click listeners set above: each drops a click that follows another too closely, then
+   * passes it to the fragment's onClick.
+   */
+  static final class ChargeClickListener extends DebouncingOnClickListener {
+    private final CardRechargeFragment target;
+
+    ChargeClickListener(CardRechargeFragment_ViewBinding binding, CardRechargeFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static final class ProtocolClickListener extends DebouncingOnClickListener {
+    private final CardRechargeFragment target;
+
+    ProtocolClickListener(CardRechargeFragment_ViewBinding binding, CardRechargeFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static final class WxPayClickListener extends DebouncingOnClickListener {
+    private final CardRechargeFragment target;
+
+    WxPayClickListener(CardRechargeFragment_ViewBinding binding, CardRechargeFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static final class ZfbPayClickListener extends DebouncingOnClickListener {
+    private final CardRechargeFragment target;
+
+    ZfbPayClickListener(CardRechargeFragment_ViewBinding binding, CardRechargeFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
   }
 }

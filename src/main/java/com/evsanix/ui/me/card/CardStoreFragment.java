@@ -52,7 +52,7 @@ public class CardStoreFragment extends BaseFragment {
     TextView mSubmit;
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         throw new AbstractMethodError();
     }
 

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -84,5 +85,35 @@ public class CardStoreFragment_ViewBinding implements Unbinder {
         lostView = null;
         chargeView.setOnClickListener(null);
         chargeView = null;
+    }
+
+    /**
+     * The click listeners set above: each drops a click that follows another too closely, then
+     * passes it to the fragment's onClick.
+     */
+    static final class CardStoreLostClickListener extends DebouncingOnClickListener {
+        private final CardStoreFragment target;
+
+        CardStoreLostClickListener(CardStoreFragment_ViewBinding binding, CardStoreFragment target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
+    }
+
+    static final class CardStoreChargeClickListener extends DebouncingOnClickListener {
+        private final CardStoreFragment target;
+
+        CardStoreChargeClickListener(CardStoreFragment_ViewBinding binding, CardStoreFragment target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
     }
 }

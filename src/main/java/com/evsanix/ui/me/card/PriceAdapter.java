@@ -10,22 +10,23 @@ import butterknife.ButterKnife;
 
 import com.evsanix.R;
 import com.evsanix.bean.CardRechargeProduct;
-import com.evsanix.PriceFormatter;
+import com.evsanix.ui.me.ChangeableFacilitator;
+import com.evsanix.FormatUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 
 import java.util.List;
 
 /**
- * Grid of recharge products. The selection state belongs to RechargeFragment, not to the adapter,
- * so each bind reads it from the fragment.
+ * Grid of recharge products. The selection state belongs to the page (RechargeFragment,
+ * EcardShopDetailFragment), not to the adapter, so each bind reads it from the page.
  */
-class PriceAdapter extends BaseRecyclerAdapter<CardRechargeProduct, RecyclerView.ViewHolder> {
+public class PriceAdapter extends BaseRecyclerAdapter<CardRechargeProduct, RecyclerView.ViewHolder> {
 
-    private final RechargeFragment fragment;
+    private final ChangeableFacilitator fragment;
     private final boolean isTimesMode;
 
-    public PriceAdapter(RechargeFragment fragment, boolean isTimesMode, List<CardRechargeProduct> data) {
-        super(fragment.getActivity(), data);
+    public PriceAdapter(ChangeableFacilitator fragment, boolean isTimesMode, List<CardRechargeProduct> data) {
+        super(fragment.getHostActivity(), data);
         this.fragment = fragment;
         this.isTimesMode = isTimesMode;
     }
@@ -64,7 +65,7 @@ class PriceAdapter extends BaseRecyclerAdapter<CardRechargeProduct, RecyclerView
          * description visibility, the selected flag and the click listener.
          */
         private void bind(CardRechargeProduct data) {
-            mPrice.setText(PriceFormatter.formatMoney(data.getRechargeMoney(), "#0.##元"));
+            mPrice.setText(FormatUtils.formatPrice(data.getRechargeMoney(), "#0.##元"));
             // Visibility is set back to VISIBLE first because a recycled holder may still be GONE
             // from an earlier item.
             mDesc.setVisibility(View.VISIBLE);
@@ -73,7 +74,7 @@ class PriceAdapter extends BaseRecyclerAdapter<CardRechargeProduct, RecyclerView
                 // is set.
                 mDesc.setText(String.format("%s天共%s次", data.getChargeDays(), data.getChargerTimes()));
             } else if (data.getGiveMoney() > 0) {
-                mDesc.setText(String.format("赠送%s元", PriceFormatter.formatMoney(data.getGiveMoney())));
+                mDesc.setText(String.format("赠送%s元", FormatUtils.formatPrice(data.getGiveMoney())));
             } else {
                 mDesc.setVisibility(View.GONE);
             }

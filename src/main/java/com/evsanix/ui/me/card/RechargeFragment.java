@@ -3,6 +3,7 @@ package com.evsanix.ui.me.card;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -15,16 +16,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evsanix.ApiUrls;
+import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.bean.CardContinuousFillingRecord;
 import com.evsanix.bean.CardRechargeProduct;
 import com.evsanix.bean.ChargingCard;
-import com.evsanix.PriceFormatter;
+import com.evsanix.ui.browse.BrowseFragment;
+import com.evsanix.ui.me.ChangeableFacilitator;
 import com.obvezo.app.ActivityHelper;
-import com.obvezo.appbase.app.FragmentStarter;
+import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
-import com.obvezo.appbase.dialog.DialogUtils;
+import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.utils.DensityUtils;
+import com.obvezo.utils.links.LinkSpan;
 import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
 
 import java.util.Calendar;
@@ -33,7 +38,7 @@ import java.util.List;
 /**
  * Lets the user pick a recharge product for the current card and start payment.
  */
-public class RechargeFragment extends BaseChargeFragment {
+public class RechargeFragment extends BaseChargeFragment implements ChangeableFacilitator {
 
     /**
      * Request code used to recognise the payment result in onActivityResult.
@@ -79,7 +84,7 @@ public class RechargeFragment extends BaseChargeFragment {
             // dialog is shown.
             List<CardContinuousFillingRecord> records = card.getContinuousFillingRecords();
             if (records != null && !records.isEmpty()) {
-                DialogUtils.create(mActivity, "充值失败", "您上次的续充还未开始消费, 无需再次充值", null, null, "我知道了", null).show();
+                CenterDialog.create(mActivity, "充值失败", "您上次的续充还未开始消费, 无需再次充值", null, null, "我知道了", null).show();
                 return;
             }
             boolean cardValid = card.getCardStatus() == 10001;
@@ -91,9 +96,9 @@ public class RechargeFragment extends BaseChargeFragment {
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(card.getEffectTime());
                 instance.add(Calendar.DATE, 1);
-                String date = PriceFormatter.formatDate(instance.getTime(), "yyyy年MM月dd日");
+                String date = FormatUtils.formatDate(instance.getTime(), "yyyy年MM月dd日");
                 String message = String.format("本次充值，最晚于%s生效(若现有剩余次数提前用完，可立即生效)，是否继续充值？", date);
-                DialogUtils.create(mActivity, "提示", message, "取消", null, "确定", (dialog, clickedView) -> {
+                CenterDialog.create(mActivity, "提示", message, "取消", null, "确定", (dialog, clickedView) -> {
                     dialog.dismiss();
                     startRecharge();
                 }).show();
@@ -131,7 +136,7 @@ public class RechargeFragment extends BaseChargeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setup(getActivity());
     }
 
     private void showNotesLayout(ChargingCard card) {
@@ -168,7 +173,7 @@ public class RechargeFragment extends BaseChargeFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "卡片充值";
     }
 
@@ -177,6 +182,12 @@ public class RechargeFragment extends BaseChargeFragment {
         return inflater.inflate(R.layout.content_recharge, container, false);
     }
 
+    @Override
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    @Override
     public CardRechargeProduct getSelectedProduct() {
         return selectedProduct;
     }
@@ -189,9 +200,10 @@ public class RechargeFragment extends BaseChargeFragment {
         bundle.putInt("amount", selectedProduct.getRechargeMoney());
         bundle.putInt("balance", card.getBalance());
         bundle.putLong("effect_time", card.getEffectTime());
-        FragmentStarter.start(this, RechargeResultFragment.class, bundle);
+        Navigation.startFragment(this, RechargeResultFragment.class, bundle);
     }
 
+    @Override
     public void setSelectedProduct(CardRechargeProduct selectedProduct) {
         this.selectedProduct = selectedProduct;
         // Submit is enabled only while a product is selected. This touches mSubmit, so call it
@@ -218,4 +230,25 @@ public class RechargeFragment extends BaseChargeFragment {
         }
     }
 
+    /**
+     * A link that opens a protocol page under its title; with no url it is the recharge protocol.
+     */
+    static class ProtocolSpan extends LinkSpan {
+        private final Fragment fragment;
+        private final String title;
+
+        ProtocolSpan(Fragment fragment, String url, int linkColor, int backgroundColor, int textSize, boolean underlined, String title) {
+            super(url == null ? ApiUrls.chargeProtocolUrl : url, linkColor, backgroundColor, textSize, underlined);
+            this.fragment = fragment;
+            this.title = title;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Bundle bundle = new Bundle();
+            bundle.putString("title", title);
+            bundle.putString("url", getUrl());
+            Navigation.startFragmentFromActivity(fragment.getActivity(), BrowseFragment.class, bundle);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evsanix.R;
@@ -57,5 +58,22 @@ public class RechargeFragment_ViewBinding implements Unbinder {
         // The listener is removed so the view stops referencing the fragment after unbind.
         submitView.setOnClickListener(null);
         submitView = null;
+    }
+
+    /**
+     * The click listeners set above: each drops a click that follows another too closely, then
+     * passes it to the fragment's onClick.
+     */
+    static final class RechargeSubmitClickListener extends DebouncingOnClickListener {
+        private final RechargeFragment target;
+
+        RechargeSubmitClickListener(RechargeFragment_ViewBinding binding, RechargeFragment target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
     }
 }
