@@ -62,6 +62,8 @@ public class BackendServer {
     final Map<String, JsonObject> payments = new HashMap<>();
     final List<JsonObject> adEvents = new ArrayList<>();
     final Map<String, String> pushIds = new HashMap<>();
+    /** Out of the phone's reach: requests get no answer. */
+    private volatile boolean offline;
 
     public BackendServer() {
         reset();
@@ -74,6 +76,7 @@ public class BackendServer {
             map.clear();
         }
         adEvents.clear();
+        offline = false;
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
             data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
@@ -94,6 +97,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Takes the server out of the phone's reach, or back. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     /** The base URL the app is to be pointed at. */
@@ -138,6 +146,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (offline) {
+            exchange.close();
+            return;
+        }
         if (path.startsWith("/static/") || path.startsWith("/front/")) {
             serveFile(exchange, path);
             return;
