@@ -227,6 +227,8 @@ public class BackendServer {
                 }
                 pushIds.put(r.phone(), r.param("registrationID"));
                 return ok(null);
+            case "/device/emergency":
+                return emergency(r.param("serialNumber"));
             case "/device/detail":
                 return plugDetail(r, r.param("pno"));
             case "/device/socketDetail":
@@ -372,6 +374,18 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /** A device's emergency stop: set while the device holds the code that clears it. */
+    private JsonObject emergency(String eqNum) {
+        JsonObject device = findDevice(eqNum);
+        if (device == null) {
+            return envelope(BAD_REQUEST, "设备不存在", null);
+        }
+        JsonObject emergency = new JsonObject();
+        emergency.addProperty("status", device.has("emergencyCode"));
+        emergency.add("emergencyCode", device.get("emergencyCode"));
+        return ok(emergency);
     }
 
     private JsonObject plugDetail(Request r, String eqNum) {

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
  * Stand-in for a charging pile's Bluetooth side, a device that is not rebuilt here: a bonded device
  * whose name holds the pile's number, linked to the app through Robolectric's Bluetooth shadows.
  * It speaks the app's BluetoothFrame and answers as BluetoothManager's table says: device info with
- * its sockets (cmd 1), its price template (cmd 6), the charge-start reply (cmd 3), and an order sure
- * (cmd 22) to the app's confirmation of the order report (cmd 13) it sends when a charge ends.
+ * its sockets (cmd 1), its price template (cmd 6), the charge-start reply (cmd 3), an order sure
+ * (cmd 22) to the app's confirmation of the order report (cmd 13) it sends when a charge ends, and
+ * the reply to an emergency stop code (cmd 27: 0 cleared, 2 a wrong code).
  * Socket states in device info: 0 free, 1 charging, 3 broken. A link the app drops makes room for
  * the next one.
  */
@@ -48,6 +49,7 @@ public class Charger {
     private byte[] charge;
     private int startTime;
     private int confirmed;
+    private String emergencyCode;
 
     /** A pile with the given number of free sockets, bonded to the phone, whose Bluetooth is on. */
     public Charger(String eqNum, int sockets) {
@@ -65,6 +67,15 @@ public class Charger {
     /** The socket breaks: a start on it fails with reason 1, the port fault. */
     public synchronized void breakSocket(int number) {
         states[number - 1] = 3;
+    }
+
+    /** The pile stops in an emergency; the code clears it. */
+    public synchronized void setEmergency(String code) {
+        emergencyCode = code;
+    }
+
+    public synchronized boolean inEmergency() {
+        return emergencyCode != null;
     }
 
     /** The charge under way ends now; the pile reports its order to the app. */
@@ -163,6 +174,14 @@ public class Charger {
             case 22:
                 confirmed++;
                 send((byte) 22, p);
+                break;
+            case 27:
+                boolean cleared = emergencyCode != null
+                        && emergencyCode.equals(new String(p, StandardCharsets.US_ASCII));
+                if (cleared) {
+                    emergencyCode = null;
+                }
+                send((byte) 27, new byte[]{(byte) (cleared ? 0 : 2)});
                 break;
             default:
                 break;

@@ -1,6 +1,7 @@
 package com.evsanix.ui.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,15 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothChargingTest {
   private static final String EQ_NUM = "20000001";
+  private BackendServer server;
   private Charger charger;
 
   @Before
   public void setUp() throws Exception {
-    BackendServer server = Backend.start();
+    server = Backend.start();
     Backend.login("13800000001");
     ChargeOrderHolder.Singleton.getInstance().refresh();
-    charger = new Charger(EQ_NUM, 2);
-    server.setOffline(true);
   }
 
   @After
@@ -104,12 +104,31 @@ public class BluetoothChargingTest {
     assertTrue(ChargeOrderHolder.Singleton.getInstance().getOfflineOrders().isEmpty());
   }
 
-  /** Scans the charger's code on the home page; with no network the plug page comes over Bluetooth. */
+  @Test
+  public void emergencyStopIsClearedWithTheServersCodeOverBluetooth() throws Exception {
+    charger = new Charger("40000001", 2);
+    charger.setEmergency("2468013");
+    scan("40000001");
+    Backend.await(() -> "开启充电成功".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(charger.inEmergency());
+  }
+
+  /** Scans the offline charger's code; with no network the plug page comes over Bluetooth. */
   private BaseActivity openPlug() throws Exception {
-    BaseActivity home = Backend.open(HomeFragment.class, null);
-    home.getCurrentFragment().onActivityResult(1001, Activity.RESULT_OK,
-        new Intent().putExtra("cardNO", EQ_NUM).putExtra("cardNOType", "/cp/"));
+    if (charger == null) {
+      charger = new Charger(EQ_NUM, 2);
+      server.setOffline(true);
+    }
+    BaseActivity home = scan(EQ_NUM);
     Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
     return Backend.openNext(home);
+  }
+
+  /** Hands the home page a scanned charger code, as the scan screen does. */
+  private BaseActivity scan(String eqNum) throws Exception {
+    BaseActivity home = Backend.open(HomeFragment.class, null);
+    home.getCurrentFragment().onActivityResult(1001, Activity.RESULT_OK,
+        new Intent().putExtra("cardNO", eqNum).putExtra("cardNOType", "/cp/"));
+    return home;
   }
 }
