@@ -1,6 +1,7 @@
 package com.evsanix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import com.evsanix.R;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.OrderApi;
 import com.evsanix.ui.charge.ChargingFragment;
+import com.evsanix.ui.me.WalletFragment;
 import com.obvezo.appbase.app.BaseActivity;
 
 import org.junit.Before;
@@ -51,9 +53,13 @@ public class SocketDetailFragmentTest {
     Backend.idle(100);
     socket.findViewById(R.id.start).performClick();
     Backend.idle(500);
-    assertTrue(Backend.texts(socket).contains("余额不足请充值\n取消\n去充值"));
+    assertTrue(Backend.texts(socket).contains("提示\n余额不足请充值\n取消\n去充值"));
     assertNull(shadowOf(socket).peekNextStartedActivity());
     assertEquals(0, ApiClient.create(OrderApi.class).listOrders(1, 20).toBlocking().first().getData().getRecords().size());
+    Backend.click(socket, "去充值");
+    assertFalse(Backend.texts(socket).contains("余额不足请充值"));
+    BaseActivity wallet = Backend.openNext(socket);
+    assertTrue(wallet.getCurrentFragment() instanceof WalletFragment);
   }
 
   private static BaseActivity scanSocket(String socketNum) throws Exception {

@@ -60,4 +60,15 @@ public class ChargeRecodeFragmentTest {
     assertTrue(end.getCurrentFragment() instanceof ChargeEndFragment);
     assertTrue(Backend.texts(end).contains("订单编号\n" + first + "\n"));
   }
+
+  @Test
+  public void noRecordsShowTheEmptyStateUnderThePagesTitle() throws Exception {
+    Backend.start();
+    Backend.login("13800000005");
+    MainActivity main = Backend.openMain();
+    main.findViewById(R.id.charge_record).performClick();
+    BaseActivity records = Backend.openNext(main);
+    Backend.await(() -> Backend.texts(records).contains("暂无充电记录"));
+    assertEquals("\n暂无充电记录\n充电记录", Backend.texts(records));
+  }
 }
