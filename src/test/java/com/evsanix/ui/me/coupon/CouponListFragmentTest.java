@@ -39,7 +39,7 @@ public class CouponListFragmentTest {
     Backend.await(() -> shadowOf(browse).peekNextStartedActivity() != null);
     BaseActivity detail = Backend.openNext(browse);
     assertTrue(detail.getCurrentFragment() instanceof CouponDetailFragment);
-    assertTrue(Backend.texts(detail), Backend.texts(detail).contains("¥5\n新用户充电券\n有效期至 2"));
+    Backend.await(() -> Backend.texts(detail).contains("¥5\n新用户充电券\n有效期至 2"));
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.coupon).performClick();
@@ -65,7 +65,8 @@ public class CouponListFragmentTest {
     assertEquals(ApiUrls.userProtocolUrl, shadowOf(web).getLastLoadedUrl());
     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
     Backend.await(() -> shadowOf(browse).peekNextStartedActivity() != null);
-    assertTrue(Backend.texts(Backend.openNext(browse)).contains("周末充电券"));
+    BaseActivity detail = Backend.openNext(browse);
+    Backend.await(() -> Backend.texts(detail).contains("周末充电券"));
     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
     Backend.await(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
   }
