@@ -1,6 +1,5 @@
 package com.evsanix.ui.charge;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.evsanix.bean.ChargingPlug;
@@ -13,7 +12,6 @@ import com.evsanix.ui.bluetooth.Message;
 import com.evsanix.ui.bluetooth.PriceTemplate;
 import com.evsanix.ui.bluetooth.PriceTemplateUpload;
 import com.evsanix.ui.bluetooth.Socket;
-import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -122,11 +120,6 @@ class OfflinePlugBluetoothListener implements BluetoothManager.Listener {
     private void open() {
         opened = true;
         loadingDialog.dismiss();
-        Bundle data = new Bundle();
-        data.putSerializable("data", plug);
-        if (envelopeId != null) {
-            data.putString("red_envelope_id", envelopeId);
-        }
-        Navigation.startFragment(fragment, PlugDetailFragment.class, data);
+        PlugDetailFragment.open(fragment, plug, envelopeId);
     }
 }

@@ -1143,12 +1143,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                             payWithBluetooth(fragment, loadingDialog, plug, eqNum, envelopeId);
                         } else {
                             loadingDialog.dismiss();
-                            Bundle data = new Bundle();
-                            data.putSerializable("data", plug);
-                            if (envelopeId != null) {
-                                data.putString("red_envelope_id", envelopeId);
-                            }
-                            Navigation.startFragment(fragment, PlugDetailFragment.class, data);
+                            open(fragment, plug, envelopeId);
                         }
                     } else {
                         loadingDialog.dismiss();
@@ -1162,6 +1157,15 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     DialogPlus dialog = ContentDialog.create(context, false, content).show().getDialog();
                     payWithBluetooth(fragment, dialog, null, eqNum, envelopeId);
                 });
+    }
+
+    static void open(Fragment fragment, ChargingPlug plug, String envelopeId) {
+        Bundle data = new Bundle();
+        data.putSerializable("data", plug);
+        if (envelopeId != null) {
+            data.putString("red_envelope_id", envelopeId);
+        }
+        Navigation.startFragment(fragment, PlugDetailFragment.class, data);
     }
 
     static ApiResponse mergePlugResponse(ApiResponse plugResponse, ApiResponse payMethodResponse) {

@@ -66,11 +66,7 @@ public class BluetoothChargingTest {
   @Test
   public void chargeStartedOverBluetoothIsKeptAndItsOrderReportEndsIt() throws Exception {
     BaseActivity plug = openPlug();
-    RecyclerView sockets = plug.findViewById(R.id.list);
-    sockets.getChildAt(0).findViewById(R.id.background).performClick();
-    Backend.idle(300);
-    Backend.click(plug, "1元");
-    plug.findViewById(R.id.start).performClick();
+    startOnTheFirstSocket(plug);
     Backend.await(() -> shadowOf(plug).peekNextStartedActivity() != null);
     BaseActivity charging = Backend.openNext(plug);
     assertTrue(charging.getCurrentFragment() instanceof ChargingFragment);
@@ -94,11 +90,7 @@ public class BluetoothChargingTest {
   public void failedStartShowsTheChargersReasonAndKeepsNoOrder() throws Exception {
     BaseActivity plug = openPlug();
     charger.breakSocket(1);
-    RecyclerView sockets = plug.findViewById(R.id.list);
-    sockets.getChildAt(0).findViewById(R.id.background).performClick();
-    Backend.idle(300);
-    Backend.click(plug, "1元");
-    plug.findViewById(R.id.start).performClick();
+    startOnTheFirstSocket(plug);
     Backend.await(() -> "开启失败, 端口故障".equals(ShadowToast.getTextOfLatestToast()));
     assertNull(shadowOf(plug).peekNextStartedActivity());
     assertTrue(ChargeOrderHolder.Singleton.getInstance().getOfflineOrders().isEmpty());
@@ -122,6 +114,15 @@ public class BluetoothChargingTest {
     BaseActivity home = scan(EQ_NUM);
     Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
     return Backend.openNext(home);
+  }
+
+  /** Chooses the first socket and 1 yuan, and presses start. */
+  private static void startOnTheFirstSocket(BaseActivity plug) throws Exception {
+    RecyclerView sockets = plug.findViewById(R.id.list);
+    sockets.getChildAt(0).findViewById(R.id.background).performClick();
+    Backend.idle(300);
+    Backend.click(plug, "1元");
+    plug.findViewById(R.id.start).performClick();
   }
 
   /** Hands the home page a scanned charger code, as the scan screen does. */
