@@ -137,6 +137,17 @@ public class BackendServer {
         return pushIds.get(phone);
     }
 
+    /** Puts an ad of the type beside the held ones, its picture one the server has. */
+    public synchronized void addAd(String adsId, int adsType, String linkUrl) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adsId", adsId);
+        ad.addProperty("adsType", adsType);
+        ad.addProperty("imageUrl", "{base}/static/banner1.png");
+        ad.addProperty("linkUrl", linkUrl);
+        ad.addProperty("updateTime", 1);
+        data.getAsJsonArray("banners").add(ad);
+    }
+
     /** The ad events received so far, each as the app sent it. */
     public synchronized List<JsonObject> adEvents() {
         return new ArrayList<>(adEvents);

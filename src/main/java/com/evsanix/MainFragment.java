@@ -178,6 +178,8 @@ public class MainFragment extends BaseFragment {
 
         fetchUserInfo();
 
+        DialogHelper.showMainPageNotify(this);
+
         // Runs last, so the guide appears on top of a fully set-up page.
         DialogHelper.showMonthCardGuide(this);
     }

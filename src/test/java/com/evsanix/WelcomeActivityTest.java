@@ -98,6 +98,38 @@ public class WelcomeActivityTest {
     assertEquals(ApiUrls.userProtocolUrl, browse.getIntent().getStringExtra("url"));
   }
 
+  /**
+   * The popup ad the welcome screen caches shows over the main screen: a tap opens its link, and
+   * the close button closes it.
+   */
+  @Test
+  public void popupAdTheWelcomeScreenCachedShowsOnTheMainScreen() throws Exception {
+    BackendServer server = Backend.start();
+    server.addAd("popup-1", 2, "{base}/front/userprotocol.html");
+    WelcomeActivity welcome = firstStart();
+    Backend.await(() -> {
+      List<BannerAds> ads = (List<BannerAds>) Preferences.getObject("mainPageDialogAd");
+      return ads != null && ads.get(0).getFilePath() != null;
+    });
+    Backend.login("13800000005");
+
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View close = main.getWindow().getDecorView().findViewById(R.id.close);
+    Backend.await(() -> close.getVisibility() == View.VISIBLE);
+    ((View) close.getParent()).findViewById(R.id.image).performClick();
+    Backend.await(() -> hasEvent(server, "popup-1", 2, 1) && hasEvent(server, "popup-1", 2, 2));
+    BaseActivity browse = Backend.openNext(main);
+    assertTrue(browse.getCurrentFragment() instanceof BrowseFragment);
+    assertEquals(ApiUrls.userProtocolUrl, browse.getIntent().getStringExtra("url"));
+    Backend.await(() -> !close.isAttachedToWindow());
+
+    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View closeAgain = main.getWindow().getDecorView().findViewById(R.id.close);
+    Backend.await(() -> closeAgain.getVisibility() == View.VISIBLE);
+    closeAgain.performClick();
+    Backend.await(() -> !closeAgain.isAttachedToWindow());
+  }
+
   private static WelcomeActivity firstStart() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
