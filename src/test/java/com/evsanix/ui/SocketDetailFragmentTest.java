@@ -43,7 +43,7 @@ public class SocketDetailFragmentTest {
     Backend.await(() -> shadowOf(socket).peekNextStartedActivity() != null);
     BaseActivity charging = Backend.openNext(socket);
     assertTrue(charging.getCurrentFragment() instanceof ChargingFragment);
-    assertTrue(Backend.texts(charging).contains("¥2\n"));
+    Backend.await(() -> Backend.texts(charging).contains("¥2\n"));
   }
 
   @Test
