@@ -70,7 +70,7 @@ public class WelcomeActivityTest {
     shadowOf(welcome).receiveResult(login, Activity.RESULT_OK, null);
     Backend.await(welcome::isFinishing);
     BaseActivity coupon = Backend.openNext(welcome);
-    assertTrue(Backend.texts(coupon).contains("新用户充电券"));
+    Backend.await(() -> Backend.texts(coupon).contains("新用户充电券"));
     assertEquals(MainActivity.class.getName(),
         shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
   }

@@ -33,7 +33,7 @@ public class ApiClientTest {
     Backend.login("13800000003");
     server.reset();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    Backend.await(() -> !App.isLoggedIn());
+    Backend.await(() -> !App.isLoggedIn() && shadowOf(main).peekNextStartedActivity() != null);
     DialogActivity dialog = Backend.openNext(main);
     assertTrue(dialog.getCurrentFragment() instanceof LogOutFragment);
     assertTrue(Backend.texts(dialog).contains("账号登录已过期"));
@@ -57,7 +57,7 @@ public class ApiClientTest {
     api.loginSms(new JsonRequestBody(body)).toBlocking().first();
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    Backend.await(() -> !App.isLoggedIn());
+    Backend.await(() -> !App.isLoggedIn() && shadowOf(main).peekNextStartedActivity() != null);
     DialogActivity dialog = Backend.openNext(main);
     assertTrue(Backend.texts(dialog).contains("您的账号在其它手机上登录"));
     assertFalse(App.isLoggedIn());
