@@ -134,7 +134,7 @@ public class MainFragment extends BaseFragment {
         // Polling for charging orders starts here rather than in onViewCreated, so it runs once
         // per fragment instance and not once per view.
         ActivityHelper.setup(getActivity());
-        pollChargingOrders();
+        pollChargingOrders(0);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class MainFragment extends BaseFragment {
         if (chargingOrdersPoll != null) {
             chargingOrdersPoll.unsubscribe();
         }
-        pollChargingOrders();
+        pollChargingOrders(0);
     }
 
     /**
@@ -376,11 +376,11 @@ public class MainFragment extends BaseFragment {
     }
 
     //每5秒查询一次充电中的订单,出错后重新开始查询
-    private void pollChargingOrders() {
-        // The error handler calls this method again to start a fresh chain. The failed chain has
-        // already ended, so only one poll is active at a time. Every chain stops when the fragment
-        // is destroyed.
-        chargingOrdersPoll = Observable.interval(0, 5, TimeUnit.SECONDS)
+    private void pollChargingOrders(long delay) {
+        // The error handler calls this method again to start a fresh chain 5 seconds later. The
+        // failed chain has already ended, so only one poll is active at a time. Every chain stops
+        // when the fragment is destroyed.
+        chargingOrdersPoll = Observable.interval(delay, 5, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .filter((Func1<Long, Boolean>) tick -> App.isLoggedIn())
                 .flatMap(tick -> ApiClient.create(RechargeApi.class).getChargingList())
@@ -394,7 +394,7 @@ public class MainFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        pollChargingOrders();
+                        pollChargingOrders(5);
                     }
 
                     @Override

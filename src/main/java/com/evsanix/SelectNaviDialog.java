@@ -110,14 +110,14 @@ public class SelectNaviDialog {
                     case 0:
                         //高德地图
                         if (AppUtils.isAppInstalled((Context) activity, "com.autonavi.minimap")) {
-                            launchAmap(activity.getApplicationContext(), "共享充电", name, lat, lon, "0");
+                            launchAmap(activity, "共享充电", name, lat, lon, "0");
                         } else {
                             AppUtils.promptInstall(activity, "com.autonavi.minimap");
                         }
                         break;
                     case 1:
                         if (AppUtils.isAppInstalled((Context) activity, "com.baidu.BaiduMap")) {
-                            launchBaiduMap(activity.getApplicationContext(), lat, lon, address, name, "共享充电");
+                            launchBaiduMap(activity, lat, lon, address, name, "共享充电");
                         } else {
                             AppUtils.promptInstall(activity, "com.baidu.BaiduMap");
                         }
@@ -138,7 +138,7 @@ public class SelectNaviDialog {
     private static void launchAmap(Context context, String sourceApplication, String poiname, String lat, String lon, String dev) {
         StringBuilder stringBuilder = new StringBuilder("androidamap://viewMap?sourceApplication=").append(sourceApplication);
         if (!TextUtils.isEmpty(poiname)) {
-            stringBuilder.append("&poiname=").append(poiname);
+            stringBuilder.append("&poiname=").append(Uri.encode(poiname));
         }
         stringBuilder.append("&lat=").append(lat).append("&lon=").append(lon).append("&dev=").append(dev);
         Intent intent = new Intent();
@@ -157,7 +157,7 @@ public class SelectNaviDialog {
      */
     private static void launchBaiduMap(Context context, String lat, String lng, String content, String title, String sourceApplication) {
         try {
-            Intent intent = Intent.parseUri("intent://map/marker?location=" + lat + "," + lng + "&title=" + title + "&content=" + content
+            Intent intent = Intent.parseUri("intent://map/marker?location=" + lat + "," + lng + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content)
                     + "&src=" + sourceApplication + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", Intent.URI_INTENT_SCHEME);
             context.startActivity(intent);
         } catch (URISyntaxException e) {

@@ -453,6 +453,9 @@ public class WelcomeActivity extends BaseActivity {
                             }
 
                             for (LaunchAds launchAds : deletedAds) {
+                                if (launchAds.getFilePath() == null) {
+                                    continue;
+                                }
                                 File file = new File(launchAds.getFilePath());
                                 if (file.exists()) {
                                     file.delete();

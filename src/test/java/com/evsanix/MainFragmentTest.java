@@ -3,12 +3,15 @@ package com.evsanix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import backend.BackendServer;
 
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
@@ -19,6 +22,7 @@ import com.evsanix.ui.me.ChargeRecodeFragment;
 import com.evsanix.ui.me.card.CardManagerFragment;
 import com.obvezo.appbase.app.BaseActivity;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -34,10 +38,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
+  private BackendServer server;
 
   @Before
   public void setUp() throws Exception {
-    Backend.start();
+    server = Backend.start();
     Backend.login("13800000005");
   }
 
@@ -84,6 +89,17 @@ public class MainFragmentTest {
           .toBlocking().first();
     }
     Backend.await(() -> banner.getVisibility() == View.GONE);
+
+    // out of reach, a failed poll starts again 5 seconds later, not at once
+    server.setOffline(true);
+    Field poll = MainFragment.class.getDeclaredField("chargingOrdersPoll");
+    poll.setAccessible(true);
+    MainFragment fragment = (MainFragment) main.getCurrentFragment();
+    Object failed = poll.get(fragment);
+    Backend.await(() -> poll.get(fragment) != failed);
+    Object next = poll.get(fragment);
+    Backend.idle(1500);
+    assertSame(next, poll.get(fragment));
   }
 
   @Test

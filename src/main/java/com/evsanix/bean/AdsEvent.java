@@ -2,6 +2,7 @@ package com.evsanix.bean;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -121,7 +122,13 @@ public class AdsEvent extends TypeAdapter<AdsEvent> implements Serializable {
         AdsEvent event = new AdsEvent();
         in.beginObject();
         while (in.hasNext()){
-            switch (in.nextName()){
+            String name = in.nextName();
+            // write emits JSON null for a null string, which keeps its default here.
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                continue;
+            }
+            switch (name){
                 case "adsId":
                     event.setAdsId(in.nextString());
                     break;

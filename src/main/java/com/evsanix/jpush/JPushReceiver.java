@@ -137,9 +137,10 @@ public class JPushReceiver extends BroadcastReceiver {
         int cmd = message.getCmd();
         Intent intent = createActivityIntent(context, MainActivity.class);
         intent.putExtra("url", getTargetUrl(message));
-        // FLAG_ONE_SHOT lets each pending intent be sent only once.
+        // FLAG_ONE_SHOT lets each pending intent be sent only once. FLAG_CANCEL_CURRENT replaces
+        // one an earlier process left with the same request code, so this one carries its own url.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, nextRequestCode++, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = createNotificationBuilder(context, message.getTitle(),
                 message.getContent(), pendingIntent);
         return builder.build();

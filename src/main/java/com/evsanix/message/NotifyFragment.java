@@ -157,11 +157,13 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
                 // one extra request returns fewer and stops paging.
                 hasMore = response.getData().getRecords() != null && response.getData().getRecords().size() == 10;
                 if (response.isMore()) {
-                    items.addAll(response.getData().getRecords());
+                    if (response.getData().getRecords() != null)
+                        items.addAll(response.getData().getRecords());
                 } else {
                     // A non-"more" response replaces the whole list instead of appending to it.
                     items.clear();
-                    items.addAll(response.getData().getRecords());
+                    if (response.getData().getRecords() != null)
+                        items.addAll(response.getData().getRecords());
                 }
             }
         } else {

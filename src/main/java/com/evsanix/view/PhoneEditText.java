@@ -92,7 +92,7 @@ public class PhoneEditText extends AppCompatEditText {
                 // Puts the cursor after the edited char and skips over an inserted space. Typing
                 // "4" into "123" (start 3, before 0) gives "123 4" with index 5.
                 int index = start + 1;
-                if (sb.charAt(start) == ' ') {
+                if (start < sb.length() && sb.charAt(start) == ' ') {
                     if (before == 0) {
                         index++;
                     } else {
@@ -105,7 +105,7 @@ public class PhoneEditText extends AppCompatEditText {
                 }
 
                 PhoneEditText.this.setText(sb.toString());
-                PhoneEditText.this.setSelection(index);
+                PhoneEditText.this.setSelection(Math.min(index, sb.length()));
             }
 
         }

@@ -34,14 +34,19 @@ public class JPushReceiverTest {
     Backend.start();
     Application app = RuntimeEnvironment.getApplication();
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    send(app);
+    send(app, MESSAGE);
     assertEquals(0, shadowOf(manager).size());
 
     Backend.login("13800000005");
-    send(app);
+    send(app, MESSAGE);
     Notification notification = shadowOf(manager).getNotification("wallet", 10000);
     assertEquals("充值成功", notification.extras.getString(Notification.EXTRA_TITLE));
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+    // a new process counts request codes from the start again; the next message opens its own url
+    JPushReceiver.nextRequestCode--;
+    send(app, MESSAGE.replace("cl://account/wallet", "cl://order/list"));
+    Notification next = shadowOf(manager).getNotification("order_list", 10000);
+    assertEquals("cl://order/list", shadowOf(next.contentIntent).getSavedIntent().getStringExtra("url"));
     MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
     BaseActivity wallet = Backend.openNext(main);
     assertTrue(wallet.getCurrentFragment() instanceof WalletFragment);
@@ -49,7 +54,7 @@ public class JPushReceiverTest {
     // in the foreground the app shows it itself: no notification
     manager.cancelAll();
     Backend.idle(400);
-    send(app);
+    send(app, MESSAGE);
     assertEquals(0, shadowOf(manager).size());
   }
 
@@ -64,9 +69,9 @@ public class JPushReceiverTest {
     Backend.await(() -> "1a2b3c".equals(server.pushId("13800000005")));
   }
 
-  private static void send(Application app) throws Exception {
+  private static void send(Application app, String message) throws Exception {
     app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-        .putExtra("cn.jpush.android.MESSAGE", MESSAGE).setPackage(app.getPackageName()));
+        .putExtra("cn.jpush.android.MESSAGE", message).setPackage(app.getPackageName()));
     Backend.idle(100);
   }
 }

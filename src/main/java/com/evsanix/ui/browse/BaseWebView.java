@@ -54,7 +54,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
 
     private void setupWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setWebViewClient(new PageClient());
         setWebChromeClient(new MyWebChromeClient());
@@ -72,6 +72,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                 file = FileUtils.createTempFile(App.initComponents().getCacheDir(), null);
                 ImageUtils.compress(photoPath, file, new ImageSize(1024, 1024));
             } catch (Exception e) {
+                file = null;
                 Logger.error(e);
             }
         }

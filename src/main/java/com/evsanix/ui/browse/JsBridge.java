@@ -85,7 +85,7 @@ public class JsBridge {
         String photoPath2 = resource == null ? null : resource.getFilePath();
         if (!TextUtils.isEmpty(photoPath)) {
             webView.loadUrl(String.format("javascript:CL.android.setPhoto('%s','%s')", escapeJs(photoPath),
-                    escapeJs(photoPath2)));
+                    photoPath2 == null ? "" : escapeJs(photoPath2)));
             photoPath = null;
         } else {
             webView.setPhoto(photoPath2);

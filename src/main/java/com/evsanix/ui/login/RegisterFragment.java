@@ -220,6 +220,7 @@ public class RegisterFragment extends BaseFragment {
             public void call(Throwable throwable) {
                 mVerificationCode.setEnabled(true);
                 mVerificationCode.setText("获取验证码");
+                mPhone.setEnabled(true);
                 ToastUtils.show("获取验证码失败");
                 Logger.error(throwable);
                 if (timerSubscription != null && !timerSubscription.isUnsubscribed())
@@ -314,9 +315,9 @@ public class RegisterFragment extends BaseFragment {
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer s) {
-                        // Each tick re-enables the phone field and keeps the code button disabled
-                        // while the label shows the remaining seconds.
-                        mPhone.setEnabled(true);
+                        // Each tick keeps the phone field and the code button disabled while the
+                        // label shows the remaining seconds.
+                        mPhone.setEnabled(false);
                         mVerificationCode.setEnabled(false);
                         mVerificationCode.setText(String.format(Locale.getDefault(), "%d秒重新获取", s));
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.evsanix.ApiUrls;
@@ -32,6 +33,7 @@ public class BrowseFragmentTest {
     ShadowWebView shadow = shadowOf(web);
     assertEquals(ApiUrls.userProtocolUrl, shadow.getLastLoadedUrl());
     assertEquals("web", shadow.getLastAdditionalHttpHeaders().get("pageDataType"));
+    assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
     // the page asks the app, through the bridge, to load another page
     ((JsBridge) shadow.getJavascriptInterface("JsBridge")).loadUrl(ApiUrls.chargeProtocolUrl);

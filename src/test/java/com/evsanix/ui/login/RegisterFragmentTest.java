@@ -41,6 +41,11 @@ public class RegisterFragmentTest {
     register.findViewById(R.id.verification_code).performClick();
     Backend.await(() -> server.smsCode("13800000001") != null);
     String code = server.smsCode("13800000001");
+    // the number stays locked while the countdown runs, and leaving asks first
+    Backend.idle(1500);
+    assertFalse(register.findViewById(R.id.phone).isEnabled());
+    register.onBackPressed();
+    Backend.click(register, "取消");
     EditText codeEdit = register.findViewById(R.id.user_verification_code_edit);
     codeEdit.setText(code.equals("000000") ? "111111" : "000000");
     Backend.idle(100);
