@@ -39,7 +39,7 @@ public class BooleanTypeAdapter extends TypeAdapter<Object> {
         } else {
             String value = in.nextString();
 
-            if ("".equals(value)) {
+            if ("".equals(value) || "0".equals(value)) {
                 bool = false;
             } else if ("false".equals(value.toLowerCase())) {
                 bool = false;

@@ -41,6 +41,8 @@ public class TypeAdaptersTest {
 
     bean = gson.fromJson("{flag:1,count:7,time:null}", Bean.class);
     assertEquals(true, bean.flag);
+    assertEquals(false, gson.fromJson("{flag:0}", Bean.class).flag);
+    assertEquals(false, gson.fromJson("{flag:'0'}", Bean.class).flag);
     assertEquals(Integer.valueOf(7), bean.count);
     assertNull(bean.time);
   }
