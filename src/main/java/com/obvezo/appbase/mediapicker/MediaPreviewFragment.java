@@ -134,7 +134,8 @@ public class MediaPreviewFragment extends BaseFragment {
         selectedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                previewList.get(pager.getCurrentItem()).setIsSelected(isChecked);
+                if (previewList != null)
+                    previewList.get(pager.getCurrentItem()).setIsSelected(isChecked);
                 updateSelectionState();
             }
         });
@@ -188,9 +189,11 @@ public class MediaPreviewFragment extends BaseFragment {
      */
     public void setPreviewResult(boolean complete) {
         ArrayList<Resource> selectedList = new ArrayList<Resource>();
-        for (Resource resource : previewList) {
-            if (resource.isSelected()) {
-                selectedList.add(resource);
+        if (previewList != null) {
+            for (Resource resource : previewList) {
+                if (resource.isSelected()) {
+                    selectedList.add(resource);
+                }
             }
         }
         Intent data = new Intent();
