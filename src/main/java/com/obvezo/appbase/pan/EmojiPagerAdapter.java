@@ -35,6 +35,7 @@ public class EmojiPagerAdapter extends RecyclingPagerAdapter {
             gridView.setLayoutManager(new GridLayoutManager(context, columns));
         } else {
             gridView = (RecyclerView) reuse;
+            ((GridLayoutManager) gridView.getLayoutManager()).setSpanCount(columns);
         }
         // backspacePosition is the column count, so backspace ends the first row of every page.
         gridView.setAdapter(new EmojiAdapter(context, emojiesForPage(position), columns, listener));

@@ -57,7 +57,10 @@ public class EmojiPanLayout extends FrameLayout implements EmojiPanListener {
             int height = getHeight();
             int columns = getWidth() / cellWidth;
             int rows = height / cellHeight;
-            pagerAdapter.setGridSize(columns, rows);
+            // Room for no emoji beside the backspace cell keeps the grid it had.
+            if (columns * rows > 1) {
+                pagerAdapter.setGridSize(columns, rows);
+            }
             // The page count depends on the grid size, so the indicator must be told after
             // setGridSize.
             indicator.notifyDataSetChanged();
@@ -93,8 +96,9 @@ public class EmojiPanLayout extends FrameLayout implements EmojiPanListener {
     public void onEmojiconClick(Emojicon emojicon) {
         // Clicks are ignored until setEdit has supplied a target.
         if (editText != null) {
-            int start = editText.getSelectionStart();
-            int end = editText.getSelectionEnd();
+            // A selection made backwards starts after it ends.
+            int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+            int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
             CharSequence newText = emojicon.getEmoji();
             // A negative start means no cursor, so the emoji is added at the end.
             if (start < 0) {
