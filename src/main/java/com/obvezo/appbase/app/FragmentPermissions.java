@@ -2,6 +2,7 @@ package com.obvezo.appbase.app;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -135,7 +136,8 @@ public final class FragmentPermissions {
     static void onRequestPermissionsResult(BaseFragment fragment, Bundle bundle, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {
+                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
+                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {
                     fragment.onCameraDenied();
                     break;
                 }
@@ -150,7 +152,8 @@ public final class FragmentPermissions {
                 }
                 break;
             case 1:
-                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
+                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
+                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
                     fragment.onLocationDenied();
                     break;
                 }
@@ -165,8 +168,10 @@ public final class FragmentPermissions {
                 }
                 break;
             case 2:
-                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
+                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
                     fragment.onCameraStorageDenied();
+                    pendingRequest = null;
                     break;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -183,7 +188,8 @@ public final class FragmentPermissions {
                 pendingRequest = null;
                 break;
             case 3:
-                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
+                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
+                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
                     fragment.onStorageDenied();
                     break;
                 }
