@@ -295,6 +295,8 @@ public class PlugDetailFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.detail_action:
+                // Until a plug has been loaded there are no prices to show or choose.
+                if (plug == null) break;
                 DialogHelper.showPlugPriceTips(this, plug, plug.getBillTemplate());
                 break;
 
@@ -303,6 +305,7 @@ public class PlugDetailFragment extends BaseFragment {
             case R.id.charge_time2:
             case R.id.charge_time3:
             case R.id.charge_time4:
+                if (plug == null) break;
                 List<ChargingProduct> timerList = plug.getTimerList();
 
                 // Each of the five options sets its own selected state, so only the tapped one

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The plug screen: reached by a scanned or typed code, it starts a charge from the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,19 @@ public class PlugDetailFragmentTest {
     Backend.idle(300);
     assertTrue(Backend.texts(power).contains("1元/2小时 (0~500W)\n1元/1小时 (500W以上)"));
     assertFalse(Backend.texts(openByCode("10000002")).contains("按功率计费"));
+  }
+
+  @Test
+  public void pricesTappedOnAPlugThatFailedToLoadDoNothing() throws Exception {
+    Bundle args = new Bundle();
+    args.putString("pno", "19999999");
+    BaseActivity plug = Backend.open(PlugDetailFragment.class, args);
+    Backend.await(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+    plug.findViewById(R.id.detail_action).performClick();
+    plug.findViewById(R.id.charge_time1).performClick();
+    Backend.idle(300);
+    assertFalse(Backend.texts(plug).contains("元/"));
+    assertFalse(plug.findViewById(R.id.start).isEnabled());
   }
 
   @Test
