@@ -227,12 +227,14 @@ public class SocketDetailFragment extends BaseFragment {
                 break;
             case R.id.show_desc:
                 // Both info buttons open the same price tips from the plug's bill template. Until
-                // socketData is set, there is no plug to read.
+                // socketData is set, there is no plug to read, so the tap does nothing.
+                if (socketData == null) break;
                 DialogHelper.showPlugPriceTips(SocketDetailFragment.this,
                         socketData.getPlug(),
                         socketData.getPlug().getBillTemplate());
                 break;
             case R.id.show_free:
+                if (socketData == null) break;
                 DialogHelper.showPlugPriceTips(SocketDetailFragment.this,
                         socketData.getPlug(),
                         socketData.getPlug().getBillTemplate());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+
 import com.evsanix.Backend;
 import com.evsanix.MainActivity;
 import com.evsanix.R;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The socket screen: reached by a scanned socket code, it starts a charge from the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,18 @@ public class SocketDetailFragmentTest {
     assertFalse(Backend.texts(socket).contains("余额不足请充值"));
     BaseActivity wallet = Backend.openNext(socket);
     assertTrue(wallet.getCurrentFragment() instanceof WalletFragment);
+  }
+
+  @Test
+  public void priceTipsTappedOnASocketThatFailedToLoadDoNothing() throws Exception {
+    Bundle args = new Bundle();
+    args.putString("sNO", "29999999");
+    BaseActivity socket = Backend.open(SocketDetailFragment.class, args);
+    Backend.await(() -> "插座不存在".equals(ShadowToast.getTextOfLatestToast()));
+    socket.findViewById(R.id.show_desc).performClick();
+    socket.findViewById(R.id.show_free).performClick();
+    Backend.idle(300);
+    assertFalse(Backend.texts(socket).contains("元/"));
   }
 
   private static BaseActivity scanSocket(String socketNum) throws Exception {
