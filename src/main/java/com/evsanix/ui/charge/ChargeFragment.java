@@ -203,12 +203,15 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
             // A full page means more may follow. For example, 20 records keeps hasMore true and 13
             // ends paging. A last page of exactly 20 costs one extra request.
             hasMore = response.getData().getRecords() != null && response.getData().getRecords().size() == 20;
-            // More appends the page to records, while Refresh and New replace the whole list.
+            // More appends the page to records, while Refresh and New replace the whole list. A
+            // page with no record list adds nothing.
             if (response.isMore()) {
-                records.addAll(response.getData().getRecords());
+                if (response.getData().getRecords() != null)
+                    records.addAll(response.getData().getRecords());
             } else {
                 records.clear();
-                records.addAll(response.getData().getRecords());
+                if (response.getData().getRecords() != null)
+                    records.addAll(response.getData().getRecords());
                 mList.scrollToPosition(0);
             }
         } else {
