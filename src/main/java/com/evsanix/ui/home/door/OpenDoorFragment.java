@@ -169,7 +169,10 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
             } else {
                 ToastUtils.show(response.getMessage());
             }
-        }, e -> ToastUtils.showError());
+        }, e -> {
+            dialog.dismiss();
+            ToastUtils.showError();
+        });
     }
 
     /**
