@@ -145,8 +145,9 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
       switch (view.getId()) {
         case R.id.desc_layout:
           List<Redpacket.SiteInfo> siteInfo = redpacket.getSiteInfo();
-          // A packet with no sites never toggles, so it stays collapsed.
-          if (siteInfo != null && !siteInfo.isEmpty()) {
+          // Only a packet with the arrow (several sites, not grain 1) toggles; any other stays
+          // collapsed, as bind set no detail text for it.
+          if (siteInfo != null && siteInfo.size() > 1 && redpacket.getGrain() != 1) {
             redpacket.setExpand(!redpacket.isExpand());
             adapter.updateItem(redpacket);
           }

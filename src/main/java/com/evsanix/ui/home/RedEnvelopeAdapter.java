@@ -152,9 +152,9 @@ class RedEnvelopeAdapter extends BaseRecyclerAdapter<Redpacket, RecyclerView.Vie
             switch (view.getId()) {
                 case R.id.desc_layout:
                     List<Redpacket.SiteInfo> sites = redpacket.getSiteInfo();
-                    // Toggling needs a non-empty site list. A click on a row with no sites does
-                    // nothing.
-                    if (sites != null && !sites.isEmpty()) {
+                    // Toggling needs the arrow bind shows: several sites and not grain 1. A click
+                    // on any other row does nothing, as bind set no detail text for it.
+                    if (sites != null && sites.size() > 1 && redpacket.getGrain() != 1) {
                         redpacket.setExpand(!redpacket.isExpand());
                         // Hands the changed item back to the adapter so the row is redrawn in its
                         // new expand state.
