@@ -504,9 +504,9 @@ public class PriceChooseDialog {
                 // template list. The product, the selection and the displayed price then stay
                 // unchanged.
                 try {
-                    // The input is in yuan and prices are kept in cents; the int cast drops any
-                    // fraction of a cent, so "5.5" becomes 550.
-                    final int newPrice = (int) (Double.parseDouble(((TextView) textView).getText().toString()) * 100);
+                    // The input is in yuan and prices are kept in cents, rounded to the nearest
+                    // cent, so "5.5" becomes 550 and "1.15" 115.
+                    final int newPrice = (int) Math.round(Double.parseDouble(((TextView) textView).getText().toString()) * 100);
                     final List<ChargingPriceTemplate> priceTemplates = detailFragment.getPlug().getBillTemplate();
                     final ChargingPriceTemplate firstTemplate = priceTemplates.get(0);
                     // The first template's price is the lower bound. getBillTemplate() must be
