@@ -352,7 +352,9 @@ public class PriceChooseDialog {
         Paint dividePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividePaint.setColor(detailFragment.getColor(R.color.dividerX1));
         DividerDecoration divider = new DividerDecoration(this, dividePaint);
-        list.addItemDecoration(new DividerItemDecoration(divider, new BaseDividerDecoration.DefaultSizeProvider(), (position, parent) -> position == 0));
+        // The list is kept between openings, so its divider is added only once.
+        if (list.getItemDecorationCount() == 0)
+            list.addItemDecoration(new DividerItemDecoration(divider, new BaseDividerDecoration.DefaultSizeProvider(), (position, parent) -> position == 0));
         list.setAdapter(new ChargerProductAdapter(detailFragment, this, detailFragment.getProduct(), plug.getTimerList()));
     }
 
