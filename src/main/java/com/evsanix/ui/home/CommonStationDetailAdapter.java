@@ -224,7 +224,7 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
                 SpanUtils.setTextSizeAndColor(tipsSs, 0, 4, DensityUtils.spToPx(14.0F), null);
                 mTips.setText(tipsSs);
                 SpannableString tips1Ss = new SpannableString("超出起步价：按实际充电时长收费\n" + tips1Sb);
-                SpanUtils.setTextSizeAndColor(tips1Ss, 0, 17, DensityUtils.spToPx(14.0F), null);
+                SpanUtils.setTextSizeAndColor(tips1Ss, 0, 15, DensityUtils.spToPx(14.0F), null);
                 mTips1.setText(tips1Ss);
                 mTips1.setVisibility(View.VISIBLE);
             } else {
