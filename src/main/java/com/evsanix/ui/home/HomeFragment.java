@@ -496,9 +496,9 @@ public class HomeFragment extends BluetoothFragment {
 
         @Override
         public void transformPage(View view, float position) {
-            float realPosition = Math.abs(position);
-            // Scale shrinks linearly from 1 at the center to 0.9 one page away; for example,
-            // position 0.5 gives 0.95.
+            float realPosition = Math.min(Math.abs(position), 1);
+            // Scale shrinks linearly from 1 at the center to 0.9 one page away, and stays 0.9
+            // further out; for example, position 0.5 gives 0.95.
             float scale = 0.9f + (1 - realPosition) * (1 - 0.9f);
             if (position < 0) {
                 view.setScaleX(scale);
@@ -506,7 +506,7 @@ public class HomeFragment extends BluetoothFragment {
             } else if (position == 0) {
                 view.setScaleX(1);
                 view.setScaleY(1);
-            } else if (position <= 1) {
+            } else {
                 view.setScaleX(scale);
                 view.setScaleY(scale);
             }
