@@ -326,10 +326,11 @@ public class AdUtil {
         }
         adTimes.put(buildAdKey(tag, adsCode), time);
 
-        Observable.just(adTimes)
+        // A copy is saved, so a show recorded meanwhile cannot change the map while it is written.
+        Observable.just(new HashMap<>(adTimes))
                 .subscribeOn(Schedulers.io())
                 .map((stringAdTimeMap -> {
-                    Preferences.put("ad_time", adTimes);
+                    Preferences.put("ad_time", stringAdTimeMap);
                     return new Object();
                 }))
                 .subscribe((success) -> {
