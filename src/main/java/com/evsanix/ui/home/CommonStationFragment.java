@@ -165,13 +165,15 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
             Page<ChargingStation> page = response.getData();
             // hasMore is set from whether the page came back full, e.g. 20 records give true and 7
             // give false.
-            hasMore = page.getRecords().size() == 20;
+            hasMore = page.getRecords() != null && page.getRecords().size() == 20;
             if (response.isMore()) {
-                stations.addAll(page.getRecords());
+                if (page.getRecords() != null)
+                    stations.addAll(page.getRecords());
             } else {
                 // Any non-More response replaces the list rather than appending to it.
                 stations.clear();
-                stations.addAll(page.getRecords());
+                if (page.getRecords() != null)
+                    stations.addAll(page.getRecords());
             }
         } else {
             ToastUtils.show((CharSequence) response.getMessage());
