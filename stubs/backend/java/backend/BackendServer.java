@@ -64,6 +64,8 @@ public class BackendServer {
     final Map<String, String> pushIds = new HashMap<>();
     /** Out of the phone's reach: requests get no answer. */
     private volatile boolean offline;
+    /** Paths whose next request is refused. */
+    private final List<String> failing = new ArrayList<>();
 
     public BackendServer() {
         reset();
@@ -76,6 +78,7 @@ public class BackendServer {
             map.clear();
         }
         adEvents.clear();
+        failing.clear();
         offline = false;
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
             data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -102,6 +105,11 @@ public class BackendServer {
     /** Takes the server out of the phone's reach, or back. */
     public void setOffline(boolean offline) {
         this.offline = offline;
+    }
+
+    /** Refuses the next request to the path, as a busy server does. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
     }
 
     /** The base URL the app is to be pointed at. */
@@ -201,6 +209,9 @@ public class BackendServer {
     private JsonObject route(Request r) {
         if (r.token != null && replacedTokens.containsKey(r.token)) {
             return envelope(LOGGED_IN_ELSEWHERE, "账号已在其它设备登录", null);
+        }
+        if (failing.remove(r.path)) {
+            return envelope(BAD_REQUEST, "服务繁忙", null);
         }
         switch (r.path) {
             case "/ad/getLaunchAd":
@@ -692,7 +703,10 @@ public class BackendServer {
             records.add(all.get(i));
         }
         JsonObject page = new JsonObject();
-        page.add("records", records);
+        // An empty page carries no record list, as the real server answers it.
+        if (records.size() > 0) {
+            page.add("records", records);
+        }
         page.addProperty("size", size);
         page.addProperty("current", current);
         page.addProperty("total", all == null ? 0 : all.size());

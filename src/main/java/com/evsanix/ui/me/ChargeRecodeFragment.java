@@ -32,6 +32,7 @@ import com.obvezo.utils.Logger;
 import com.obvezo.view.recyclerView.LoadMoreScrollListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -130,7 +131,9 @@ public class ChargeRecodeFragment extends BaseListFragment<ApiResponse<Page<Orde
                     public void call(ApiResponse<Page<Order>> response) {
                         // The page number changes only on success, so a failed More retries the
                         // same page.
-                        pageNumber = page;
+                        if (response.isSuccess()) {
+                            pageNumber = page;
+                        }
                         response.setLoadType(loadType);
                         onDataLoaded(response);
                     }
@@ -155,12 +158,13 @@ public class ChargeRecodeFragment extends BaseListFragment<ApiResponse<Page<Orde
                 // sets it false.
                 hasMore = response.getData().getRecords() != null && response.getData().getRecords().size() == 20;
                 // A More response appends; any other load replaces the list. If the data is null,
-                // the list is left as it was.
+                // the list is left as it was; null records count as an empty page.
+                List<Order> records = response.getData().getRecords() == null ? Collections.<Order>emptyList() : response.getData().getRecords();
                 if (response.isMore()) {
-                    orders.addAll(response.getData().getRecords());
+                    orders.addAll(records);
                 } else {
                     orders.clear();
-                    orders.addAll(response.getData().getRecords());
+                    orders.addAll(records);
                 }
             }
         } else {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import com.evsanix.Backend;
 import com.evsanix.MainActivity;
 import com.evsanix.R;
@@ -21,6 +23,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The charge records, from the drawer: 20 a page, the next one as the list's end shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +31,7 @@ public class ChargeRecodeFragmentTest {
 
   @Test
   public void recordsShowTheOrdersLoadASecondPageAndOpenAnOrder() throws Exception {
-    Backend.start();
+    BackendServer server = Backend.start();
     Backend.login("13800000004");
     Backend.topUp(2100);
     String first = null;
@@ -49,7 +52,11 @@ public class ChargeRecodeFragmentTest {
     assertTrue(Backend.texts(records).contains("待结算\nApp\n"));
     assertFalse(Backend.texts(records).contains(first));
 
+    // the server refuses the second page once: the next try asks for it again
+    server.failNext("/order/list");
     list.scrollToPosition(20);
+    Backend.await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()) && !page.isLoadingMore());
+    page.loadMore();
     Backend.await(() -> !page.hasMore());
     assertEquals(21, list.getAdapter().getItemCount());
     Backend.idle(300);
