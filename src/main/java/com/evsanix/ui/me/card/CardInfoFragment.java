@@ -394,8 +394,6 @@ public class CardInfoFragment extends BaseFragment {
                     mPhoneMonth.setVisibility(View.VISIBLE);
                     mEffectTimeMonth.setVisibility(View.GONE);
                     break;
-                // This branch does not touch the visibility of mStatusMonth or mTipsMonth, so
-                // those keep whatever state an earlier binding left.
                 default:
                     // 已冻结
                     mCardNumberMonth.setText(card.getCardNo());
@@ -405,6 +403,8 @@ public class CardInfoFragment extends BaseFragment {
                     mStatusMonth.setText("已冻结");
                     mMonthCardLayout.setSelected(false);
                     mStatusMonth.setSelected(false);
+                    mStatusMonth.setVisibility(View.VISIBLE);
+                    mTipsMonth.setVisibility(View.GONE);
                     mPhoneMonth.setVisibility(View.GONE);
                     mEffectTimeMonth.setVisibility(View.GONE);
                     break;

@@ -137,6 +137,12 @@ public class CardListAdapter extends BaseRecyclerAdapter {
         holder.mSpotName.setText(card.getSiteName());
         holder.mEffectTime.setText(FormatUtils.formatMillis(card.getEffectTime(), "有效期至\nyyyy/MM/dd"));
         String cardStatus = "";
+        // Starts from the layout's own state, so a recycled row keeps nothing of its last card.
+        holder.mTag.setSelected(false);
+        holder.mStatus.setSelected(false);
+        holder.mStatus.setVisibility(View.VISIBLE);
+        holder.mCharge.setVisibility(View.GONE);
+        holder.mEffectTime.setVisibility(View.VISIBLE);
         switch (card.getCardStatus()) {
             case 10000:
                 cardStatus = "未激活";

@@ -1,6 +1,7 @@
 package com.evsanix.ui.me.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,27 @@ public class CardTest {
     Backend.await(() -> Backend.texts(manager).contains("已激活"));
     assertTrue(Backend.texts(manager).contains("300000003\n手机号: 138****0001\n滨江充电站\n¥30"));
     assertEquals(10001, cardStatus("300000003"));
+  }
+
+  @Test
+  public void listedMonthCardShowsItsLossOnRefresh() throws Exception {
+    bind("300000002");
+    BaseActivity list = Backend.open(CardListFragment.class, null);
+    Backend.await(() -> Backend.texts(list).contains("300000002"));
+    assertFalse(Backend.texts(list).contains("已冻结"));
+
+    // frozen on the server; the list reloads as it does when the card's page closes
+    Map<String, String> body = new HashMap<>();
+    body.put("phoneNum", PHONE);
+    body.put("nationalCode", "86");
+    body.put("type", "11");
+    ApiClient.create(UserApi.class).requestSmsCaptcha(new JsonRequestBody(body)).toBlocking().first();
+    body.put("cardNo", "300000002");
+    body.put("status", "10002");
+    body.put("code", server.smsCode(PHONE));
+    ApiClient.create(ChargingCardApi.class).reportLoss(new JsonRequestBody(body)).toBlocking().first();
+    list.getCurrentFragment().onActivityResult(102, Activity.RESULT_OK, null);
+    Backend.await(() -> Backend.texts(list).contains("已冻结\n300000002"));
   }
 
   /** Types the card number into the card-code dialog; returns the page it opens, if any. */
