@@ -9,12 +9,16 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 public interface UserGuideApi {
 
     @GET("userGuide/getGroup")
     Observable<ApiResponse<List<UserGuideGroup>>> getUserGuideGroups();
+
+    @GET("userGuide/getGroup")
+    Observable<ApiResponse<List<UserGuideGroup>>> getUserGuideGroups(@Query("current") int current, @Query("size") int size);
 
     @POST("common/bindPush")
     @FormUrlEncoded

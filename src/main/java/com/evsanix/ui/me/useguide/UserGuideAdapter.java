@@ -94,8 +94,9 @@ class UserGuideAdapter extends BaseRecyclerAdapter {
         }
 
         // A fresh nested adapter is built on every bind, so nothing from a recycled row's previous
-        // group carries over.
+        // group carries over. Its limit follows the stored flag, as the arrow does.
         final UserGuideItemAdapter itemAdapter = new UserGuideItemAdapter(fragment, group.getGuides());
+        itemAdapter.setLimit(group.isExpand() ? -1 : 2);
         holder.mItems.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
         holder.mItems.setAdapter(itemAdapter);
         View.OnClickListener listener = new View.OnClickListener() {

@@ -114,7 +114,7 @@ public class UserGuideFragment extends BaseListFragment<ApiResponse<List<UserGui
             // example, page 3 with More gives 4.
             final int nextPage = loadType == LoadType.More ? page + 1 : 1;
             ApiClient.create(UserGuideApi.class)
-                    .getUserGuideGroups()
+                    .getUserGuideGroups(nextPage, 20)
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
@@ -123,7 +123,9 @@ public class UserGuideFragment extends BaseListFragment<ApiResponse<List<UserGui
                         public void call(ApiResponse<List<UserGuideGroup>> response) {
                             // page only advances on success, so a failed More retries the same
                             // page next time.
-                            page = nextPage;
+                            if (response.isSuccess()) {
+                                page = nextPage;
+                            }
                             response.setLoadType(loadType);
                             onDataLoaded(response);
                         }

@@ -2,6 +2,8 @@ package com.evsanix.ui.me.useguide;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.evsanix.Backend;
 import com.evsanix.MainActivity;
 import com.evsanix.R;
@@ -25,6 +27,10 @@ public class UserGuideFragmentTest {
     // a group shows two guides until it is opened
     assertTrue(Backend.texts(list).contains("如何充电\n扫码充电\n输入桩号充电\n钱包与充电卡"));
     Backend.click(list, "如何充电");
+    assertTrue(Backend.texts(list).contains("如何充电\n扫码充电\n输入桩号充电\n充电结束\n钱包与充电卡"));
+    // drawn again, the opened group stays open
+    ((RecyclerView) list.findViewById(R.id.RecyclerView)).getAdapter().notifyDataSetChanged();
+    Backend.idle(300);
     assertTrue(Backend.texts(list).contains("如何充电\n扫码充电\n输入桩号充电\n充电结束\n钱包与充电卡"));
 
     Backend.click(list, "扫码充电");
