@@ -90,7 +90,7 @@ class EcardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         count += data.cards == null ? 0 : data.cards.size();
         // Adds the no-card row unless cards exist and there are no stations. Example: 2 cards and
         // 0 stations give 2 rows; 0 cards and 2 stations give 3.
-        count += count != 0 && data.stations.isEmpty() ? 0 : 1;
+        count += count != 0 && (data.stations == null || data.stations.isEmpty()) ? 0 : 1;
         count += data.stations == null ? 0 : data.stations.size();
         return count;
     }
@@ -185,6 +185,7 @@ class EcardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             long pastDueTime = cardData.getPastDueTime();
             // A due time of 0 or less shows "--" as the date and hides the service lines.
             if (pastDueTime > 0) {
+                mType.setVisibility(View.VISIBLE);
                 mExpiryTime.setText(String.format("有效期至: %s", FormatUtils.formatMillis(pastDueTime, "yyyy-MM-dd")));
                 mParking.setText(String.format("%s天不限次停车", cardData.getPastDueDays()));
                 mCharging.setText(String.format("%s次充电", cardData.getChargerTimes()));
