@@ -584,11 +584,14 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
         switch (view.getId()) {
             case R.id.submit: {
                 ChargingCardDetail.Card card = cardDetail.getCard();
+                // Without a template set there is nothing to buy, so the tap does nothing.
+                if (templateDes == null) {
+                    break;
+                }
                 int chargeType = templateDes.getChargeTempletType();
                 // Asks for confirmation when the card still has days left on a parking or whole
                 // package, or charge times left on a charging package. The card is read only when
-                // a card id exists, so the detail must then carry a card. templateDes must be
-                // non-null before submit.
+                // a card id exists, so the detail must then carry a card.
                 boolean rechargeAll = hasCardId()
                         && ((card.getPastDueDays() > 0 && (chargeType == 2 || chargeType == 3))
                         || (card.getChargerTimes() > 0 && chargeType == 1));
@@ -602,13 +605,13 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 }
             }
             break;
-            // The three service buttons always read the month template sets, whatever the card
-            // type, and select the first template of the new list.
+            // The three service buttons read the template sets of the shown side, store or month,
+            // and select the first template of the new list.
             case R.id.service_parking:
                 mServiceWhole.setSelected(false);
                 mServiceParking.setSelected(true);
                 mServiceCharging.setSelected(false);
-                templateDes = cardDetail.getMonthParkingTemplateDes(cardType);
+                templateDes = ecardType == 2 ? cardDetail.getStoreParkingTemplateDes(cardType) : cardDetail.getMonthParkingTemplateDes(cardType);
                 List<ChargeTemplateDes.ChargeTemplate> chargeTemplateList = templateDes.getChargeTemplateList();
                 EcardPriceAdapter adapter = (EcardPriceAdapter) mList.getAdapter();
                 adapter.setItems(chargeTemplateList);
@@ -618,7 +621,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 mServiceWhole.setSelected(true);
                 mServiceParking.setSelected(false);
                 mServiceCharging.setSelected(false);
-                templateDes = cardDetail.getMonthWholeTemplateDes(cardType);
+                templateDes = ecardType == 2 ? cardDetail.getStoreWholeTemplateDes(cardType) : cardDetail.getMonthWholeTemplateDes(cardType);
                 chargeTemplateList = templateDes.getChargeTemplateList();
                 adapter = (EcardPriceAdapter) mList.getAdapter();
                 adapter.setItems(chargeTemplateList);
@@ -628,7 +631,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 mServiceWhole.setSelected(false);
                 mServiceParking.setSelected(false);
                 mServiceCharging.setSelected(true);
-                templateDes = cardDetail.getMonthChargingTemplateDes(cardType);
+                templateDes = ecardType == 2 ? cardDetail.getStoreChargingTemplateDes(cardType) : cardDetail.getMonthChargingTemplateDes(cardType);
                 chargeTemplateList = templateDes.getChargeTemplateList();
                 adapter = (EcardPriceAdapter) mList.getAdapter();
                 adapter.setItems(chargeTemplateList);
