@@ -43,6 +43,11 @@ class EcardPriceAdapter extends BaseRecyclerAdapter<ChargeTemplateDes.ChargeTemp
         }
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return viewType;
+    }
+
     public void setTemplates(List<ChargeTemplateDes.ChargeTemplate> templates, int viewType) {
         // Set before the items, so rows created for the new items already use the new layout.
         this.viewType = viewType;
