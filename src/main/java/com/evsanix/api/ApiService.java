@@ -14,6 +14,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 import rx.Single;
 
@@ -32,9 +33,9 @@ public interface ApiService {
     @POST("/ecard/list")
     Observable<ApiResponse<List<ChargingCard>>> getEcards(@Body JsonRequestBody body);
 
-    //电子卡商城: 各站点的充值套餐
+    //电子卡商城: 各站点的充值套餐, {current, size}
     @GET("/ecard/products")
-    Observable<ApiResponse<List<ChargingCardProduct>>> getChargingCardProducts();
+    Observable<ApiResponse<List<ChargingCardProduct>>> getChargingCardProducts(@Query("current") int current, @Query("size") int size);
 
     //站点的充值套餐: {siteId}
     @POST("/ecard/siteProducts")

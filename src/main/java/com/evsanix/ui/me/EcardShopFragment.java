@@ -89,7 +89,7 @@ public class EcardShopFragment extends BaseListFragment<ApiResponse<List<Chargin
 		// updated only on success, so a failed More retries the same page.
 		int page = refresh == LoadType.More ? pageIndex + 1 : 1;
 		com.evsanix.api.ApiClient.create(com.evsanix.api.ApiService.class)
-				.getChargingCardProducts()
+				.getChargingCardProducts(page, 20)
 				.compose(bindUntilEvent(FragmentEvent.DESTROY))
 				.subscribeOn(Schedulers.io())
 				.compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
