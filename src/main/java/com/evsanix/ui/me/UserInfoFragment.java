@@ -193,7 +193,7 @@ public class UserInfoFragment extends BaseFragment {
         .map(sampleResponse -> {
           // Runs before the subscriber, so showUserInfo() and later screens see the merged info.
           if (sampleResponse.isSuccess()) {
-            App.setUserInfo(appUserInfo.update(getEditedUserInfo()));
+            App.setUserInfo(appUserInfo == null ? getEditedUserInfo() : appUserInfo.update(getEditedUserInfo()));
           }
           return sampleResponse;
         })
@@ -379,10 +379,8 @@ public class UserInfoFragment extends BaseFragment {
         // The city list is read from assets on every click. The empty error handler keeps RxJava
         // from throwing when the read fails; the picker then does not open.
         Observable.create((Observable.OnSubscribe<List<Map<String, Object>>>) subscriber -> {
-          try {
-            subscriber.onNext((List<Map<String, Object>>) ApiClient.getGson().fromJson(
-                new InputStreamReader(mActivity.getAssets().open("cityConfig.json")),
-                List.class));
+          try (InputStreamReader reader = new InputStreamReader(mActivity.getAssets().open("cityConfig.json"))) {
+            subscriber.onNext((List<Map<String, Object>>) ApiClient.getGson().fromJson(reader, List.class));
             subscriber.onCompleted();
           } catch (IOException e) {
             subscriber.onError(e);
