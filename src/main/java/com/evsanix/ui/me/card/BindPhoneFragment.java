@@ -333,7 +333,7 @@ public class BindPhoneFragment extends BaseFragment {
       .subscribe(new Action1<Integer>() {
         @Override
         public void call(Integer time) {
-          mPhone.setEnabled(true);
+          mPhone.setEnabled(false);
           mVerificationCode.setEnabled(false);
           mVerificationCode.setText(String.format(Locale.getDefault(), "%d秒重新获取", time));
         }
