@@ -174,8 +174,9 @@ public class WalletFragment extends BaseFragment {
                     // Empty input is ignored with no message.
                     if (!TextUtils.isEmpty(amountStr)) {
                         try {
-                            // Anything under one cent (0.01 yuan) is rejected.
-                            if (Double.parseDouble(amountStr) < 0.01) {
+                            // Anything under one cent (0.01 yuan), or more cents than an int holds,
+                            // is rejected.
+                            if (Double.parseDouble(amountStr) < 0.01 || Double.parseDouble(amountStr) * 100 > Integer.MAX_VALUE) {
                                 ToastUtils.show("请输入正确的金额");
                                 return;
                             }
@@ -257,7 +258,9 @@ public class WalletFragment extends BaseFragment {
                 .observeOn(HandlerSchedulers.from(getHandler()))
                 .subscribe(listApiResponse -> {
                     dialog.dismiss();
-                    mBalance.setText(FormatUtils.formatPrice(App.currentUser().getAmount()));
+                    if (App.currentUser() != null) {
+                        mBalance.setText(FormatUtils.formatPrice(App.currentUser().getAmount()));
+                    }
                     if (listApiResponse.isSuccess()) {
                         bindProducts(listApiResponse.getData());
                     } else {
