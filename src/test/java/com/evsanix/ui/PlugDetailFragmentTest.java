@@ -21,6 +21,8 @@ import com.evsanix.api.UserApi;
 import com.evsanix.ui.charge.ChargingFragment;
 import com.obvezo.appbase.app.BaseActivity;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +161,8 @@ public class PlugDetailFragmentTest {
   }
 
   private static int orders() {
-    return ApiClient.create(OrderApi.class).listOrders(1, 20).toBlocking().first().getData().getRecords().size();
+    // an empty page comes without a record list
+    List<?> records = ApiClient.create(OrderApi.class).listOrders(1, 20).toBlocking().first().getData().getRecords();
+    return records == null ? 0 : records.size();
   }
 }

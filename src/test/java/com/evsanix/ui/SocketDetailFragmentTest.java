@@ -1,6 +1,5 @@
 package com.evsanix.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,8 @@ public class SocketDetailFragmentTest {
     Backend.idle(500);
     assertTrue(Backend.texts(socket).contains("提示\n余额不足请充值\n取消\n去充值"));
     assertNull(shadowOf(socket).peekNextStartedActivity());
-    assertEquals(0, ApiClient.create(OrderApi.class).listOrders(1, 20).toBlocking().first().getData().getRecords().size());
+    // no order: the page comes without a record list
+    assertNull(ApiClient.create(OrderApi.class).listOrders(1, 20).toBlocking().first().getData().getRecords());
     Backend.click(socket, "去充值");
     assertFalse(Backend.texts(socket).contains("余额不足请充值"));
     BaseActivity wallet = Backend.openNext(socket);
