@@ -703,7 +703,7 @@ public class BackendServer {
             records.add(all.get(i));
         }
         JsonObject page = new JsonObject();
-        // An empty page carries no record list, as the real server answers it.
+        // An empty page carries no record list.
         if (records.size() > 0) {
             page.add("records", records);
         }

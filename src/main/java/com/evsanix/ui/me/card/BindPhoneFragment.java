@@ -305,6 +305,7 @@ public class BindPhoneFragment extends BaseFragment {
         public void call(Throwable throwable) {
           mVerificationCode.setEnabled(true);
           mVerificationCode.setText("获取验证码");
+          mPhone.setEnabled(true);
           ToastUtils.show("获取验证码失败");
           Logger.error(throwable);
           // 取消计时器
