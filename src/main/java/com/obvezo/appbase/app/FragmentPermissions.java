@@ -134,10 +134,11 @@ public final class FragmentPermissions {
     }
 
     static void onRequestPermissionsResult(BaseFragment fragment, Bundle bundle, int requestCode, int[] grantResults) {
+        // Below target M a permission may be granted at install and still be revoked.
+        boolean targetBelowM = fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M;
         switch (requestCode) {
             case 0:
-                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
-                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {
                     fragment.onCameraDenied();
                     break;
                 }
@@ -152,8 +153,7 @@ public final class FragmentPermissions {
                 }
                 break;
             case 1:
-                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
-                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
                     fragment.onLocationDenied();
                     break;
                 }
@@ -168,8 +168,7 @@ public final class FragmentPermissions {
                 }
                 break;
             case 2:
-                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
-                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
                     fragment.onCameraStorageDenied();
                     pendingRequest = null;
                     break;
@@ -188,8 +187,7 @@ public final class FragmentPermissions {
                 pendingRequest = null;
                 break;
             case 3:
-                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
-                        && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
                     fragment.onStorageDenied();
                     break;
                 }
