@@ -1,7 +1,6 @@
 package com.obvezo.appbase.app;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -44,7 +43,7 @@ public final class FragmentPermissions {
     }
 
     static void requestCamera(BaseFragment fragment, Bundle data) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {// 已经获得权限
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {// 已经获得权限
             fragment.onCameraPermissionGranted(data);
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CAMERA_PERMISSIONS)) {
@@ -88,7 +87,7 @@ public final class FragmentPermissions {
     }
 
     static void requestCameraAndStorage(BaseFragment fragment, Bundle bundle, int requestCode) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {// 已经获得权限
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {// 已经获得权限
             fragment.openMediaPicker(bundle, requestCode);
         } else {
             pendingRequest = new CameraStoragePermissionRequest(fragment, bundle, requestCode);
@@ -122,7 +121,7 @@ public final class FragmentPermissions {
     }
 
     static void requestStorage(BaseFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {// 已经获得权限
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {// 已经获得权限
             fragment.onStorageGranted();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), STORAGE_PERMISSIONS)) {
@@ -138,7 +137,7 @@ public final class FragmentPermissions {
         boolean targetBelowM = fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M;
         switch (requestCode) {
             case 0:
-                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
                     fragment.onCameraDenied();
                     break;
                 }
@@ -153,7 +152,7 @@ public final class FragmentPermissions {
                 }
                 break;
             case 1:
-                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
                     fragment.onLocationDenied();
                     break;
                 }
@@ -168,7 +167,7 @@ public final class FragmentPermissions {
                 }
                 break;
             case 2:
-                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
                     fragment.onCameraStorageDenied();
                     pendingRequest = null;
                     break;
@@ -187,7 +186,7 @@ public final class FragmentPermissions {
                 pendingRequest = null;
                 break;
             case 3:
-                if (targetBelowM && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
+                if (targetBelowM && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
                     fragment.onStorageDenied();
                     break;
                 }
