@@ -59,8 +59,6 @@ class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
                 int childPosition = position >= backspacePosition ? position - 1 : position;
                 Emojicon emojicon = emojicons[childPosition];
                 TextView iconView = ((EmojiViewHolder) holder).emojiIcon;
-                float originTextSize = iconView.getTextSize();
-                int textSize = (int) originTextSize;
                 iconView.setText(emojicon.getEmoji());
                 iconView.setTag(emojicon);
                 iconView.setOnClickListener(this);
