@@ -174,17 +174,17 @@ public class Navigation {
             }
         } catch (Throwable throwable) {
             // 为了跟踪异常崩溃,加几行代码
-            String from1;
+            String fromName;
             if (from instanceof BaseActivity) {
-                from1 = ((BaseActivity) from).getFragmentName();
+                fromName = ((BaseActivity) from).getFragmentName();
             } else {
-                from1 = from.getClass().getCanonicalName();
+                fromName = from.getClass().getCanonicalName();
             }
             String fragment = intent.getStringExtra("fragment_name");
             if (TextUtils.isEmpty(fragment)) {
                 fragment = intent.getAction();
             }
-            String message = String.format("From %s to %s", from1, fragment);
+            String message = String.format("From %s to %s", fromName, fragment);
             CrashReport.postCatchedException(new RuntimeException(message, throwable));
         }
         if (from instanceof Activity) {
