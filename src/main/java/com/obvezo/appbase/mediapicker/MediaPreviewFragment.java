@@ -75,7 +75,7 @@ public class MediaPreviewFragment extends BaseFragment {
             }
         });
 
-        headerHelper = SystemUiHider.create(getActivity(), 6);
+        headerHelper = SystemUiHider.create(getActivity(), SystemUiHider.FLAG_HIDE_NAVIGATION);
         headerHelper.setup();
         // Slide the header and the footer in or out together with the system UI
         headerHelper.setOnVisibilityChangeListener(new SystemUiHider.OnVisibilityChangeListener() {

@@ -62,7 +62,7 @@ public class EmojiPagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getItemPosition(Object o) {
         // POSITION_NONE, so every page is rebuilt when the grid size changes
-        return -2;
+        return POSITION_NONE;
     }
 
     public void setGridSize(int columns, int rows) {
