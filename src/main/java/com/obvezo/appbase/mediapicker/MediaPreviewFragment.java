@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class MediaPreviewFragment extends BaseFragment {
 
-    private SystemUiHider headerHelper;
+    private SystemUiHider uiHider;
     private ViewPagerFixed pager;
     private FrameLayout footer;
     TextView positionView;
@@ -75,10 +75,10 @@ public class MediaPreviewFragment extends BaseFragment {
             }
         });
 
-        headerHelper = SystemUiHider.create(getActivity(), SystemUiHider.FLAG_HIDE_NAVIGATION);
-        headerHelper.setup();
+        uiHider = SystemUiHider.create(getActivity(), SystemUiHider.FLAG_HIDE_NAVIGATION);
+        uiHider.setup();
         // Slide the header and the footer in or out together with the system UI
-        headerHelper.setOnVisibilityChangeListener(new SystemUiHider.OnVisibilityChangeListener() {
+        uiHider.setOnVisibilityChangeListener(new SystemUiHider.OnVisibilityChangeListener() {
             @Override
             public void onVisibilityChange(boolean show) {
                 // Zero means the duration has not been read yet; it is read once, on the first
@@ -106,9 +106,9 @@ public class MediaPreviewFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The adapter gets headerHelper, so it must be created after onViewCreated has set
-        // headerHelper.
-        PreviewAdapter adapter = new PreviewAdapter(getActivity(), this, previewList, headerHelper);
+        // The adapter gets uiHider, so it must be created after onViewCreated has set
+        // uiHider.
+        PreviewAdapter adapter = new PreviewAdapter(getActivity(), this, previewList, uiHider);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -176,11 +176,11 @@ public class MediaPreviewFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        boolean check = super.onBackPressed();
-        if (!check) {
+        boolean handled = super.onBackPressed();
+        if (!handled) {
             setPreviewResult(false);
         }
-        return check;
+        return handled;
     }
 
     /**
@@ -206,7 +206,7 @@ public class MediaPreviewFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops references to views that belong to the destroyed view hierarchy.
-        headerHelper = null;
+        uiHider = null;
         positionView = null;
         selectedCheckBox = null;
     }
