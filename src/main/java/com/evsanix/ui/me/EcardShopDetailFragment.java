@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  * and name from which it loads that site's recharge options. It also holds the option picked in
  * EcardPriceAdapter.
  */
-public class EcardShopDetailFragment extends BaseListFragment<ApiResponse<List<CardRechargeProduct>>> implements ChangeableFacilitator {
+public class EcardShopDetailFragment extends BaseListFragment<ApiResponse<List<CardRechargeProduct>>> implements ProductSelectionHost {
 
 	@BindView(R.id.name) TextView mName;
 	@BindView(R.id.price) TextView mPrice;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.evsanix.R;
 import com.evsanix.bean.CardRechargeProduct;
-import com.evsanix.ui.me.ChangeableFacilitator;
+import com.evsanix.ui.me.ProductSelectionHost;
 import com.evsanix.FormatUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 
@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class PriceAdapter extends BaseRecyclerAdapter<CardRechargeProduct, RecyclerView.ViewHolder> {
 
-    private final ChangeableFacilitator fragment;
+    private final ProductSelectionHost fragment;
     private final boolean isTimesMode;
 
-    public PriceAdapter(ChangeableFacilitator fragment, boolean isTimesMode, List<CardRechargeProduct> data) {
+    public PriceAdapter(ProductSelectionHost fragment, boolean isTimesMode, List<CardRechargeProduct> data) {
         super(fragment.getHostActivity(), data);
         this.fragment = fragment;
         this.isTimesMode = isTimesMode;

@@ -23,7 +23,7 @@ import com.evsanix.bean.CardContinuousFillingRecord;
 import com.evsanix.bean.CardRechargeProduct;
 import com.evsanix.bean.ChargingCard;
 import com.evsanix.ui.browse.BrowseFragment;
-import com.evsanix.ui.me.ChangeableFacilitator;
+import com.evsanix.ui.me.ProductSelectionHost;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.Navigation;
 import com.obvezo.appbase.app.ToastUtils;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Lets the user pick a recharge product for the current card and start payment.
  */
-public class RechargeFragment extends BaseChargeFragment implements ChangeableFacilitator {
+public class RechargeFragment extends BaseChargeFragment implements ProductSelectionHost {
 
     /**
      * Request code used to recognise the payment result in onActivityResult.

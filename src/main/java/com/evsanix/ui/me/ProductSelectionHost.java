@@ -8,7 +8,7 @@ import com.evsanix.bean.CardRechargeProduct;
  * A page that holds the recharge product picked in its price grid (card.PriceAdapter): the grid
  * reads and changes the choice through it.
  */
-public interface ChangeableFacilitator {
+public interface ProductSelectionHost {
     Activity getHostActivity();
 
     CardRechargeProduct getSelectedProduct();
