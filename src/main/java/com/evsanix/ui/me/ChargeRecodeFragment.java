@@ -71,7 +71,7 @@ public class ChargeRecodeFragment extends BaseListFragment<ApiResponse<Page<Orde
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dispatchLoad();
+        setupToolbar();
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color_normal);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -87,7 +87,7 @@ public class ChargeRecodeFragment extends BaseListFragment<ApiResponse<Page<Orde
         mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
-    private void dispatchLoad() {
+    private void setupToolbar() {
         Toolbar toolbar = getToolbar();
         ToolbarHelper.setHasToolbar(this, true);
         ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());

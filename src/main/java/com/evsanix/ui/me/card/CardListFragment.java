@@ -98,7 +98,7 @@ public class CardListFragment extends BaseListFragment<ApiResponse<Page<Charging
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dispatchLoad();
+        setupToolbar();
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color_normal);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -113,7 +113,7 @@ public class CardListFragment extends BaseListFragment<ApiResponse<Page<Charging
         mInputCode.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
     }
 
-    private void dispatchLoad() {
+    private void setupToolbar() {
         Toolbar toolbar = getToolbar();
         ToolbarHelper.setHasToolbar(this, true);
         ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
