@@ -124,30 +124,30 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
                     put("current", 1);
                     put("size", 100);
                 }})),
-                (apiResponse, templatesResponse) -> {
+                (ecardsResponse, stationsResponse) -> {
                     // A failure throws inside the combiner, so it reaches the error callback and
                     // never onDataLoaded. Common stations are checked first, so their message
                     // wins when both requests fail.
-                    if (!templatesResponse.isSuccess()) {
-                        throw new IllegalStateException("获取常用站点异常: " + templatesResponse.getMessage());
+                    if (!stationsResponse.isSuccess()) {
+                        throw new IllegalStateException("获取常用站点异常: " + stationsResponse.getMessage());
                     }
-                    if (!apiResponse.isSuccess()) {
-                        throw new IllegalStateException("获取电子卡异常: " + apiResponse.getMessage());
+                    if (!ecardsResponse.isSuccess()) {
+                        throw new IllegalStateException("获取电子卡异常: " + ecardsResponse.getMessage());
                     }
                     // The merged response carries only the combined data; neither source
                     // response's message is copied in.
                     ApiResponse<CardStationData> cardStationDataResponse = new ApiResponse<>();
-                    cardStationDataResponse.setData(new CardStationData(apiResponse.getData(), templatesResponse.getData().getRecords()));
+                    cardStationDataResponse.setData(new CardStationData(ecardsResponse.getData(), stationsResponse.getData().getRecords()));
                     return cardStationDataResponse;
                 })
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .compose(ProgressTransformer.create(getLifecycleProvider()))
-                .subscribe(searchResultApiResponse -> {
+                .subscribe(response -> {
                     // The load type is set here because the merged response was built fresh and
                     // carries none.
-                    searchResultApiResponse.setLoadType(loadType);
-                    onDataLoaded(searchResultApiResponse);
+                    response.setLoadType(loadType);
+                    onDataLoaded(response);
                 }, throwable -> {
                     // Any toast still showing is cancelled before the error is handled.
                     ToastUtils.cancel();
