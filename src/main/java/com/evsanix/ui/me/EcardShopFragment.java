@@ -80,29 +80,29 @@ public class EcardShopFragment extends BaseListFragment<ApiResponse<List<Chargin
 	}
 
 	@Override
-	protected void loadPage(LoadType refresh) {
+	protected void loadPage(LoadType type) {
 		if (isLoading()) {
 			return;
 		}
-		super.loadPage(refresh);
+		super.loadPage(type);
 		// A More load asks for the next page, and any other type restarts at page 1. pageIndex is
 		// updated only on success, so a failed More retries the same page.
-		int page = refresh == LoadType.More ? pageIndex + 1 : 1;
+		int page = type == LoadType.More ? pageIndex + 1 : 1;
 		com.evsanix.api.ApiClient.create(com.evsanix.api.ApiService.class)
 				.getChargingCardProducts(page, 20)
 				.compose(bindUntilEvent(FragmentEvent.DESTROY))
 				.subscribeOn(Schedulers.io())
 				.compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
-				.subscribe(result -> onPageLoaded(page, refresh, result), this::onLoadError);
+				.subscribe(result -> onPageLoaded(page, type, result), this::onLoadError);
 	}
 
-	private void onPageLoaded(int page, LoadType refresh, ApiResponse<List<ChargingCardProduct>> result) {
+	private void onPageLoaded(int page, LoadType type, ApiResponse<List<ChargingCardProduct>> result) {
 		if (result.isSuccess()) {
 			pageIndex = page;
 		}
 		// The load type is stored on the result so that onDataLoaded can tell appending from replacing
 		// through isMore.
-		result.setLoadType(refresh);
+		result.setLoadType(type);
 		onDataLoaded(result);
 	}
 
