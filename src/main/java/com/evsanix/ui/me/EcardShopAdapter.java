@@ -26,8 +26,8 @@ class EcardShopAdapter extends BaseRecyclerAdapter<ChargingCardProduct, Recycler
 
 	private final EcardShopFragment fragment;
 
-	public EcardShopAdapter(EcardShopFragment fragment, List<ChargingCardProduct> list, LoadMoreAdapter.Callback onItemClickListener) {
-		super(fragment.getActivity(), list, onItemClickListener);
+	public EcardShopAdapter(EcardShopFragment fragment, List<ChargingCardProduct> list, LoadMoreAdapter.Callback callback) {
+		super(fragment.getActivity(), list, callback);
 		this.fragment = fragment;
 	}
 
