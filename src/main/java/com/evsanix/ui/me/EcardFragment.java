@@ -163,7 +163,7 @@ public class EcardFragment extends BaseListFragment<ApiResponse<CardStationData>
             ecardInfo = response.getData();
             ((EcardAdapter) mList.getAdapter()).setData(ecardInfo);
         } else {
-            ToastUtils.show((CharSequence) response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         super.onDataLoaded(response);
     }

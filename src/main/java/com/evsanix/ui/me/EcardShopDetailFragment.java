@@ -189,7 +189,7 @@ public class EcardShopDetailFragment extends BaseListFragment<ApiResponse<List<C
 			product.setRechargeProducts(result.getData());
 			showProducts();
 		} else {
-			ToastUtils.show((CharSequence) result.getMessage());
+			ToastUtils.show(result.getMessage());
 		}
 		super.onDataLoaded(result);
 	}

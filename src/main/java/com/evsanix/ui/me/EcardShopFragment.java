@@ -126,7 +126,7 @@ public class EcardShopFragment extends BaseListFragment<ApiResponse<List<Chargin
 				products.addAll(data);
 			}
 		} else {
-			ToastUtils.show((CharSequence) result.getMessage());
+			ToastUtils.show(result.getMessage());
 		}
 		super.onDataLoaded(result);
 	}

@@ -160,7 +160,7 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
                 }
             }
         } else {
-            ToastUtils.show((CharSequence) response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         // The base handler runs after orders is updated, so it sees the new data.
         super.onDataLoaded(response);

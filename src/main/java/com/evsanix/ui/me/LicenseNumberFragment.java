@@ -15,7 +15,6 @@ import com.evsanix.R;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.NotifyService;
-import com.evsanix.bean.NeedLicenseNumber;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
@@ -92,7 +91,7 @@ public class LicenseNumberFragment extends BaseFragment {
 				// Accepts one or more CJK ideographs (U+4E00 to U+9FA5), ASCII letters or digits.
 				// Empty input and spaces are rejected.
 				if (!text.matches("[\\u4e00-\\u9fa5a-zA-Z0-9]+")) {
-					ToastUtils.show((CharSequence) "请输入正确的车牌号");
+					ToastUtils.show("请输入正确的车牌号");
 					return;
 				}
 				ApiClient.create(NotifyService.class).setLicenseNumber(new JsonRequestBody(new HashMap<String, Object>() {
@@ -110,7 +109,7 @@ public class LicenseNumberFragment extends BaseFragment {
 								}
 							} else {
 								// On failure the screen stays open and the action does not run.
-								ToastUtils.show((CharSequence) response.getMessage());
+								ToastUtils.show(response.getMessage());
 							}
 						}, e -> ToastUtils.showError());
 				break;
@@ -151,16 +150,16 @@ public class LicenseNumberFragment extends BaseFragment {
 					if (response.isSuccess()) {
 						// Any positive value opens the screen. The value itself is passed on and
 						// decides whether skip is shown.
-						if (((NeedLicenseNumber) response.getData()).getNeadSetLicenseNumber() > 0) {
+						if (response.getData().getNeadSetLicenseNumber() > 0) {
 							pendingAction = runnable;
 							Bundle bundle = new Bundle();
-							bundle.putInt("neadSetLicenseNumber", ((NeedLicenseNumber) response.getData()).getNeadSetLicenseNumber());
+							bundle.putInt("neadSetLicenseNumber", response.getData().getNeadSetLicenseNumber());
 							Navigation.startFragmentFromActivity(activity, LicenseNumberFragment.class, bundle, -1);
 						} else {
 							runnable.run();
 						}
 					} else {
-						ToastUtils.show((CharSequence) response.getMessage());
+						ToastUtils.show(response.getMessage());
 					}
 				}, e -> ToastUtils.showError());
 	}

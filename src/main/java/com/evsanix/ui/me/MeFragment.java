@@ -143,10 +143,10 @@ public class MeFragment extends BaseFragment {
 					// A failed response hides the badge. A request error is only logged and leaves
 					// the badge as it was.
 					if (response.isSuccess()) {
-						Map data = (Map) response.getData();
+						Map<String, Integer> data = response.getData();
 						// Any of the three tab flags equal to 1 shows the badge.
-						boolean hasUnread = (int) data.get("tabType1") == 1 || (int) data.get("tabType2") == 1 ||
-								(int) data.get("tabType3") == 1;
+						boolean hasUnread = data.get("tabType1") == 1 || data.get("tabType2") == 1 ||
+								data.get("tabType3") == 1;
 						mNotifyBadge.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
 					} else {
 						mNotifyBadge.setVisibility(View.GONE);

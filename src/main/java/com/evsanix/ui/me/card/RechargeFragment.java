@@ -77,7 +77,7 @@ public class RechargeFragment extends BaseChargeFragment implements ProductSelec
         ChargingCard card = getCard();
         if (view.getId() == R.id.submit) {
             if (selectedProduct == null) {
-                ToastUtils.show((CharSequence) "请选择充值金额");
+                ToastUtils.show("请选择充值金额");
                 return;
             }
             // A pending continuous-filling record blocks a new recharge before any confirmation
@@ -226,7 +226,7 @@ public class RechargeFragment extends BaseChargeFragment implements ProductSelec
             setCard(card);
             openResult(card);
             // The selection is cleared only after openResult has read the amount from it.
-            setSelectedProduct((CardRechargeProduct) null);
+            setSelectedProduct(null);
         }
     }
 
