@@ -442,10 +442,10 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 mServiceCharging.setSelected(templateDes.getChargeTempletType() == 1);
                 // The first template is selected by default, so a non-null template set must hold
                 // at least one entry.
-                List<ChargeTemplateDes.ChargeTemplate> chargeTemplateList2 = templateDes.getChargeTemplateList();
-                setChargeTemplate(chargeTemplateList2.get(0));
+                List<ChargeTemplateDes.ChargeTemplate> chargeTemplateList = templateDes.getChargeTemplateList();
+                setChargeTemplate(chargeTemplateList.get(0));
                 EcardPriceAdapter adapter = (EcardPriceAdapter) mList.getAdapter();
-                adapter.setTemplates(chargeTemplateList2, cardType);
+                adapter.setTemplates(chargeTemplateList, cardType);
             } else {
                 // With no template, the card views are still refreshed from the card alone.
                 updateCardViews();
@@ -535,11 +535,11 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 mServiceWhole.setSelected(templateDes.getChargeTempletType() == 3);
                 mServiceParking.setSelected(templateDes.getChargeTempletType() == 2);
                 mServiceCharging.setSelected(templateDes.getChargeTempletType() == 1);
-                List<ChargeTemplateDes.ChargeTemplate> chargeTemplateList2 = templateDes.getChargeTemplateList();
+                List<ChargeTemplateDes.ChargeTemplate> chargeTemplateList = templateDes.getChargeTemplateList();
                 // Same rule as the store side: the template list must not be empty.
-                setChargeTemplate(chargeTemplateList2.get(0));
+                setChargeTemplate(chargeTemplateList.get(0));
                 EcardPriceAdapter adapter = (EcardPriceAdapter) mList.getAdapter();
-                adapter.setTemplates(chargeTemplateList2, cardType);
+                adapter.setTemplates(chargeTemplateList, cardType);
             } else {
                 updateCardViews();
             }
@@ -596,8 +596,8 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                         && ((card.getPastDueDays() > 0 && (chargeType == 2 || chargeType == 3))
                         || (card.getChargerTimes() > 0 && chargeType == 1));
                 if (rechargeAll) {
-                    CenterDialog.create(mActivity, "提示", "套餐未用完，是否继续充值？", getString(R.string.cancel), null, "去充值", (dialog1, holder) -> {
-                        dialog1.dismiss();
+                    CenterDialog.create(mActivity, "提示", "套餐未用完，是否继续充值？", getString(R.string.cancel), null, "去充值", (dialog, holder) -> {
+                        dialog.dismiss();
                         startRecharge();
                     }).show();
                 } else {
@@ -911,8 +911,8 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 // For codes 226, 227 and 228 the dialog's only button closes the activity; any
                 // other code just shows the server message.
                 if (code == 226 || code == 227 || code == 228) {
-                    CenterDialog.create(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialog1, holder1) -> {
-                        dialog1.dismiss();
+                    CenterDialog.create(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialog, holder) -> {
+                        dialog.dismiss();
                         mActivity.finish();
                     }).show();
                 } else {

@@ -109,7 +109,6 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
             pageNo = 1;
         }
 
-        int pageNo2 = pageNo;
         Map params = new HashMap();
         params.put("current", pageNo);
         params.put("size", pageSize);
@@ -124,7 +123,7 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
                     if (response.isSuccess()) {
                         // Only success advances the page. After page 2, More asks for page 3; if
                         // that fails, currentPage stays 2 and the next More retries page 3.
-                        currentPage = pageNo2;
+                        currentPage = pageNo;
                     }
                     // The load type travels with the response so onDataLoaded can tell append
                     // from replace.

@@ -115,10 +115,10 @@ public class WalletReChargeFragment extends BaseFragment {
                 startPayment(getActivity(), amount, payChannel);
                 break;
             case R.id.protocol:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", "充值协议");
-                bundle1.putString("url", ApiUrls.chargeProtocolUrl);
-                Navigation.startFragmentFromActivity(getActivity(), BrowseFragment.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", "充值协议");
+                bundle.putString("url", ApiUrls.chargeProtocolUrl);
+                Navigation.startFragmentFromActivity(getActivity(), BrowseFragment.class, bundle);
                 break;
             case R.id.wx_pay_layout:
                 payChannel = "wx";

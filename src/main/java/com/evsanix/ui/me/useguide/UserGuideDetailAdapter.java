@@ -39,8 +39,8 @@ class UserGuideDetailAdapter extends BaseRecyclerAdapter<UserGuideContent, Recyc
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        final DataHolder holder = (DataHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final DataHolder holder = (DataHolder) viewHolder;
         UserGuideContent content = getItem(position);
         holder.mTextView.setText(content.getText());
         // The listener receives the decoded Bitmap, which gives the pixel size the box needs.

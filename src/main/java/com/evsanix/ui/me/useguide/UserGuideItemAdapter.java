@@ -35,8 +35,8 @@ class UserGuideItemAdapter extends BaseRecyclerAdapter<UserGuide, RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        DataHolder holder = (DataHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        DataHolder holder = (DataHolder) viewHolder;
         final UserGuide guide = getItem(position);
         holder.mContent.setText(guide.getTitle());
         // The guide is passed serialized under "userGuide", the key UserGuideDetailFragment reads.
