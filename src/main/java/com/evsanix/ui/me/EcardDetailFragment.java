@@ -899,8 +899,7 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
 
     @Override
     protected void onDataLoaded(ApiResponse<ChargingCardDetail> response) {
-        boolean success = response.isSuccess();
-        if (success) {
+        if (response.isSuccess()) {
             cardDetail = response.getData();
             // The page is bound before the stored template failure is reported, so the card
             // details stay visible behind the toast or dialog.

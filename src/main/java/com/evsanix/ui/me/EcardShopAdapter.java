@@ -41,8 +41,7 @@ class EcardShopAdapter extends BaseRecyclerAdapter<ChargingCardProduct, Recycler
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof DataHolder) {
-			ChargingCardProduct product = getItem(position);
-			((DataHolder) holder).bindProduct(product);
+			((DataHolder) holder).bindProduct(getItem(position));
 		}
 	}
 

@@ -153,8 +153,7 @@ public class BindPhoneFragment extends BaseFragment {
 
   private void submitBind() {
     String phone = mPhone.getText().toString();
-    boolean mobile = PhoneUtils.isPhoneNumber(phone);
-    if (!mobile) {
+    if (!PhoneUtils.isPhoneNumber(phone)) {
       ToastUtils.show("请输入正确的手机号码");
       return;
     }

@@ -76,17 +76,13 @@ public class CardListAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 0:
-                StoredDataHolder storedDataHolder = (StoredDataHolder) holder;
-                ChargingCard storedCard = getChargingCard(position);
-                bindStoredCard(storedDataHolder, storedCard, position);
+                bindStoredCard((StoredDataHolder) holder, getChargingCard(position), position);
                 break;
             case 1:
                 bindMoreHolder(holder);
                 break;
             case 2:
-                MonthDataHolder monthDataHolder = (MonthDataHolder) holder;
-                ChargingCard monthCard = getChargingCard(position);
-                bindMonthCard(monthDataHolder, monthCard, position);
+                bindMonthCard((MonthDataHolder) holder, getChargingCard(position), position);
                 break;
             default:
                 break;

@@ -41,8 +41,7 @@ public class PriceAdapter extends BaseRecyclerAdapter<CardRechargeProduct, Recyc
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only creates DataHolder, so every holder passes this check.
         if (holder instanceof DataHolder) {
-            CardRechargeProduct data = getItem(position);
-            ((DataHolder) holder).bind(data);
+            ((DataHolder) holder).bind(getItem(position));
         }
     }
 
