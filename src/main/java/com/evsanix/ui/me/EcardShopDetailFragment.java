@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
 /**
  * Detail screen for one card product. It gets either a ready product under "data", or a site id
  * and name from which it loads that site's recharge options. It also holds the option picked in
- * EcardPriceAdapter.
+ * PriceAdapter.
  */
 public class EcardShopDetailFragment extends BaseListFragment<ApiResponse<List<CardRechargeProduct>>> implements ProductSelectionHost {
 

@@ -115,7 +115,7 @@ public class BindPhoneFragment extends BaseFragment {
       public void call(CharSequence charSequence) {
         String phone = charSequence.toString();
         // Eleven characters is only a length gate for the code button. The real format check is
-        // RegexUtils.isMobile in requestVerificationCode.
+        // PhoneUtils.isPhoneNumber in requestVerificationCode.
         mVerificationCode.setEnabled(phone.length() == 11);
         if (TextUtils.isEmpty(phone)) {
           mSubmit.setEnabled(false);
