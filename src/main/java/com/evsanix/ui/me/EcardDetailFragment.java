@@ -210,14 +210,14 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
             // For card type 6 the shown balance is the template's recharge money plus its raw
             // recharge money plus the existing card balance. For example, 100 + 20 on top of a
             // balance of 50 shows 170, formatted by FormatUtils.
-            int expireMoney = 0;
+            int balance = 0;
             if (chargeTemplate != null) {
-                expireMoney = chargeTemplate.getRechargeMoney() + chargeTemplate.getRawRechargeMoney();
+                balance = chargeTemplate.getRechargeMoney() + chargeTemplate.getRawRechargeMoney();
             }
              if (card != null) {
-                expireMoney += card.getBalance();
+                balance += card.getBalance();
             }
-            mBalance.setText(FormatUtils.formatPrice(expireMoney, "#0.00"));
+            mBalance.setText(FormatUtils.formatPrice(balance, "#0.00"));
         } else {
             mBalance.setVisibility(View.GONE);
             mStatusLayout.setVisibility(View.VISIBLE);
@@ -592,10 +592,10 @@ public class EcardDetailFragment extends BaseListFragment<ApiResponse<ChargingCa
                 // Asks for confirmation when the card still has days left on a parking or whole
                 // package, or charge times left on a charging package. The card is read only when
                 // a card id exists, so the detail must then carry a card.
-                boolean rechargeAll = hasCardId()
+                boolean hasPackageLeft = hasCardId()
                         && ((card.getPastDueDays() > 0 && (chargeType == 2 || chargeType == 3))
                         || (card.getChargerTimes() > 0 && chargeType == 1));
-                if (rechargeAll) {
+                if (hasPackageLeft) {
                     CenterDialog.create(mActivity, "提示", "套餐未用完，是否继续充值？", getString(R.string.cancel), null, "去充值", (dialog, holder) -> {
                         dialog.dismiss();
                         startRecharge();

@@ -190,12 +190,12 @@ public class UserInfoFragment extends BaseFragment {
     ApiClient.create(NotifyService.class)
         .updateUserInfo(getEditedUserInfo().getBody())
         .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
-        .map(sampleResponse -> {
+        .map(response -> {
           // Runs before the subscriber, so showUserInfo() and later screens see the merged info.
-          if (sampleResponse.isSuccess()) {
+          if (response.isSuccess()) {
             App.setUserInfo(appUserInfo == null ? getEditedUserInfo() : appUserInfo.update(getEditedUserInfo()));
           }
-          return sampleResponse;
+          return response;
         })
         .subscribeOn(Schedulers.io())
         .compose(ProgressTransformer.create(getLifecycleProvider()))
@@ -370,8 +370,8 @@ public class UserInfoFragment extends BaseFragment {
         // 1990 birthday allows up to 2000.
         DialogHelper.showDatePicker(mActivity, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 1940,
             calendar.get(Calendar.YEAR) + 10, (dialog, datePicker, value) -> {
-              Calendar calendar1 = (Calendar) value;
-              getEditedUserInfo().setBrithday(FormatUtils.formatDate(calendar1.getTime(), "yyyy-MM-dd"));
+              Calendar picked = (Calendar) value;
+              getEditedUserInfo().setBrithday(FormatUtils.formatDate(picked.getTime(), "yyyy-MM-dd"));
               showUserInfo();
             });
         break;

@@ -186,10 +186,10 @@ public class CardChargeFragment extends BaseFragment {
         // Only "success" sets RESULT_OK on the activity. An unknown or absent pay_result leaves
         // the error_msg extra as the toast text.
         boolean result = false;
-        String str = data.getExtras().getString("pay_result");
+        String payResult = data.getExtras().getString("pay_result");
         String message = data.getExtras().getString("error_msg");
-        if (str != null) {
-          switch (str) {
+        if (payResult != null) {
+          switch (payResult) {
             case "success":
               message = getString(R.string.charge_success);
               result = true;

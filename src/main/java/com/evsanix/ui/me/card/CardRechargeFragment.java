@@ -333,15 +333,15 @@ public class CardRechargeFragment extends BaseFragment {
      * Opens this screen for a result. On success the caller gets RESULT_OK with "data": a
      * CardTradeInfo after a purchase, or a ChargingCard after a recharge.
      */
-    public static void start(Fragment fragment, String cardId, String cardNo, int type, String productId, int amount, int validityDate, int number, int requestCode) {
+    public static void start(Fragment fragment, String cardId, String cardNo, int type, String productId, int amount, int days, int times, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("card_id", cardId);
         bundle.putString("card_no", cardNo);
         bundle.putInt("card_type", type);
         bundle.putString("product_id", productId);
         bundle.putInt("amount", amount);
-        bundle.putInt("days", validityDate);
-        bundle.putInt("times", number);
+        bundle.putInt("days", days);
+        bundle.putInt("times", times);
         Navigation.startFragment(fragment, CardRechargeFragment.class, bundle, requestCode);
     }
 

@@ -93,10 +93,10 @@ public class RechargeFragment extends BaseChargeFragment implements ProductSelec
             // rolls it over month and year ends, so a month's last day yields the 1st of the next
             // month.
             if (card.getType() == 2 && cardValid && card.getEffectTime() > 0) {
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(card.getEffectTime());
-                instance.add(Calendar.DATE, 1);
-                String date = FormatUtils.formatDate(instance.getTime(), "yyyy年MM月dd日");
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(card.getEffectTime());
+                calendar.add(Calendar.DATE, 1);
+                String date = FormatUtils.formatDate(calendar.getTime(), "yyyy年MM月dd日");
                 String message = String.format("本次充值，最晚于%s生效(若现有剩余次数提前用完，可立即生效)，是否继续充值？", date);
                 CenterDialog.create(mActivity, "提示", message, "取消", null, "确定", (dialog, clickedView) -> {
                     dialog.dismiss();
