@@ -53,6 +53,6 @@ public class RechargeResultFragmentBase extends BaseFragment {
         ToolbarHelper.setupToolbar(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         // Back in the toolbar behaves like the system back key.
-        toolbar.setNavigationOnClickListener(view1 -> getActivity().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
     }
 }

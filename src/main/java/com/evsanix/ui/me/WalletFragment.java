@@ -215,10 +215,10 @@ public class WalletFragment extends BaseFragment {
                 Navigation.startFragment(this, WalletReChargeFragment.class, bundle, 34);
                 break;
             case R.id.protocol:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", "充值协议");
-                bundle1.putString("url", ApiUrls.chargeProtocolUrl);
-                Navigation.startFragmentFromActivity(getActivity(), BrowseFragment.class, bundle1);
+                Bundle args = new Bundle();
+                args.putString("title", "充值协议");
+                args.putString("url", ApiUrls.chargeProtocolUrl);
+                Navigation.startFragmentFromActivity(getActivity(), BrowseFragment.class, args);
                 break;
         }
     }

@@ -161,7 +161,7 @@ public class CardRechargeFragment extends BaseFragment {
                     if (throwable instanceof IllegalStateException && "226".equals(throwable.getMessage())) {
                         // For code 226 the user is told to recharge elsewhere, and pressing the
                         // button finishes the screen.
-                        CenterDialog.create(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialog1, view1) -> {
+                        CenterDialog.create(getContext(), false, "提示", "该站点卡片充值只支持在支付宝小程序充值，请打开支付宝搜索“示例能源”小程序进行充值；", null, null, "我知道了", (dialogPlus, view) -> {
                             dialog.dismiss();
                             mActivity.finish();
                         }).show();
