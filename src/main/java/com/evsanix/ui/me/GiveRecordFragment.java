@@ -137,8 +137,8 @@ public class GiveRecordFragment extends BaseListFragment<ApiResponse<List<Order>
 
     @Override
     protected void showEmptyView(ViewGroup contentView) {
-        ImageView iconView = (ImageView) contentView.findViewById(R.id.icon);
-        TextView tipsView = (TextView) contentView.findViewById(R.id.tips);
+        ImageView iconView = contentView.findViewById(R.id.icon);
+        TextView tipsView = contentView.findViewById(R.id.tips);
         iconView.setImageResource(R.drawable.ic_charge_empty);
         tipsView.setText("暂无赠送订单");
     }

@@ -60,8 +60,8 @@ public class CouponDetailFragment extends BaseFragment {
             }
         });
         if (coupon != null) {
-            showCoupon(coupon, (TextView) view.findViewById(R.id.amount), (TextView) view.findViewById(R.id.title),
-                    (TextView) view.findViewById(R.id.end_time));
+            showCoupon(coupon, view.findViewById(R.id.amount), view.findViewById(R.id.title),
+                    view.findViewById(R.id.end_time));
         }
     }
 }
