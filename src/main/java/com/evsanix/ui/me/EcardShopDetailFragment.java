@@ -92,11 +92,11 @@ public class EcardShopDetailFragment extends BaseListFragment<ApiResponse<List<C
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Toolbar mToolbar = getToolbar();
+		Toolbar toolbar = getToolbar();
 		ToolbarHelper.setHasToolbar(this, true);
-		ToolbarHelper.setupToolbar(mActivity, mToolbar, getPageName());
-		mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-		mToolbar.setNavigationOnClickListener(this::goBack);
+		ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
+		toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
+		toolbar.setNavigationOnClickListener(this::goBack);
 
 		mInfoLayout.setSelected(true);
 

@@ -60,11 +60,11 @@ public class EcardShopFragment extends BaseListFragment<ApiResponse<List<Chargin
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Toolbar mToolbar = getToolbar();
+		Toolbar toolbar = getToolbar();
 		ToolbarHelper.setHasToolbar(this, true);
-		ToolbarHelper.setupToolbar(mActivity, mToolbar, getPageName());
-		mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
-		mToolbar.setNavigationOnClickListener(this::goBack);
+		ToolbarHelper.setupToolbar(mActivity, toolbar, getPageName());
+		toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
+		toolbar.setNavigationOnClickListener(this::goBack);
 
 		mList.setPadding(0, DensityUtils.dpToPx(16.0F), 0, 0);
 		mList.setBackgroundColor(Color.WHITE);
