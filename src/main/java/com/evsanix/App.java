@@ -33,7 +33,7 @@ public class App extends BaseApplication {
         Pingpp.DEBUG = false;
     }
 
-    public static App initComponents() {
+    public static App getInstance() {
         return instance;
     }
 

@@ -263,7 +263,7 @@ public class WelcomeActivity extends BaseActivity {
             public void call(Subscriber<? super Void> j) {
                 try {
                     AppUtils.cleanUp();
-                    AppUtils.deleteFiles(App.initComponents().getCacheDir());
+                    AppUtils.deleteFiles(App.getInstance().getCacheDir());
 
                     j.onNext(null);
                     j.onCompleted();

@@ -69,7 +69,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         File file = null;
         if (photoPath != null) {
             try {
-                file = FileUtils.createTempFile(App.initComponents().getCacheDir(), null);
+                file = FileUtils.createTempFile(App.getInstance().getCacheDir(), null);
                 ImageUtils.compress(photoPath, file, new ImageSize(1024, 1024));
             } catch (Exception e) {
                 file = null;

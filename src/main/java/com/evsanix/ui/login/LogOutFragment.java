@@ -66,9 +66,9 @@ public class LogOutFragment extends BaseFragment {
 
     @OnClick(R.id.positive)
     public void onViewClicked() {
-        // The Intent takes the Context returned by App.initComponents(), and the host activity
+        // The Intent takes the Context returned by App.getInstance(), and the host activity
         // starts it.
-        Intent intent = new Intent(App.initComponents(), MainActivity.class);
+        Intent intent = new Intent(App.getInstance(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         getActivity().startActivity(intent);
