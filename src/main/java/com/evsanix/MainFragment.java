@@ -54,7 +54,6 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class MainFragment extends BaseFragment {
@@ -382,7 +381,7 @@ public class MainFragment extends BaseFragment {
         // when the fragment is destroyed.
         chargingOrdersPoll = Observable.interval(delay, 5, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .filter((Func1<Long, Boolean>) tick -> App.isLoggedIn())
+                .filter(tick -> App.isLoggedIn())
                 .flatMap(tick -> ApiClient.create(RechargeApi.class).getChargingList())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())

@@ -109,14 +109,14 @@ public class SelectNaviDialog {
                 switch (position) {
                     case 0:
                         //高德地图
-                        if (AppUtils.isAppInstalled((Context) activity, "com.autonavi.minimap")) {
+                        if (AppUtils.isAppInstalled(activity, "com.autonavi.minimap")) {
                             launchAmap(activity, "共享充电", name, lat, lon, "0");
                         } else {
                             AppUtils.promptInstall(activity, "com.autonavi.minimap");
                         }
                         break;
                     case 1:
-                        if (AppUtils.isAppInstalled((Context) activity, "com.baidu.BaiduMap")) {
+                        if (AppUtils.isAppInstalled(activity, "com.baidu.BaiduMap")) {
                             launchBaiduMap(activity, lat, lon, address, name, "共享充电");
                         } else {
                             AppUtils.promptInstall(activity, "com.baidu.BaiduMap");

@@ -536,21 +536,21 @@ public class WelcomeActivity extends BaseActivity {
     private void showPermissionDeniedMessage() {
         showLaunchAd();
         StringBuilder builder = new StringBuilder();
-        if (!PermissionUtils.hasSelfPermissions((Context) this, Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA)) {
             if (builder.length() > 0) {
                 builder.append(", ");
             }
             builder.append("拍照权限");
         }
 
-        if (!PermissionUtils.hasSelfPermissions((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasSelfPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (builder.length() > 0) {
                 builder.append(", ");
             }
             builder.append("存储权限");
         }
 
-        if (!PermissionUtils.hasSelfPermissions((Context) this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.hasSelfPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
             if (builder.length() > 0) {
                 builder.append(", ");
             }

@@ -1,6 +1,5 @@
 package com.evsanix;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -19,7 +18,7 @@ final class WelcomePermissions {
   private static final int REQUEST_REQUIRED_PERMISSIONS = 0;
 
   static void requestRequiredPermissions(WelcomeActivity target) {
-    if (PermissionUtils.hasSelfPermissions((Context) target, REQUIRED_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target, REQUIRED_PERMISSIONS)) {
       target.showLaunchAd();
     } else {
       ActivityCompat.requestPermissions(target, REQUIRED_PERMISSIONS, REQUEST_REQUIRED_PERMISSIONS);

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -147,7 +146,7 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
                     // Posted after every response, successful or not, but not when the request
                     // errors.
                     BusProvider.getBus().post(new EventMessage(1002));
-                }, (Action1<Throwable>) this::onLoadFailed);
+                }, this::onLoadFailed);
     }
 
     protected void onDataLoaded(ApiResponse<Page<Notify>> response) {
@@ -167,7 +166,7 @@ public class NotifyFragment extends BaseListFragment<ApiResponse<Page<Notify>>> 
                 }
             }
         } else {
-            ToastUtils.show((CharSequence) response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         // Runs last so the base class sees the updated items through hasLocalData().
         super.onDataLoaded(response);

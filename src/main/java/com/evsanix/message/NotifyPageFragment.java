@@ -28,7 +28,6 @@ import com.obvezo.utils.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -134,7 +133,7 @@ public class NotifyPageFragment extends BaseFragment {
                                 .findViewById(R.id.badge)
                                 .setVisibility(tabType3 != null && tabType3 == 1 ? View.VISIBLE : View.GONE);
                     }
-                }, (Action1<Throwable>) Logger::error);
+                }, Logger::error);
     }
 
     /**
