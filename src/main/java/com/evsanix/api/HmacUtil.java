@@ -11,9 +11,7 @@ public class HmacUtil {
 
         // Calculate the digest for the given bytes.
         md.update(inbuf);
-        byte[] digest = md.digest();
-
-        return digest;
+        return md.digest();
     }
 
     public static byte[] hmacMd5(byte[] key, byte[] data) throws NoSuchAlgorithmException {
@@ -59,8 +57,7 @@ public class HmacUtil {
         for (int i = 0; i < ar.length; i++) {
             appendData[actualKey.length + i] = ar[i];
         }
-        byte[] output = md5Digest(appendData);
-        return output;
+        return md5Digest(appendData);
     }
 
     public static String hmacMd5Hex(String key, String data) {

@@ -134,7 +134,6 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     private Notification buildNotification(Context context, Message message) {
-        int cmd = message.getCmd();
         Intent intent = createActivityIntent(context, MainActivity.class);
         intent.putExtra("url", getTargetUrl(message));
         // FLAG_ONE_SHOT lets each pending intent be sent only once. FLAG_CANCEL_CURRENT replaces
