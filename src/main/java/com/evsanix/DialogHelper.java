@@ -289,7 +289,7 @@ public class DialogHelper {
       .setContentLayout(R.layout.dialog_tips_free).setCancelable(true).setListener(listener).build().getDialog();
     // A null plug or price type 2 lists every template. Type 3 shows the plug's remark. Any other
     // type shows the first template only, so priceList must then be non-empty.
-    boolean multiPrice = chargingPlug == null || chargingPlug.getPriceType() == 2;
+    boolean multiPrice = chargingPlug == null || chargingPlug.getPriceType() == ChargingPlug.PRICE_TYPE_POWER;
     View plugTitle = dialog.findViewById(R.id.plug_title);
     TextView plugIdView = (TextView) dialog.findViewById(R.id.plug_id);
     TextView powerView = (TextView) dialog.findViewById(R.id.power_tips);
@@ -319,7 +319,7 @@ public class DialogHelper {
         stringBuilder.append(")");
       }
     } else {
-      if (chargingPlug.getPriceType() == 3) {
+      if (chargingPlug.getPriceType() == ChargingPlug.PRICE_TYPE_ELECTRICITY) {
         stringBuilder.append(chargingPlug.getPriceRemark());
       } else {
         ChargingPriceTemplate chargingPriceTemplate = priceList.get(0);

@@ -165,15 +165,15 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         switch (task.getStatus()) {
-            case 0:
+            case DownloadTask.INIT:
             case 4:
-            case 5:
+            case DownloadTask.FAILED:
                 mPositive.setText("下载更新");
                 break;
-            case 1:
+            case DownloadTask.COMPLETE:
                 mPositive.setText("安装");
                 break;
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 String paused = "暂停";
                 // Integer division truncates the percentage, e.g. 1536 of 4096 bytes saved shows
                 // 37%. The check skips a total length of 0, which would divide by zero.
@@ -182,7 +182,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                 }
                 mPositive.setText(paused);
                 break;
-            case 3:
+            case DownloadTask.PAUSED:
                 String downloading = "继续下载";
                 if (task.getTotalLength() > 0) {
                     downloading += String.format("(%s%%)", task.getSavedLength() * 100 / task.getTotalLength());
