@@ -22,8 +22,8 @@ public class FormatUtils {
   /**
    * Divides by 100 and drops trailing zeros: 1234 gives "12.34", 1500 gives "15", 5 gives "0.05".
    */
-  public static String formatPrice(long millis) {
-    return new DecimalFormat("#0.##").format(millis / 100f);
+  public static String formatPrice(long cents) {
+    return new DecimalFormat("#0.##").format(cents / 100f);
   }
 
   /**

@@ -13,7 +13,7 @@ import com.obvezo.utils.Logger;
 public class JsBridge {
     private BaseWebView webView;
     private BaseFragment picker;
-    private String photoPath;
+    private String photoCallback;
 
     public JsBridge(BaseWebView webView, ProgressBar progressBar, BaseFragment picker) {
         this.webView = webView;
@@ -36,7 +36,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void getPhoto(String callback) {
-        photoPath = callback;
+        photoCallback = callback;
         openPhotoPicker();
     }
 
@@ -82,13 +82,13 @@ public class JsBridge {
     }
 
     public void onPhotoPicked(Resource resource) {
-        String photoPath2 = resource == null ? null : resource.getFilePath();
-        if (!TextUtils.isEmpty(photoPath)) {
-            webView.loadUrl(String.format("javascript:CL.android.setPhoto('%s','%s')", escapeJs(photoPath),
-                    photoPath2 == null ? "" : escapeJs(photoPath2)));
-            photoPath = null;
+        String pickedPath = resource == null ? null : resource.getFilePath();
+        if (!TextUtils.isEmpty(photoCallback)) {
+            webView.loadUrl(String.format("javascript:CL.android.setPhoto('%s','%s')", escapeJs(photoCallback),
+                    pickedPath == null ? "" : escapeJs(pickedPath)));
+            photoCallback = null;
         } else {
-            webView.setPhoto(photoPath2);
+            webView.setPhoto(pickedPath);
         }
     }
 }

@@ -174,20 +174,20 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                 mPositive.setText("安装");
                 break;
             case DownloadTask.DOWNLOADING:
-                String paused = "暂停";
+                String pause = "暂停";
                 // Integer division truncates the percentage, e.g. 1536 of 4096 bytes saved shows
                 // 37%. The check skips a total length of 0, which would divide by zero.
                 if (task.getTotalLength() > 0) {
-                    paused += String.format("(%s%%)", task.getSavedLength() * 100 / task.getTotalLength());
+                    pause += String.format("(%s%%)", task.getSavedLength() * 100 / task.getTotalLength());
                 }
-                mPositive.setText(paused);
+                mPositive.setText(pause);
                 break;
             case DownloadTask.PAUSED:
-                String downloading = "继续下载";
+                String resume = "继续下载";
                 if (task.getTotalLength() > 0) {
-                    downloading += String.format("(%s%%)", task.getSavedLength() * 100 / task.getTotalLength());
+                    resume += String.format("(%s%%)", task.getSavedLength() * 100 / task.getTotalLength());
                 }
-                mPositive.setText(downloading);
+                mPositive.setText(resume);
                 break;
         }
     }
