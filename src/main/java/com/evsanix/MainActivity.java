@@ -62,10 +62,10 @@ public class MainActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         // A missing extra reads as 0, which matches neither action and falls through to url
         // handling.
-        int target_action = intent.getIntExtra("target_action", 0);
-        if (target_action == ACTION_FINISH) {
+        int targetAction = intent.getIntExtra("target_action", 0);
+        if (targetAction == ACTION_FINISH) {
             finish();
-        } else if (target_action == ACTION_SHOW_MAIN) {
+        } else if (targetAction == ACTION_SHOW_MAIN) {
             Fragment fragment = getCurrentFragment();
             if (fragment != null && fragment instanceof MainFragment) {
                 Bundle args = new Bundle();

@@ -148,9 +148,9 @@ public class WelcomeActivity extends BaseActivity {
         context = context.getApplicationContext();
         List<BannerAds> cachedBannerAds = Preferences.get(key, new ArrayList<BannerAds>());
         for (BannerAds ads : list) {
-            for (BannerAds ads2 : cachedBannerAds) {
-                if (ads.equals(ads2)) {
-                    ads.setFilePath(ads2.getFilePath());
+            for (BannerAds cachedAds : cachedBannerAds) {
+                if (ads.equals(cachedAds)) {
+                    ads.setFilePath(cachedAds.getFilePath());
                 }
             }
         }
@@ -260,15 +260,15 @@ public class WelcomeActivity extends BaseActivity {
         /*清除缓存*/
         Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(Subscriber<? super Void> j) {
+            public void call(Subscriber<? super Void> subscriber) {
                 try {
                     AppUtils.cleanUp();
                     AppUtils.deleteFiles(App.getInstance().getCacheDir());
 
-                    j.onNext(null);
-                    j.onCompleted();
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
-                    j.onError(e);
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -311,14 +311,14 @@ public class WelcomeActivity extends BaseActivity {
                 // later launch.
                 Observable.create(new Observable.OnSubscribe<Void>() {
                     @Override
-                    public void call(Subscriber<? super Void> j) {
+                    public void call(Subscriber<? super Void> subscriber) {
                         try {
                             cacheLaunchAdImage(launchAd);
 
-                            j.onNext(null);
-                            j.onCompleted();
+                            subscriber.onNext(null);
+                            subscriber.onCompleted();
                         } catch (Exception e) {
-                            j.onError(e);
+                            subscriber.onError(e);
                         }
                     }
                 }).subscribeOn(Schedulers.io())

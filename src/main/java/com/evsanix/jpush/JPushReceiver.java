@@ -54,9 +54,9 @@ public class JPushReceiver extends BroadcastReceiver {
             handlePushMessage(context, bundle.getString("cn.jpush.android.MESSAGE"));
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Logger.debug("[JPushReceiver] " + "接收到推送下来的通知");
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             Logger.debug("[JPushReceiver] " +
-                    "接收到推送下来的通知的ID: " + notifactionId);
+                    "接收到推送下来的通知的ID: " + notificationId);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Logger.debug("[JPushReceiver] " + "用户点击打开了通知");
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
@@ -96,14 +96,14 @@ public class JPushReceiver extends BroadcastReceiver {
                     return;
                 }
 
-            NotificationManager mNotificationManager = (NotificationManager) context
+            NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // Reached only while in the background, so this normally picks the background url.
             String url = getTargetUrl(message);
             String tag = resolveNotificationTag(url);
             // The id is always 10000, so the tag decides replacement: messages with the same tag
             // replace each other, and all untagged ones share a single slot.
-            mNotificationManager.notify(tag, 10000, buildNotification(context, message));
+            notificationManager.notify(tag, 10000, buildNotification(context, message));
         }
     }
 
@@ -206,8 +206,8 @@ public class JPushReceiver extends BroadcastReceiver {
             return fgUrl;
         }
 
-        public void setFgUrl(String url_fg) {
-            this.fgUrl = url_fg;
+        public void setFgUrl(String fgUrl) {
+            this.fgUrl = fgUrl;
         }
 
         public String getBgUrl() {

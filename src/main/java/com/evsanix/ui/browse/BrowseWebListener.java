@@ -64,9 +64,9 @@ public class BrowseWebListener implements BaseWebView.PageListener {
     }
 
     private void openPicker() {
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("select_count_mode", 0);
-        bundle1.putInt("max_select_count", 1);
-        picker.requestCameraAndStorage(bundle1, 37);
+        Bundle bundle = new Bundle();
+        bundle.putInt("select_count_mode", 0);
+        bundle.putInt("max_select_count", 1);
+        picker.requestCameraAndStorage(bundle, 37);
     }
 }

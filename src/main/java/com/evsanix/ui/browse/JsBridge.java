@@ -75,10 +75,10 @@ public class JsBridge {
     }
 
     private void openPhotoPicker() {
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("select_count_mode", 0);
-        bundle1.putInt("max_select_count", 1);
-        picker.requestCameraAndStorage(bundle1, 37);
+        Bundle bundle = new Bundle();
+        bundle.putInt("select_count_mode", 0);
+        bundle.putInt("max_select_count", 1);
+        picker.requestCameraAndStorage(bundle, 37);
     }
 
     public void onPhotoPicked(Resource resource) {
