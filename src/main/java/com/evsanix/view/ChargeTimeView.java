@@ -21,7 +21,7 @@ import com.evsanix.bean.ChargingProduct;
 public class ChargeTimeView extends LinearLayout implements View.OnClickListener {
 
     @BindView(R.id.charge_time)
-    TextView mCharge_time;
+    TextView mChargeTime;
 
     @BindView(R.id.charge_free)
     TextView mFree;
@@ -67,19 +67,19 @@ public class ChargeTimeView extends LinearLayout implements View.OnClickListener
         this.product = product;
         mFree.setVisibility(GONE);
         // The price is in hundredths, e.g. 1250 becomes "12.5元".
-        mCharge_time.setText(product.getPrice() / 100f + "元");
+        mChargeTime.setText(product.getPrice() / 100f + "元");
         // The cast requires the price view's parent to give it MarginLayoutParams. Every bind
         // resets all margins to 0.
-        ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) mCharge_time.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) mChargeTime.getLayoutParams();
         layoutParams.setMargins(0,0,0,0);
-        mCharge_time.setLayoutParams(layoutParams);
+        mChargeTime.setLayoutParams(layoutParams);
     }
 
     @Override
     public void setSelected(boolean selected) {
         // The children mirror the row so their own selected styling follows it.
         super.setSelected(selected);
-        mCharge_time.setSelected(selected);
+        mChargeTime.setSelected(selected);
         mFree.setSelected(selected);
     }
 

@@ -17,7 +17,7 @@ public class ChargeTimeView_ViewBinding implements Unbinder {
     public ChargeTimeView_ViewBinding(ChargeTimeView target, View source) {
         this.target = target;
 
-        target.mCharge_time = Utils.findRequiredViewAsType(source, R.id.charge_time, "field 'mCharge_time'", TextView.class);
+        target.mChargeTime = Utils.findRequiredViewAsType(source, R.id.charge_time, "field 'mChargeTime'", TextView.class);
         target.mFree = Utils.findRequiredViewAsType(source, R.id.charge_free, "field 'mFree'", TextView.class);
     }
 
@@ -28,7 +28,7 @@ public class ChargeTimeView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mCharge_time = null;
+        target.mChargeTime = null;
         target.mFree = null;
     }
 }

@@ -63,11 +63,11 @@ public class RegisterFragment extends BaseFragment {
     @BindView(R.id.phone)
     EditText mPhone;
     @BindView(R.id.phone_del)
-    ImageView mUsernameDel;
+    ImageView mPhoneDel;
     @BindView(R.id.submit)
     TextView mSubmit;
     @BindView(R.id.protocol)
-    TextView mProtocal;
+    TextView mProtocol;
     @BindView(R.id.user_verification_code_edit)
     EditText mUserVerificationCodeEdit;
     @BindView(R.id.verification_code_del)
@@ -128,7 +128,7 @@ public class RegisterFragment extends BaseFragment {
         mSubmit.setEnabled(false);
         mVerificationCode.setEnabled(false);
 
-        ToolbarHelper.bindDeleteButton(mPhone, mUsernameDel);
+        ToolbarHelper.bindDeleteButton(mPhone, mPhoneDel);
         RxTextView.textChanges(mPhone).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence s) {
@@ -158,7 +158,7 @@ public class RegisterFragment extends BaseFragment {
             }
         });
 
-        mProtocal.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        mProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }
 
 
@@ -206,7 +206,7 @@ public class RegisterFragment extends BaseFragment {
                     mVerificationCode.setEnabled(true);
                     mVerificationCode.setText("获取验证码");
                     ToastUtils.show(response.getMessage());
-                    mUsernameDel.setVisibility(View.VISIBLE);
+                    mPhoneDel.setVisibility(View.VISIBLE);
                     mPhone.setEnabled(true);
                     mUserVerificationCodeEdit.setEnabled(false);
                     // Stopping the timer keeps its completion action from replacing the restored

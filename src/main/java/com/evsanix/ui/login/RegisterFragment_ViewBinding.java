@@ -30,7 +30,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mPhone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhone'", EditText.class);
-    target.mUsernameDel = Utils.findRequiredViewAsType(source, R.id.phone_del, "field 'mUsernameDel'", ImageView.class);
+    target.mPhoneDel = Utils.findRequiredViewAsType(source, R.id.phone_del, "field 'mPhoneDel'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.submit, "field 'mSubmit' and method 'onClick'");
     target.mSubmit = Utils.castView(view, R.id.submit, "field 'mSubmit'", TextView.class);
     // Each clickable view is stored so unbind can detach its listener. The listeners are
@@ -42,8 +42,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.protocol, "field 'mProtocal' and method 'onClick'");
-    target.mProtocal = Utils.castView(view, R.id.protocol, "field 'mProtocal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.protocol, "field 'mProtocol' and method 'onClick'");
+    target.mProtocol = Utils.castView(view, R.id.protocol, "field 'mProtocol'", TextView.class);
     protocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mPhone = null;
-    target.mUsernameDel = null;
+    target.mPhoneDel = null;
     target.mSubmit = null;
-    target.mProtocal = null;
+    target.mProtocol = null;
     target.mUserVerificationCodeEdit = null;
     target.mVerificationCodeDel = null;
     target.mVerificationCode = null;
