@@ -238,7 +238,7 @@ public class VerifyFragment extends BaseFragment {
         // Status stays disabled until a send fails or the countdown ends.
         mStatus.setEnabled(false);
         mStatus.setText("重新发送");
-        mVerification.setOnVerificationCodeChangedListener(new VerificationCodeListener(this));
+        mVerification.setOnVerificationCodeChangedListener(new CodeFilledListener(this));
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.evsanix.ui.login;
 
+import com.evsanix.view.VerificationCodeListener;
+
 /**
  * Lets the code be submitted only while all its boxes are filled.
  */
-class VerificationCodeListener implements com.evsanix.view.VerificationCodeListener {
+class CodeFilledListener implements VerificationCodeListener {
     private final VerifyFragment fragment;
 
-    VerificationCodeListener(VerifyFragment fragment) {
+    CodeFilledListener(VerifyFragment fragment) {
         this.fragment = fragment;
     }
 
