@@ -134,7 +134,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (listener != null) {
-                listener.onProgressChanged2(view, newProgress);
+                listener.onProgressChanged(view, newProgress);
             }
         }
 
@@ -221,7 +221,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (listener != null) {
-                listener.onPageStarted2(view, url, favicon);
+                listener.onPageStarted(view, url, favicon);
             }
         }
 
@@ -229,14 +229,14 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (listener != null) {
-                listener.onPageFinished2(view, url);
+                listener.onPageFinished(view, url);
             }
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             if (listener != null) {
-                listener.onReceivedError2(view, errorCode, description, failingUrl);
+                listener.onReceivedError(view, errorCode, description, failingUrl);
             }
         }
 
@@ -249,13 +249,13 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     public interface PageListener {
         void openFilePicker();
 
-        void onProgressChanged2(WebView view, int newProgress);
+        void onProgressChanged(WebView view, int newProgress);
 
-        void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
         boolean shouldOverrideUrl(WebView view, String url);
     }

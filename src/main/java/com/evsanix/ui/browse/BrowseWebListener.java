@@ -29,14 +29,14 @@ public class BrowseWebListener implements BaseWebView.PageListener {
     }
 
     @Override
-    public void onProgressChanged2(WebView view, int newProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
         if (progressBar != null) {
             progressBar.setProgress(newProgress);
         }
     }
 
     @Override
-    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (progressBar != null) {
             progressBar.setProgress(0);
             progressBar.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public class BrowseWebListener implements BaseWebView.PageListener {
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -59,7 +59,7 @@ public class BrowseWebListener implements BaseWebView.PageListener {
     }
 
     @Override
-    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Logger.error("WebView加载出现错误, Url = " + failingUrl + " , description = " + description);
     }
 
