@@ -24,7 +24,7 @@ import com.evsanix.R;
 import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.ApiService;
-import com.evsanix.api.CardApi;
+import com.evsanix.api.DeviceRedpacketApi;
 import com.evsanix.api.ChargingDeviceApi;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.OrderApi;
@@ -1102,7 +1102,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     private static void fetchPlug(BaseFragment fragment, DialogPlus loadingDialog, String eqNum, String envelopeId) {
         Context context = fragment.getContext();
         ChargeRecordApi api = ApiClient.create(ChargeRecordApi.class);
-        CardApi card = ApiClient.create(CardApi.class);
+        DeviceRedpacketApi redpacketApi = ApiClient.create(DeviceRedpacketApi.class);
         Observable
                 .zip(ApiClient.create(ChargingDeviceApi.class).getDeviceDetail(eqNum), api.getPayMethod(new JsonRequestBody(new HashMap<String, Object>() {{
                     put("eqNum", eqNum);
@@ -1112,9 +1112,9 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     if (response.isSuccess()) {
                         ChargingPlug plug = (ChargingPlug) response.getData();
                         return Observable
-                                .zip(card.getRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
+                                .zip(redpacketApi.getRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
                                     put("eqNum", plug.getEqNum());
-                                }})), card.getSocketRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
+                                }})), redpacketApi.getSocketRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
                                     put("eqNum", plug.getEqNum());
                                 }})), (redPackets, socketRedPackets) -> {
                                     plug.setRedPackets((List) redPackets.getData());
@@ -1255,7 +1255,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         if (redpacket != null && TextUtils.isEmpty(redpacket.getId())) {
             final Redpacket redpacket1 = redpacket;
             DialogPlus loadingDialog = ContentDialog.create(this.mActivity).show().getDialog();
-            ApiClient.create(CardApi.class)
+            ApiClient.create(DeviceRedpacketApi.class)
                     .grabRedpacket(new JsonRequestBody(new HashMap<String, Object>() {{
                         put("redId", redpacket1.getRedId());
                         put("triggerType", 9);

@@ -16,7 +16,7 @@ import com.evsanix.FormatUtils;
 import com.evsanix.R;
 import com.evsanix.api.AdApi;
 import com.evsanix.api.ApiClient;
-import com.evsanix.api.CardApi;
+import com.evsanix.api.DeviceRedpacketApi;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.bean.AdsEvent;
 import com.evsanix.bean.Advertisement;
@@ -184,7 +184,7 @@ public class AdUtil {
             return;
         }
 
-        ApiClient.create(CardApi.class)
+        ApiClient.create(DeviceRedpacketApi.class)
                 .grabRedpacket(new JsonRequestBody(
                         new HashMap<String, Object>() {
                             {

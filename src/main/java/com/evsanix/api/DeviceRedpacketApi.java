@@ -11,7 +11,7 @@ import rx.Observable;
 /**
  * 红包 at a charger.
  */
-public interface CardApi {
+public interface DeviceRedpacketApi {
 
     //该设备可用的红包: {eqNum}
     @POST("/redpacket/deviceList")
