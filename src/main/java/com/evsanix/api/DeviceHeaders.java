@@ -58,8 +58,7 @@ public class DeviceHeaders {
             deviceId = (String) Preferences.getObject(PrefKeys.deviceIdKey);
         }
         if (deviceId == null) {
-            DeviceIdCreator androidDeviceIdCreator = new DeviceIdCreator(App.getContext());
-            deviceId = androidDeviceIdCreator.create();
+            deviceId = new DeviceIdCreator(App.getContext()).create();
             Preferences.put(PrefKeys.deviceIdKey, deviceId);
         }
         return deviceId;
