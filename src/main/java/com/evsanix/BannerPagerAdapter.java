@@ -55,9 +55,9 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
     // Each remaining ad records an impression here at construction, not when its page is shown.
     // With none left, the three guide images are shown instead.
     if (bannerAdsList != null && bannerAdsList.size() > 0) {
-      for (BannerAds file : bannerAdsList) {
-        items.add(file);
-        WelcomeActivity.trackAdsEvent(file.getAdsId(), 1, 1);
+      for (BannerAds bannerAds : bannerAdsList) {
+        items.add(bannerAds);
+        WelcomeActivity.trackAdsEvent(bannerAds.getAdsId(), 1, 1);
       }
     } else {
       items.add(R.drawable.ic_guid_1);
