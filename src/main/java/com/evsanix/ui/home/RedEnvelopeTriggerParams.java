@@ -6,12 +6,12 @@ import java.util.HashMap;
  * Parameter map holding the trigger type, eqNum and order id under the keys triggerType, eqNum and
  * orderId.
  */
-final class RedEnvelopeUtil$1 extends HashMap<String, Object> {
+final class RedEnvelopeTriggerParams extends HashMap<String, Object> {
   final int type;
   final String eqNum;
   final String orderId;
 
-  RedEnvelopeUtil$1(final int type, final String eqNum, final String orderId) {
+  RedEnvelopeTriggerParams(final int type, final String eqNum, final String orderId) {
     this.type = type;
     this.eqNum = eqNum;
     this.orderId = orderId;
