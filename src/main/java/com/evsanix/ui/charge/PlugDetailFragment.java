@@ -683,13 +683,6 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     }
 
     private void showPriceChoose(boolean first) {
-        final boolean isPowerPrice = plug.getPriceType() == 2;
-        final boolean isPriceType3 = plug.getPriceType() == 3;
-        final boolean startingPrice = plug.isStartingPrice();
-        final boolean noRefund = plug.getDevicePriceModel() == 1;
-        final String plugName = plug.getTitle();
-        final String eqNum = plug.getEqNum();
-        final String priceRemark = plug.getPriceRemark();
         final List<ChargingPriceTemplate> billTemplates = plug.getBillTemplate();
         tipsDialog = DialogHelper.showPlugPriceTips(this, plug, billTemplates, dialog -> {
                     tipsDialog = null;
