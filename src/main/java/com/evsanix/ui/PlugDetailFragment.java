@@ -372,7 +372,7 @@ public class PlugDetailFragment extends BaseFragment {
                 }
 
                 // Plugs with price type 3 never show the amount description.
-                if (plug.getPriceType() != 3) {
+                if (plug.getPriceType() != ChargingPlug.PRICE_TYPE_ELECTRICITY) {
                     mValueDesc.setVisibility(View.VISIBLE);
                     mValueDesc.setText(valueDesc);
                 }
@@ -593,7 +593,7 @@ public class PlugDetailFragment extends BaseFragment {
         //收费说明
         mChargeDesc.setText(String.format("收费说明: %s", plug.getPriceRemark()));
         //提示
-        if (!Preferences.get("plug_power_tips", false) && plug.getPriceType() == 2) {
+        if (!Preferences.get("plug_power_tips", false) && plug.getPriceType() == ChargingPlug.PRICE_TYPE_POWER) {
             View tipsLayout = mTipsLayoutStub.inflate();
             final TextView okButton = (TextView) tipsLayout.findViewById(R.id.tips_ok);
             TextView detailButton = (TextView) tipsLayout.findViewById(R.id.detail_action_tips);

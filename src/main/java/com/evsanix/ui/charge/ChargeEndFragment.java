@@ -24,6 +24,7 @@ import com.evsanix.api.ApiClient;
 import com.evsanix.api.ApiResponse;
 import com.evsanix.api.OrderApi;
 import com.evsanix.bean.BannerAds;
+import com.evsanix.bean.ChargingPlug;
 import com.evsanix.bean.OfflineOrder;
 import com.evsanix.bean.Order;
 import com.evsanix.ui.browse.BrowseFragment;
@@ -269,7 +270,7 @@ public class ChargeEndFragment extends BaseFragment {
         mFreeType.setText(order.getPriceRemark());
         mNumber.setText(order.getEqNum());
         mSocket.setText(order.getPortNum());
-        if (order.getPriceType() == 2) {
+        if (order.getPriceType() == ChargingPlug.PRICE_TYPE_POWER) {
             mFreeDescLayout.setVisibility(View.VISIBLE);
             mFreeDesc.setOnClickListener(new View.OnClickListener() {
                 @Override

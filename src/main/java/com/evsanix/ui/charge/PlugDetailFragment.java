@@ -251,7 +251,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         mSocketType.setText(plug.getDeviceType() == 316 ? "" :
                 "");
         mChargeDesc.setText(plug.getPriceRemark());
-        mChargeTag.setVisibility(plug.getPriceType() == 2 ? View.VISIBLE : View.GONE);
+        mChargeTag.setVisibility(plug.getPriceType() == ChargingPlug.PRICE_TYPE_POWER ? View.VISIBLE : View.GONE);
         mOfflineTips.setVisibility(plug.isSupportBluetooth() ? View.GONE : View.VISIBLE);
         this.layoutManager.setSpanCount(isDoubleSocket() ? 2 : 4);
         adapter.setItems(this.plug.getPortList());
@@ -334,7 +334,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
             if (chargingPower > 0) {
                 ChargingPriceTemplate template = getPriceTemplate();
                 String hint = "";
-                if (plug.getPriceType() == 2) {
+                if (plug.getPriceType() == ChargingPlug.PRICE_TYPE_POWER) {
                     hint = String.format("根据上次有效充电功率%sW，", chargingPower);
                 }
                 String price = FormatUtils.formatPrice(product.getPrice(), "#0.##");
@@ -345,7 +345,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 } else {
                     time = FormatUtils.format(hours, "#0.##");
                 }
-                if (plug.getPriceType() == 2) {
+                if (plug.getPriceType() == ChargingPlug.PRICE_TYPE_POWER) {
                     desc = String.format("说明: %s%s元可充%s小时", hint, price, time);
                 } else {
                     desc = String.format("说明: %s%s元可充%s小时", hint, price, time);
@@ -358,7 +358,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 } else {
                     time = FormatUtils.format(product.getChargerHour(), "#0.##");
                 }
-                if (plug.getPriceType() == 2) {
+                if (plug.getPriceType() == ChargingPlug.PRICE_TYPE_POWER) {
                     desc = String.format("说明: %s元%s可充%s小时", price, "", time);
                 } else {
                     desc = String.format("说明: %s元%s可充%s小时", price, "", time);

@@ -429,7 +429,7 @@ public class PriceChooseDialog {
             mChargeTime3.setSelected(mChargeTime3.getTag() == chargingProduct);
             // The value description is set only when priceType is not 3; otherwise its visibility
             // is left as it is.
-            if (plug.getPriceType() != 3) {
+            if (plug.getPriceType() != ChargingPlug.PRICE_TYPE_ELECTRICITY) {
                 mValueDesc.setVisibility(View.VISIBLE);
                 mValueDesc.setText(detailFragment.getDescText());
             }
@@ -555,7 +555,7 @@ public class PriceChooseDialog {
         if (chargingProduct.getIfFullOf() == 0) {
             hideSmartChargeTips();
         }
-        if (detailFragment.getPlug().getPriceType() != 3) {
+        if (detailFragment.getPlug().getPriceType() != ChargingPlug.PRICE_TYPE_ELECTRICITY) {
             mValueDesc.setVisibility(View.VISIBLE);
             mValueDesc.setText(detailFragment.getDescText());
         }
