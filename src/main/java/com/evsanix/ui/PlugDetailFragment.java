@@ -244,7 +244,7 @@ public class PlugDetailFragment extends BaseFragment {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 v.removeOnLayoutChangeListener(this);
-                int height = (int) mId4.getMeasuredHeight();
+                int height = mId4.getMeasuredHeight();
                 v.setTranslationY(height);
                 mScrollViewLayout.setPadding(0, 0, 0, v.getMeasuredHeight() - height);
             }
@@ -485,7 +485,7 @@ public class PlugDetailFragment extends BaseFragment {
                             // payWithAlipay only subscribes on the io thread here. Its result
                             // comes back later through the handler, so orderId is set before
                             // pollOrderStatus reads it.
-                            orderId = ((Order) response.getData()).getOrderId();
+                            orderId = response.getData().getOrderId();
                         } else {
                             CenterDialog.create(
                                     PlugDetailFragment.this.getContext(),
@@ -555,7 +555,7 @@ public class PlugDetailFragment extends BaseFragment {
                         dialog.dismiss();
 
                         if (response.isSuccess()) {
-                            orderId = ((Order) response.getData()).getOrderId();
+                            orderId = response.getData().getOrderId();
                             showProgress(100);
                             // Wallet orders skip the payment step and go straight to the 100 s
                             // progress dialog and 3 s status polling.

@@ -216,7 +216,7 @@ public class ChargeFragment extends BaseListFragment<ApiResponse<Page<Order>>> {
             }
         } else {
             // On a failed response, records is left unchanged.
-            ToastUtils.show((CharSequence) response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         super.onDataLoaded(response);
     }

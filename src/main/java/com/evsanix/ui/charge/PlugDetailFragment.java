@@ -30,7 +30,6 @@ import com.evsanix.api.JsonRequestBody;
 import com.evsanix.api.OrderApi;
 import com.evsanix.api.OrderQuery;
 import com.evsanix.api.ChargeRecordApi;
-import com.evsanix.bean.BluetoothOrder;
 import com.evsanix.bean.ChargingPlug;
 import com.evsanix.bean.ChargingPriceTemplate;
 import com.evsanix.bean.ChargingProduct;
@@ -955,7 +954,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                 if (finalLoadingDialog != null) {
                                     finalLoadingDialog.dismiss();
                                 }
-                                this.payWithAlipay(((BluetoothOrder) response.getData()).getAlipayMsg(), true);
+                                this.payWithAlipay(response.getData().getAlipayMsg(), true);
                             } else {
                                 this.startCharging();
                             }
@@ -1110,8 +1109,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                 }})), redpacketApi.getSocketRedPackets(new JsonRequestBody(new HashMap<String, Object>() {{
                                     put("eqNum", plug.getEqNum());
                                 }})), (redPackets, socketRedPackets) -> {
-                                    plug.setRedPackets((List) redPackets.getData());
-                                    plug.setSocketRedPackets((List) socketRedPackets.getData());
+                                    plug.setRedPackets(redPackets.getData());
+                                    plug.setSocketRedPackets(socketRedPackets.getData());
                                     return response;
                                 })
                                 .timeout(10L, TimeUnit.SECONDS);
@@ -1131,7 +1130,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         ChargingPlug plug = (ChargingPlug) response.getData();
-                        if (plug.isOffline() && ((ChargingSocket) plug.getPortList().get(0)).getBluetoothStatus() == 1 &&
+                        if (plug.isOffline() && plug.getPortList().get(0).getBluetoothStatus() == 1 &&
                                 BluetoothManager.getInstance().isEnabled()) {
                             payWithBluetooth(fragment, loadingDialog, plug, eqNum, envelopeId);
                         } else {
@@ -1262,8 +1261,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     .subscribe((response) -> {
                         loadingDialog.dismiss();
                         if (response.isSuccess()) {
-                            ToastUtils.show(String.format("恭喜, 成功抢到%s元!\n红包5分钟内有效", FormatUtils.formatPrice(((Redpacket) response.getData()).getRedpacketMoney())));
-                            redpacket1.setId(((Redpacket) response.getData()).getId());
+                            ToastUtils.show(String.format("恭喜, 成功抢到%s元!\n红包5分钟内有效", FormatUtils.formatPrice(response.getData().getRedpacketMoney())));
+                            redpacket1.setId(response.getData().getId());
                             redpacket1.setSocket(true);
                             this.bindSocket(socket);
                         } else {

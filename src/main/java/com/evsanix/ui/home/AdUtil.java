@@ -20,7 +20,6 @@ import com.evsanix.api.DeviceRedpacketApi;
 import com.evsanix.api.JsonRequestBody;
 import com.evsanix.bean.AdsEvent;
 import com.evsanix.bean.Advertisement;
-import com.evsanix.bean.Redpacket;
 import com.evsanix.ui.browse.BrowseFragment;
 import com.evsanix.ui.browse.LinkUtil;
 import com.bumptech.glide.Glide;
@@ -202,11 +201,10 @@ public class AdUtil {
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         // The "#0.##" pattern keeps at most two decimal places.
-                        String money = FormatUtils.formatPrice(((Redpacket) response.getData()).getRedpacketMoney(), "#0" +
-                                ".##");
+                        String money = FormatUtils.formatPrice(response.getData().getRedpacketMoney(), "#0.##");
                         ToastUtils.show(String.format("成功领取到%s元红包", money));
                     } else {
-                        ToastUtils.show((CharSequence) response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 }, throwable -> {
                     ToastUtils.showError();
@@ -249,7 +247,7 @@ public class AdUtil {
                     if (response.isSuccess()) {
                         Preferences.remove("launchAdEvent");
                     } else {
-                        ToastUtils.show((CharSequence) response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 }, (throwable) -> {
                     //上传失败缓存事件

@@ -176,7 +176,7 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
             }
         } else {
             // On failure the station and plug list keep their previous values.
-            ToastUtils.show((CharSequence) response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         super.onDataLoaded(response);
     }

@@ -176,7 +176,7 @@ public class CommonStationFragment extends BaseListFragment<ApiResponse<Page<Cha
                     stations.addAll(page.getRecords());
             }
         } else {
-            ToastUtils.show((CharSequence) response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
         // The base class gets every response, including failures that were only toasted above.
         super.onDataLoaded(response);
