@@ -156,9 +156,7 @@ public class SocketDetailFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.content_socket_detail, parent, false);
-        return view;
+        return inflater.inflate(R.layout.content_socket_detail, parent, false);
     }
 
     @Override

@@ -152,8 +152,7 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
             }
         }
 
-        public void bindOrder(Order data, Object previous) {
-            Order order = (Order) data;
+        public void bindOrder(Order order, Object previous) {
             int status = order.getRealStatus();
             int currentStatusType = getStatusType(order);
             // A null previous is not an OfflineOrder, so it goes to getStatusType(null) and gets
@@ -205,8 +204,7 @@ class ChargeAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
             mFree.setVisibility(order.isFreeExperience() ? View.VISIBLE : View.GONE);
         }
 
-        public void bindOfflineOrder(OfflineOrder data, Object previous) {
-            OfflineOrder order = (OfflineOrder) data;
+        public void bindOfflineOrder(OfflineOrder order, Object previous) {
             int status = order.getRealStatus();
             int currentStatusType = getOfflineStatusType(order);
             int previousStatusType = (previous instanceof Order) ?

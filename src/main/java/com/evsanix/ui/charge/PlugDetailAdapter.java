@@ -69,8 +69,7 @@ public class PlugDetailAdapter extends BaseRecyclerAdapter<ChargingSocket, Recyc
             ButterKnife.bind(this, itemView);
             // The socket is read at click time, so this is always the socket most recently bound.
             mBackground.setOnClickListener(v -> {
-                PlugDetailAdapter plugDetailAdapter = this.adapter;
-                plugDetailAdapter.fragment.bindSocketWithRedpacket(socket);
+                this.adapter.fragment.bindSocketWithRedpacket(socket);
             });
         }
 

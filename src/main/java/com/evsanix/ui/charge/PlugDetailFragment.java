@@ -1245,13 +1245,12 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         }
         Redpacket redpacket = socket.getRedpacket();
         if (redpacket != null && TextUtils.isEmpty(redpacket.getId())) {
-            final Redpacket redpacket1 = redpacket;
             DialogPlus loadingDialog = ContentDialog.create(this.mActivity).show().getDialog();
             ApiClient.create(DeviceRedpacketApi.class)
                     .grabRedpacket(new JsonRequestBody(new HashMap<String, Object>() {{
-                        put("redId", redpacket1.getRedId());
+                        put("redId", redpacket.getRedId());
                         put("triggerType", 9);
-                        put("money", redpacket1.getRedpacketMoney());
+                        put("money", redpacket.getRedpacketMoney());
                         put("eqNum", null);
                         put("orderId", null);
                         put("bcCode", socket.getBcCode());
@@ -1262,8 +1261,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                         loadingDialog.dismiss();
                         if (response.isSuccess()) {
                             ToastUtils.show(String.format("恭喜, 成功抢到%s元!\n红包5分钟内有效", FormatUtils.formatPrice(response.getData().getRedpacketMoney())));
-                            redpacket1.setId(response.getData().getId());
-                            redpacket1.setSocket(true);
+                            redpacket.setId(response.getData().getId());
+                            redpacket.setSocket(true);
                             this.bindSocket(socket);
                         } else {
                             ToastUtils.show(response.getMessage());

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -144,10 +143,8 @@ public class CommonStationDetailFragment extends BaseListFragment<ApiResponse<Ch
         JsonRequestBody request = new JsonRequestBody(new HashMap<String, Object>() {{
             put("siteId", siteId);
         }});
-        Observable<ApiResponse<ChargingStation>> observable;
-        observable = chargeRecordApi.getSiteDetail(request);
         // Responses stop being delivered once the fragment is destroyed.
-        observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+        chargeRecordApi.getSiteDetail(request).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .compose(ProgressTransformer.create(getLifecycleProvider()))
                 .subscribe(response -> {
