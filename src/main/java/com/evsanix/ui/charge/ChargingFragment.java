@@ -543,7 +543,7 @@ public class ChargingFragment extends BaseFragment {
                                             WelcomeActivity.trackAdsEvent(bannerAd.getAdsId(), 3, 1);
                                             return false;
                                         }
-                                    }).into(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    }).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -463,7 +463,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 102) {
                 mActivity.finish();
             } else if (requestCode == 1000) {
