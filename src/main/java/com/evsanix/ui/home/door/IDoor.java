@@ -14,7 +14,7 @@ public interface IDoor {
     /**
      * The id of the card the door is opened with.
      */
-    String getCardId2();
+    String getCardId();
 
     void onSuccess();
 

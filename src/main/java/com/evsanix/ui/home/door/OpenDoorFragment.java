@@ -185,9 +185,9 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
         ApiClient.create(DoorService.class).openDoor(new JsonRequestBody(new HashMap<String, Object>() {
             {
                 put("deviceCode", idoor.getDeviceId());
-                // getCardId2 dereferences the card, so callers must only reach here after
+                // getCardId dereferences the card, so callers must only reach here after
                 // hasCard() is true.
-                put("cardId", idoor.getCardId2());
+                put("cardId", idoor.getCardId());
             }
         })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             subscription.unsubscribe();
@@ -286,7 +286,7 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
     }
 
     @Override
-    public String getCardId2() {
+    public String getCardId() {
         return door.getCard().getCardId();
     }
 
