@@ -606,9 +606,9 @@ public class PlugDetailFragment extends BaseFragment {
                 public void onTick(long millisUntilFinished) {
                     // Seconds shown are rounded up. 9500 ms left shows 10 and 400 ms left shows 1.
                     // The 500 ms tick keeps the label within half a second.
-                    int secion = (int) (millisUntilFinished / 1000) + 1;
-                    if (secion >= 0) {
-                        okButton.setText(String.format("我知道了(%ds)", secion));
+                    int seconds = (int) (millisUntilFinished / 1000) + 1;
+                    if (seconds >= 0) {
+                        okButton.setText(String.format("我知道了(%ds)", seconds));
                     }
                 }
 

@@ -23,8 +23,8 @@ class ChargerProductAdapter extends BaseRecyclerAdapter<ChargingProduct, Recycle
     private final PriceChooseDialog chooseDialog;
     private final ChargingProduct selectedProduct;
 
-    public ChargerProductAdapter(PlugDetailFragment fragment, PriceChooseDialog chooseDialog, ChargingProduct selectedProduct, List<ChargingProduct> socketList) {
-        super(fragment.getActivity(), socketList);
+    public ChargerProductAdapter(PlugDetailFragment fragment, PriceChooseDialog chooseDialog, ChargingProduct selectedProduct, List<ChargingProduct> products) {
+        super(fragment.getActivity(), products);
         this.fragment = fragment;
         this.chooseDialog = chooseDialog;
         this.selectedProduct = selectedProduct;

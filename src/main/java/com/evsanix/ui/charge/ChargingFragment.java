@@ -112,13 +112,13 @@ public class ChargingFragment extends BaseFragment {
         final ContentDialog progressDialog = ContentDialog.create(activity).show();
         // Inside a BaseActivity, results are delivered on that activity's handler. Any other
         // activity gets the Android main thread.
-        Scheduler transformer = activity instanceof BaseActivity
+        Scheduler scheduler = activity instanceof BaseActivity
                 ? HandlerSchedulers.from(((BaseActivity) activity).getHandler())
                 : AndroidSchedulers.mainThread();
         ApiClient.create(OrderApi.class)
                 .getOrderDetail(orderId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(transformer)
+                .observeOn(scheduler)
                 .subscribe(new Action1<ApiResponse<Order>>() {
                     @Override
                     public void call(ApiResponse<Order> response) {

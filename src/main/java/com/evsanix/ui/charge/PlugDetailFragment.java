@@ -272,7 +272,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     final void showBluetoothDisconnected() {
         if (disconnectDialog != null && disconnectDialog.isShowing()) return;
-        CenterDialog dialogUtils = CenterDialog.create(mActivity, false, "提示", "蓝牙已断开, 请重新连接", "退出",
+        CenterDialog centerDialog = CenterDialog.create(mActivity, false, "提示", "蓝牙已断开, 请重新连接", "退出",
                 (dialog, v) -> {
                     dialog.dismiss();
                     mActivity.finish();
@@ -281,8 +281,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     BluetoothManager.getInstance().reconnect();
                     showConnectDialog();
                 });
-        dialogUtils.show();
-        disconnectDialog = dialogUtils.getDialog();
+        centerDialog.show();
+        disconnectDialog = centerDialog.getDialog();
     }
 
     private void startTimer() {
@@ -491,10 +491,10 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     @OnClick({R.id.charge_layout, R.id.start, R.id.detail_action})
     public void onClick(View view) {
-        int _viewId = view.getId();
-        if (_viewId == R.id.charge_layout) {
+        int viewId = view.getId();
+        if (viewId == R.id.charge_layout) {
             showPriceChoose(false);
-        } else if (_viewId == R.id.start) {
+        } else if (viewId == R.id.start) {
             onStartClick();
         }
     }
@@ -940,7 +940,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 request.put("redpacketId", red.getId());
             }
             this.notUseRedpacket = red != null && useRedEnvelope;
-            int finalPayway = payType;
+            int finalPayType = payType;
             DialogPlus finalLoadingDialog = loadingDialog;
             ApiClient.create(ChargeRecordApi.class)
                     .createBluetoothOrder(new JsonRequestBody(request))
@@ -950,7 +950,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                     .subscribe(response -> {
                         if (response.isSuccess()) {
                             this.orderId = response.getData().getOrderId();
-                            if (finalPayway == 1) {
+                            if (finalPayType == 1) {
                                 if (finalLoadingDialog != null) {
                                     finalLoadingDialog.dismiss();
                                 }

@@ -215,7 +215,7 @@ public class AdUtil {
     /**
      * 发送广告事件（展示 或 点击）
      */
-    public static void reportAdEvent(String adsId, int adsType, int eventType, int pager) {
+    public static void reportAdEvent(String adsId, int adsType, int eventType, int adLocation) {
 
         // Event type 1 is a show and 2 is a click, as the callers use them. Each event gets its
         // own id, so a copy resent from the cache keeps its first id.
@@ -238,7 +238,7 @@ public class AdUtil {
         AdsEvent.Data data = new AdsEvent.Data();
         data.setEvent(event);
         data.setCachedEvents(cachedEvents);
-        data.setAdLocation(pager);
+        data.setAdLocation(adLocation);
 
         ApiClient.create(AdApi.class)
                 .addAdEvent(new JsonRequestBody(data))

@@ -201,16 +201,16 @@ class CommonStationDetailAdapter extends BaseRecyclerAdapter<ChargingPlug, Recyc
                     boolean isMinute = template.getTemplateUnit() == 1;
                     String price = FormatUtils.formatPrice(template.getPrice());
                     String unit = isMinute ? String.valueOf(template.getMinutes()) : String.valueOf(template.getHours());
-                    String uintName = isMinute ? "分钟" : "小时";
+                    String unitName = isMinute ? "分钟" : "小时";
                     if (isQiBuJia) {
-                        tipsSb.append(String.format("%s%s内：%s元\n", unit, uintName, price));
-                        tipsSb.append(String.format("超出%s%s：%s元／%s%s，\n按实际充电时长收费", unit, uintName, price, unit, uintName));
+                        tipsSb.append(String.format("%s%s内：%s元\n", unit, unitName, price));
+                        tipsSb.append(String.format("超出%s%s：%s元／%s%s，\n按实际充电时长收费", unit, unitName, price, unit, unitName));
                     } else {
                         tipsSb.append(price);
                         tipsSb.append("元");
                         tipsSb.append("/");
                         tipsSb.append(unit);
-                        tipsSb.append(uintName);
+                        tipsSb.append(unitName);
                     }
                 }
             }

@@ -255,8 +255,8 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
         progressBar.setMax(progress * 1000);
 
         Subscription subscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(dialog::dismiss).subscribe(t -> {
-            int plus = (int) (Math.pow(i[0], 0.35) * 100);
-            desc.setText(String.format("开启中%s%%", plus > 99 ? 99 : plus));
+            int percent = (int) (Math.pow(i[0], 0.35) * 100);
+            desc.setText(String.format("开启中%s%%", percent > 99 ? 99 : percent));
             // The double cast is required: 1 / 60 in int arithmetic is 0, and the counter would
             // never grow.
             i[0] += (double) 1 / progress * 0.1;
