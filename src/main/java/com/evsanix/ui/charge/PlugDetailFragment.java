@@ -228,8 +228,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void showCardEmptyDialog() {
         CenterDialog.create(mActivity, "提示", "电子卡次数已用完，请充值",
-                "取消", null, "去充值", (v, d) -> {
-                    v.dismiss();
+                "取消", null, "去充值", (d, v) -> {
+                    d.dismiss();
                     EcardDetailFragment.launchWithPayCard(this, plug.getMonthCard(),
                             plug.getStationId(), 1, 1001);
                 }).show();
@@ -615,12 +615,12 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void showLowBalanceDialog(Redpacket red) {
         CenterDialog.create(getContext(), "提示", "卡内余额小于本次充电金额\n" +
-                        "请充值后再充电", "去充值", (v, d) -> {
-                    v.dismiss();
+                        "请充值后再充电", "去充值", (d, v) -> {
+                    d.dismiss();
                     EcardDetailFragment.launchWithPayCard(this, plug.getStoreCard(),
                             plug.getStationId(), 1, 1001);
-                }, "支付宝支付", (v, d) -> {
-                    v.dismiss();
+                }, "支付宝支付", (d, v) -> {
+                    d.dismiss();
                     payWithBalance(red);
                 })
                 .show();
@@ -671,7 +671,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                                 }
                             }
                             CenterDialog.create(getContext(), "提示", response.getMessage(), null,
-                                    null, "确定", (v, d) -> v.dismiss()).show();
+                                    null, "确定", (d, v) -> d.dismiss()).show();
                         }
                     }
                 }, error -> {
@@ -894,7 +894,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                             unsubscribeTimer();
                             CenterDialog.create(getContext(), "提示", response.getMessage(),
                                     null, null, "确定",
-                                    (v1, d1) -> v1.dismiss()).show();
+                                    (d, v) -> d.dismiss()).show();
                         }
                     }
                 }, error -> {
@@ -984,7 +984,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                             }
                             this.unsubscribeTimer();
                             CenterDialog.create(this.getContext(), "提示", response.getMessage(),
-                                    null, null, "确定", (v, l) -> v.dismiss()).show();
+                                    null, null, "确定", (d, v) -> d.dismiss()).show();
                         }
                     }, error -> {
                         ToastUtils.showError();
@@ -998,13 +998,13 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void showInsufficientBalance(Redpacket red) {
         CenterDialog.create(getContext(), "提示", "余额不足，请充值",
-                "去充值", (v, d) -> {
-                    v.dismiss();
+                "去充值", (d, v) -> {
+                    d.dismiss();
                     Bundle data = new Bundle();
                     data.putInt("from", 1);
                     Navigation.startFragment(this, WalletFragment.class, data, 1000);
-                }, "支付宝支付", (v, d) -> {
-                    v.dismiss();
+                }, "支付宝支付", (d, v) -> {
+                    d.dismiss();
                     payWithBalance(red);
                 })
                 .show();
@@ -1012,13 +1012,13 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void showInsufficientBalance(Redpacket red, boolean useRedEnvelope) {
         CenterDialog.create(this.getContext(), "提示", "余额不足，请充值",
-                "去充值", (v, d) -> {
-                    v.dismiss();
+                "去充值", (d, v) -> {
+                    d.dismiss();
                     Bundle data = new Bundle();
                     data.putInt("from", 1);
                     Navigation.startFragment(this, WalletFragment.class, data, 1000);
-                }, "支付宝支付", (v, d) -> {
-                    v.dismiss();
+                }, "支付宝支付", (d, v) -> {
+                    d.dismiss();
                     this.submitOrderWithRedEnvelope(1, red, useRedEnvelope);
                 })
                 .show();
@@ -1319,12 +1319,12 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     private void showLowBalanceDialog(Redpacket red, boolean notUseRedpacket) {
         CenterDialog.create(this.getContext(), "提示", "卡内余额小于本次充电金额\n" +
-                "请充值后再充电", "去充值", (v, d) -> {
-            v.dismiss();
+                "请充值后再充电", "去充值", (d, v) -> {
+            d.dismiss();
             EcardDetailFragment.launchWithPayCard(this, this.plug.getStoreCard(),
                     this.plug.getStationId(), 1, 1001);
-        }, "支付宝支付", (v, d) -> {
-            v.dismiss();
+        }, "支付宝支付", (d, v) -> {
+            d.dismiss();
             this.submitOrderWithRedEnvelope(1, red, notUseRedpacket);
         })
                 .show();
