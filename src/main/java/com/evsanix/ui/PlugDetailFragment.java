@@ -649,7 +649,7 @@ public class PlugDetailFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Result code 102 closes the host activity. Only request 1000 restarts the charge.
+            // Request code 102 closes the host activity. Only request 1000 restarts the charge.
             if (requestCode == 102) {
                 getActivity().finish();
             } else if (requestCode == 1000) {

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 class Socket(var number: Int, var status: Int, var faultCode: Int): Serializable{
 
-    // Код статуса устройства (0x01..0x03) -> код статуса приложения (10, 20, 30), иначе 0
+    // Charger status code (1..3) -> app status code (10, 20, 30), else 0
     fun getAppStatus(): Int{
         return when(status){
             1 -> 10

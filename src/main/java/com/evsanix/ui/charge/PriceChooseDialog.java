@@ -186,7 +186,7 @@ public class PriceChooseDialog {
     public void selectProduct(ChargingProduct chargingProduct) {
         hideProductChoose();
         detailFragment.setProduct(chargingProduct);
-        // A best red packet for the new price is picked only while isRedpacketChosen() is false.
+        // A best red packet for the new price is picked only while isRedEnvelopeApplied() is false.
         if (!detailFragment.isRedEnvelopeApplied()) {
             detailFragment.setRedpacket(detailFragment.findRedpacket(chargingProduct.getPrice()));
         }
@@ -559,7 +559,7 @@ public class PriceChooseDialog {
             mValueDesc.setVisibility(View.VISIBLE);
             mValueDesc.setText(detailFragment.getDescText());
         }
-        // Re-evaluates the red packet for the new price unless isRedpacketChosen() reports one is
+        // Re-evaluates the red packet for the new price unless isRedEnvelopeApplied() reports one is
         // already chosen.
         if (!detailFragment.isRedEnvelopeApplied()) {
             detailFragment.setRedpacket(detailFragment.findRedpacket(chargingProduct.getPrice()));

@@ -43,7 +43,7 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
     RecyclerView mList;
 
     /**
-     * The adapter receives this same list. handleResponse edits it in place, and refreshList then
+     * The adapter receives this same list. onDataLoaded edits it in place, and reload then
      * tells the adapter.
      */
     private List<Redpacket> redpackets = new ArrayList<>();
@@ -140,7 +140,7 @@ public class RedEnvelopeFragment extends BaseListFragment<ApiResponse<List<Redpa
                     redpackets.addAll(response.getData());
                 } else {
                     // A load other than More replaces the list contents. An empty first page
-                    // leaves hasItems false.
+                    // leaves hasLocalData false.
                     redpackets.clear();
                     redpackets.addAll(response.getData());
                 }
