@@ -101,13 +101,13 @@ public class PlugDetailFragment extends BaseFragment {
     @BindView(R.id.value_desc)
     TextView mValueDesc;
     @BindView(R.id.id1)
-    LinearLayout mId1;
+    LinearLayout mPayTypeLayout;
     @BindView(R.id.id2)
-    RelativeLayout mId2;
+    RelativeLayout mBottomPanel;
     @BindView(R.id.id3)
-    LinearLayout mId3;
+    LinearLayout mAmountLayout;
     @BindView(R.id.id4)
-    LinearLayout mId4;
+    LinearLayout mPayLayout;
 
     @BindView(R.id.tips_layout_stub)
     ViewStub mTipsLayoutStub;
@@ -238,13 +238,13 @@ public class PlugDetailFragment extends BaseFragment {
         });
 
         // Runs once, on the first layout, then removes itself. It pushes the bottom panel down by
-        // mId4's height so that part starts hidden. The scroll area's bottom padding equals the
-        // part still showing: panel 300 px and mId4 120 px give translation 120 and padding 180.
-        mId2.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // mPayLayout's height so that part starts hidden. The scroll area's bottom padding equals the
+        // part still showing: panel 300 px and mPayLayout 120 px give translation 120 and padding 180.
+        mBottomPanel.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 v.removeOnLayoutChangeListener(this);
-                int height = mId4.getMeasuredHeight();
+                int height = mPayLayout.getMeasuredHeight();
                 v.setTranslationY(height);
                 mScrollViewLayout.setPadding(0, 0, 0, v.getMeasuredHeight() - height);
             }
@@ -258,9 +258,9 @@ public class PlugDetailFragment extends BaseFragment {
         mStart.setEnabled(selectedSocket != null && selectedProduct != null);
         // Slides the panel fully up, but only the first time something is selected. Once
         // translation is 0, later calls only toggle the start button.
-        if (mId2.getTranslationY() != 0) {
+        if (mBottomPanel.getTranslationY() != 0) {
             android.animation.ValueAnimator valueAnimator = new ValueAnimator();
-            valueAnimator.setIntValues((int) mId2.getTranslationY(), 0);
+            valueAnimator.setIntValues((int) mBottomPanel.getTranslationY(), 0);
             valueAnimator.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             valueAnimator.setDuration(250);
             valueAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
@@ -278,10 +278,10 @@ public class PlugDetailFragment extends BaseFragment {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int t = (int) animation.getAnimatedValue();
-                    mId2.setTranslationY(t);
+                    mBottomPanel.setTranslationY(t);
                     // Padding follows the visible panel height every frame. A 300 px panel at t =
                     // 60 gets 240 px of padding.
-                    int padding = (int) (mId2.getMeasuredHeight() - mId2.getTranslationY());
+                    int padding = (int) (mBottomPanel.getMeasuredHeight() - mBottomPanel.getTranslationY());
                     mScrollViewLayout.setPadding(0, 0, 0, padding);
                 }
             });

@@ -117,10 +117,10 @@ public class PlugDetailFragment_ViewBinding implements Unbinder {
       }
     });
     target.mValueDesc = Utils.findRequiredViewAsType(source, R.id.value_desc, "field 'mValueDesc'", TextView.class);
-    target.mId3 = Utils.findRequiredViewAsType(source, R.id.id3, "field 'mId3'", LinearLayout.class);
+    target.mAmountLayout = Utils.findRequiredViewAsType(source, R.id.id3, "field 'mAmountLayout'", LinearLayout.class);
     target.mFree = Utils.findRequiredViewAsType(source, R.id.free, "field 'mFree'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.id1, "field 'mId1' and method 'onViewClicked'");
-    target.mId1 = Utils.castView(view, R.id.id1, "field 'mId1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.id1, "field 'mPayTypeLayout' and method 'onViewClicked'");
+    target.mPayTypeLayout = Utils.castView(view, R.id.id1, "field 'mPayTypeLayout'", LinearLayout.class);
     id1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,8 +137,8 @@ public class PlugDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mId2 = Utils.findRequiredViewAsType(source, R.id.id2, "field 'mId2'", RelativeLayout.class);
-    target.mId4 = Utils.findRequiredViewAsType(source, R.id.id4, "field 'mId4'", LinearLayout.class);
+    target.mBottomPanel = Utils.findRequiredViewAsType(source, R.id.id2, "field 'mBottomPanel'", RelativeLayout.class);
+    target.mPayLayout = Utils.findRequiredViewAsType(source, R.id.id4, "field 'mPayLayout'", LinearLayout.class);
     // This field holds the stub itself. Once the stub is inflated it leaves the hierarchy, so the
     // field does not point at the inflated layout.
     target.mTipsLayoutStub = Utils.findRequiredViewAsType(source, R.id.tips_layout_stub, "field 'mTipsLayoutStub'", ViewStub.class);
@@ -168,12 +168,12 @@ public class PlugDetailFragment_ViewBinding implements Unbinder {
     target.mChargeTime3 = null;
     target.mChargeTime4 = null;
     target.mValueDesc = null;
-    target.mId3 = null;
+    target.mAmountLayout = null;
     target.mFree = null;
-    target.mId1 = null;
+    target.mPayTypeLayout = null;
     target.mStart = null;
-    target.mId2 = null;
-    target.mId4 = null;
+    target.mBottomPanel = null;
+    target.mPayLayout = null;
     target.mTipsLayoutStub = null;
 
     // Each anonymous listener captures the target. Leaving one attached would keep the fragment
