@@ -227,8 +227,8 @@ public class PlugDetailFragment extends BaseFragment {
 
                 // Single selection: every socket in the plug's port list is cleared before the
                 // tapped one is marked.
-                for (ChargingSocket ob : plug.getPortList()) {
-                    ob.setSelect(false);
+                for (ChargingSocket other : plug.getPortList()) {
+                    other.setSelect(false);
                 }
                 socket.setSelect(true);
                 selectedSocket = socket;

@@ -321,7 +321,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
 
     String getDescText() {
         String desc;
-        boolean ifHint = this.plug.getDevicePriceModel() == 1;
+        boolean noRefund = this.plug.getDevicePriceModel() == 1;
         if (this.product.getMode() == 0) {
             if (this.plug.isNoNetwork()) {
                 desc = "说明: 实时计算充电金额, 充满即停";
@@ -364,7 +364,7 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
                 }
             }
         }
-        if (ifHint) {
+        if (noRefund) {
             desc += ", 提前结束不退款";
         } else {
             desc += ", 结束后退还未使用金额";
@@ -1224,8 +1224,8 @@ public class PlugDetailFragment extends BaseFragment implements HomeTracker.List
         return cachedProduct;
     }
 
-    boolean hasManyTimers(ChargingPlug plug2) {
-        List<ChargingProduct> t = plug2.getTimerList();
+    boolean hasManyTimers(ChargingPlug plug) {
+        List<ChargingProduct> t = plug.getTimerList();
         return t != null && t.size() > 4;
     }
 

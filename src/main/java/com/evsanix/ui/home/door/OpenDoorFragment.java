@@ -238,28 +238,28 @@ public class OpenDoorFragment extends BaseFragment implements IDoor {
     }
 
     /**
-     * progress is the expected duration in seconds. The ticker fires every 100 ms, and the counter
-     * reaches 1.0 after progress seconds (60 s is 600 ticks). The text shows counter^0.35 × 100,
+     * seconds is the expected duration. The ticker fires every 100 ms, and the counter
+     * reaches 1.0 after that many seconds (60 s is 600 ticks). The text shows counter^0.35 × 100,
      * capped at 99 so completion is never shown before the response. For example, after 6 s the
      * counter is 0.1, 0.1^0.35 ≈ 0.447, and the text reads 44%.
      */
-    private static Subscription showProgress(Context context, final int progress) {
+    private static Subscription showProgress(Context context, final int seconds) {
         // A one-element array so the lambda can update the counter. It is only touched in the
         // callback, which is observed on the main thread.
-        final double[] i = {0};
+        final double[] counter = {0};
         ContentDialog builder = ContentDialog.create(context, false, LayoutInflater.from(context).inflate(R.layout.dialog_progress, null));
         builder.show();
         final DialogPlus dialog = builder.getDialog();
         final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
         final TextView desc = (TextView) dialog.findViewById(R.id.desc);
-        progressBar.setMax(progress * 1000);
+        progressBar.setMax(seconds * 1000);
 
         Subscription subscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(dialog::dismiss).subscribe(t -> {
-            int percent = (int) (Math.pow(i[0], 0.35) * 100);
+            int percent = (int) (Math.pow(counter[0], 0.35) * 100);
             desc.setText(String.format("开启中%s%%", percent > 99 ? 99 : percent));
             // The double cast is required: 1 / 60 in int arithmetic is 0, and the counter would
             // never grow.
-            i[0] += (double) 1 / progress * 0.1;
+            counter[0] += (double) 1 / seconds * 0.1;
         }, Logger::error, () -> {
         });
         return subscription;
