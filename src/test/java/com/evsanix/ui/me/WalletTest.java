@@ -99,7 +99,7 @@ public class WalletTest {
     returnResult(wallet, recharge);
     Backend.await(() -> shadowOf(wallet).peekNextStartedActivity() != null);
     BaseActivity result = Backend.openNext(wallet);
-    assertTrue(Backend.texts(result).contains("账户钱包已成功充值12.5元\n钱包余额为：12.5元"));
+    Backend.await(() -> Backend.texts(result).contains("账户钱包已成功充值12.5元\n钱包余额为：12.5元"));
     // on to charging: the main screen comes forward
     result.findViewById(R.id.down).performClick();
     Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
